@@ -1,0 +1,48 @@
+package com.example.sanqing.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import c.m.b.Intrinsics;
+
+import com.alibaba.fastjson.JSON;
+import com.example.sanqing.ViewIds;
+import com.example.sanqing.model.NewServiceModel;
+import com.example.sanqing.model.UserInfo;
+import com.example.sanqing.util.AesUtil;
+import com.example.sanqing.util.AppInfoPrefs;
+import com.example.sanqing.h.api.ApiClient;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.model.Response;
+
+public final class UserInfoCallback extends ApiClient.KeyCallback<NewServiceModel> {
+    final MallPayActivity owner;
+
+    UserInfoCallback(String keyName, Context context, Class modelClass, Activity activity, MallPayActivity owner, HttpParams params) {
+        super(keyName, context, modelClass);
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSuccess(Response<NewServiceModel> response) {
+        super.onSuccess(response);
+        NewServiceModel message = response.body();
+        if (message != null && Intrinsics.areEqual("1", message.getStatus())) {
+
+            UserInfo userInfo = JSON.parseObject(AesUtil.instance.decryptWithDefaultKey(message.getData()), UserInfo.class);
+
+            double aDouble = Double.parseDouble(userInfo.getM_UserInfo() != null ? userInfo.getM_UserInfo().getMoneyLeft() : null);
+
+            if (aDouble > Double.parseDouble(this.owner.getIntent().getStringExtra("price"))) {
+                ((TextView) owner.findCachedView(ViewIds.tv_name)).setVisibility(View.VISIBLE);
+                ((TextView) owner.findCachedView(ViewIds.tv_name)).setText("余额支付(当前余额" + AppInfoPrefs.instance.getAppInfo("moneyLeft", owner.getAttachedActivity()) + ")");
+                ((TextView) owner.findCachedView(ViewIds.tv_charge)).setVisibility(View.GONE);
+            } else {
+                ((TextView) owner.findCachedView(ViewIds.tv_name)).setVisibility(View.GONE);
+                ((TextView) owner.findCachedView(ViewIds.tv_charge)).setVisibility(View.VISIBLE);
+            }
+        }
+    }
+}

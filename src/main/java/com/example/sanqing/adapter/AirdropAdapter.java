@@ -1,0 +1,27 @@
+package com.example.sanqing.adapter;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.example.sanqing.R;
+import com.example.sanqing.model.AirdropModel;
+
+import b.a.a.c.a.BaseQuickAdapter;
+import b.a.a.c.a.f.d;
+import c.m.b.Intrinsics;
+
+/**
+ * Lists airdrop help entries, binding title and description text per row.
+ */
+public final class AirdropAdapter extends BaseQuickAdapter<AirdropModel.LHelpBean, BaseViewHolder> implements d {
+    public AirdropAdapter() {
+        super(R.layout.airdrop_list_item, null, 2, null);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder holder, AirdropModel.LHelpBean item) {
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(item, "item");
+        // Both fields are set in one chained call on the same holder.
+        holder.setText(R.id.tv_title, item.getTitle())
+                .setText(R.id.tv_content, item.getDescribe());
+    }
+}

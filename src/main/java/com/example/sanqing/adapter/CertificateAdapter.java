@@ -1,0 +1,29 @@
+package com.example.sanqing.adapter;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.example.sanqing.R;
+import com.example.sanqing.model.CertificateModel;
+
+import b.a.a.c.a.BaseQuickAdapter;
+import b.a.a.c.a.f.d;
+import c.m.b.Intrinsics;
+
+/**
+ * Lists transfer certificates with recipient, receive time and transaction hash.
+ */
+public final class CertificateAdapter extends BaseQuickAdapter<CertificateModel.LTranBean, BaseViewHolder> implements d {
+    public CertificateAdapter() {
+        super(R.layout.certificate_item, null, 2, null);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder holder, CertificateModel.LTranBean item) {
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(item, "item");
+        holder.setText(R.id.tv_business, item.getRecipient())
+                .setText(R.id.tv_time, item.getReceive_time())
+                .setText(R.id.tv_hash, item.getTx_hash());
+        // The returned count is discarded, so this call has no effect on the row.
+        getItemCount();
+    }
+}

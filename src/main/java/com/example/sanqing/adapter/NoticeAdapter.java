@@ -1,0 +1,28 @@
+package com.example.sanqing.adapter;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.example.sanqing.R;
+import com.example.sanqing.model.NoticeModel;
+
+import b.a.a.c.a.BaseQuickAdapter;
+import b.a.a.c.a.f.d;
+import c.m.b.Intrinsics;
+
+/**
+ * Lists notices; the red unread dot hides once the read flag equals "1".
+ */
+public final class NoticeAdapter extends BaseQuickAdapter<NoticeModel, BaseViewHolder> implements d {
+    public NoticeAdapter() {
+        super(R.layout.notice_list_item, null, 2, null);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder holder, NoticeModel item) {
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(item, "item");
+        holder.setText(R.id.tv_title, item.getTitle())
+                .setText(R.id.tv_time, item.getCreatedate());
+        // Any read value other than "1" keeps the dot visible.
+        holder.setGone(R.id.iv_red,Intrinsics.areEqual(item.is_read(),"1"));
+    }
+}

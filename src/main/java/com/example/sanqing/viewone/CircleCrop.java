@@ -1,0 +1,85 @@
+package com.example.sanqing.viewone;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Shader;
+
+import c.m.b.h;
+
+import com.bumptech.glide.load.r.d.f;
+
+import java.security.MessageDigest;
+
+/**
+ * Glide transformation that always returns a circular bitmap, ignoring the requested output size.
+ */
+public final class CircleCrop extends f {
+    public static final Companion companion = new Companion(null);
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(c.m.b.d marker) {
+            this();
+        }
+
+        // Crops the centred square of the bitmap and draws it as a circle into a pooled bitmap.
+        private final Bitmap circleCrop(com.bumptech.glide.load.p.a0.e pool, Bitmap bitmap) {
+            if (bitmap == null) {
+                return null;
+            }
+            // The side of the largest centred square; for a 400x300 bitmap it is 300, offset (50,
+            // 0).
+            int min = Math.min(bitmap.getWidth(), bitmap.getHeight());
+            Bitmap square = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - min) / 2, (bitmap.getHeight() - min) / 2, min, min);
+            // Reuses a bitmap from Glide's pool when one of this size and config is free, and
+            // allocates a new one otherwise.
+            Bitmap result = pool.c(min, min, Bitmap.Config.ARGB_8888);
+            if (result == null) {
+                result = Bitmap.createBitmap(min, min, Bitmap.Config.ARGB_8888);
+            }
+            if (result == null) {
+                h.i();
+                throw null;
+            }
+            Canvas canvas = new Canvas(result);
+            Paint paint = new Paint();
+            Shader.TileMode tileMode = Shader.TileMode.CLAMP;
+            // CLAMP never shows here, because the shader bitmap is exactly the circle's bounding
+            // square.
+            paint.setShader(new BitmapShader(square, tileMode, tileMode));
+            paint.setAntiAlias(true);
+            // Centre and radius are both half the side, so the circle touches all four edges;
+            // pixels outside it stay untouched.
+            float radius = min / 2.0F;
+            canvas.drawCircle(radius, radius, radius, paint);
+            return result;
+        }
+
+        public static final Bitmap transform(Companion companion, com.bumptech.glide.load.p.a0.e pool, Bitmap bitmap) {
+            return companion.circleCrop(pool, bitmap);
+        }
+    }
+
+    @Override
+    public void b(MessageDigest messageDigest) {
+        h.c(messageDigest, "messageDigest");
+    }
+
+    @Override
+    protected Bitmap c(com.bumptech.glide.load.p.a0.e pool, Bitmap bitmap, int outWidth, int outHeight) {
+        h.c(pool, "pool");
+        h.c(bitmap, "toTransform");
+        // A non-null input always yields a non-null result, so the throw below is reached only if
+        // that changes.
+        Bitmap transform = Companion.transform(companion, pool, bitmap);
+        if (transform != null) {
+            return transform;
+        }
+        h.i();
+        throw null;
+    }
+}
