@@ -32,7 +32,7 @@ public final class ActiveDescCallback extends ApiClient.KeyCallback<NewServiceMo
       NewServiceModel model = response.body();
       // Only status "1" updates the page; otherwise nothing is shown.
       if(model != null && "1".equals(model.getStatus())) {
-         Object parsed = JSON.parseObject(AesUtil.instance.decrypt(model.getData()), NoticeModel.class);
+         Object parsed = JSON.parseObject(AesUtil.INSTANCE.decryptWithDefaultKey(model.getData()), NoticeModel.class);
          NoticeModel notice = (NoticeModel)parsed;
          WebActivity activity = owner;
          // A null contents field throws here, before any HTML is built.

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.widget.TextView;
 
-import c.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alibaba.fastjson.JSON;
 import com.example.sanqing.ViewIds;
@@ -36,19 +36,19 @@ public final class AirdropHelpCallback extends ApiClient.KeyCallback<NewServiceM
             dialog.dismiss();
         }
 
-        ((SmartRefreshLayout) owner.findCachedView(ViewIds.refreshLayout)).q();
+        ((SmartRefreshLayout) owner.findCachedView(ViewIds.refreshLayout)).finishRefresh();
 
         NewServiceModel message = response.body();
         if (message != null && Intrinsics.areEqual("1", message.getStatus())) {
 
-            AirdropModel airdropModel = JSON.parseObject(AesUtil.instance.decryptWithDefaultKey(message.getData()), AirdropModel.class);
+            AirdropModel airdropModel = JSON.parseObject(AesUtil.INSTANCE.decryptWithDefaultKey(message.getData()), AirdropModel.class);
             ((TextView) owner.findCachedView(ViewIds.tv_people)).setText(String.valueOf(airdropModel.getNums()));
 
             List<AirdropModel.LHelpBean> l_help = airdropModel.getL_help();
             if (l_help != null) {
                 MyAirdropActivity.getHelpList(owner).addAll(l_help);
             }
-            MyAirdropActivity.getAdapter(owner).Q(MyAirdropActivity.getHelpList(owner));
+            MyAirdropActivity.getAdapter(owner).setList(MyAirdropActivity.getHelpList(owner));
         }
     }
 }

@@ -34,7 +34,7 @@ public final class BalancePayCallback extends ApiClient.KeyCallback<NewServiceMo
         }
         NewServiceModel body = response.body();
         if (body != null && Intrinsics.areEqual("1", body.getStatus())) {
-            ToastUtil.Companion.showToast(payActivity.getAttachedActivity(), "购买成功");
+            ToastUtil.Companion.showShortToast(payActivity.getAttachedActivity(), "购买成功");
             // The event makes PayActivity set result 100 and finish; the direct finish() call here
             // runs first.
             EventBus.getDefault().post(new OrderPaySuccessEvent());

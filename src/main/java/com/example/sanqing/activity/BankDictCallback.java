@@ -5,7 +5,7 @@ import android.content.Context;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
-import c.m.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alibaba.fastjson.JSON;
 import com.example.sanqing.R;
@@ -31,15 +31,15 @@ public final class BankDictCallback extends ApiClient.KeyCallback<NewServiceMode
     public void onSuccess(Response<NewServiceModel> response) {
         // The refresh indicator is finished on every success, even when the status is not "1".
         super.onSuccess(response);
-        ((SmartRefreshLayout) this.owner._$_findCachedViewById(ViewIds.refreshLayout)).q();
+        ((SmartRefreshLayout) this.owner._$_findCachedViewById(ViewIds.refreshLayout)).finishRefresh();
         if (response == null) {
-            h.i();
+            Intrinsics.throwNpe();
             throw null;
         } else {
             NewServiceModel body = response.body();
             // Only status "1" is treated as data; anything else leaves the spinner unchanged.
-            if (body != null && h.a("1", body.getStatus())) {
-                String str = AesUtil.Companion.decryptWithDefaultKey(body.getData());
+            if (body != null && Intrinsics.areEqual("1", body.getStatus())) {
+                String str = AesUtil.INSTANCE.decryptWithDefaultKey(body.getData());
                 List<GetBankDictBean> result = JSON.parseArray(str, GetBankDictBean.class);
                 Iterator iterator = result.iterator();
 
@@ -61,7 +61,7 @@ public final class BankDictCallback extends ApiClient.KeyCallback<NewServiceMode
                     classifyAdapter.setDropDownViewResource(R.layout.spiner_drop_down_style);
                     ((Spinner) this.owner._$_findCachedViewById(ViewIds.spinner_pay)).setAdapter(classifyAdapter);
                 } else {
-                    h.i();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             }

@@ -34,7 +34,7 @@ public final class BatchBalancePayCallback extends ApiClient.KeyCallback<NewServ
         }
         NewServiceModel body = response.body();
         if (body != null && Intrinsics.areEqual("1", body.getStatus())) {
-            ToastUtil.Companion.showToast(payActivity.getAttachedActivity(), "购买成功");
+            ToastUtil.Companion.showShortToast(payActivity.getAttachedActivity(), "购买成功");
             // It posts the same event as a single order, so listeners cannot tell a batch payment
             // from a single one.
             EventBus.getDefault().post(new OrderPaySuccessEvent());

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.c.a.d.b_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.example.sanqing.R;
@@ -23,8 +23,8 @@ import com.example.sanqing.h.api.ApiClient;
 import com.lzy.okgo.model.HttpParams;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.d.g;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -72,18 +72,18 @@ public final class BlindBoxActivity extends BaseActivity {
         });
         // Registers the three row buttons as child-click targets; the child-click listener below
         // is only reached for these ids.
-        adapter.c(R.id.tv_send);
-        adapter.c(R.id.tv_open);
-        adapter.c(R.id.tv_circulation);
-        ((SmartRefreshLayout) getViewCached(ViewIds.refreshLayout)).E(new g() {
+        adapter.addChildClickViewIds(R.id.tv_send);
+        adapter.addChildClickViewIds(R.id.tv_open);
+        adapter.addChildClickViewIds(R.id.tv_circulation);
+        ((SmartRefreshLayout) getViewCached(ViewIds.refreshLayout)).setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public final void e(f it) {
+            public final void onRefresh(RefreshLayout it) {
                 BlindBoxActivity.reloadBlindBoxList(BlindBoxActivity.this);
             }
         });
-        adapter.S(new b_2() {
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public final void a(b.a.a.c.a.a_2<Object, BaseViewHolder> adapter, View view, int position) {
+            public final void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 int id = view.getId();
                 Activity activity;
                 Intent intent;
@@ -101,7 +101,7 @@ public final class BlindBoxActivity extends BaseActivity {
                     } else {
                         SmartRefreshLayout layout = (SmartRefreshLayout) BlindBoxActivity.this.getViewCached(ViewIds.refreshLayout);
                         // Opening is ignored while the list is reloading
-                        if (layout.y()) {
+                        if (layout.isRefreshing()) {
                             return;
                         }
                         activity = BlindBoxActivity.this;
@@ -134,7 +134,7 @@ public final class BlindBoxActivity extends BaseActivity {
         recycler.setLayoutManager(new LinearLayoutManager(getAttachedActivity()));
         RecyclerView recycler1 = (RecyclerView) getViewCached(ViewIds.recycler);
         recycler1.setAdapter(adapter);
-        ((SmartRefreshLayout) getViewCached(ViewIds.refreshLayout)).H(new ClassicsHeader(getAttachedActivity()));
+        ((SmartRefreshLayout) getViewCached(ViewIds.refreshLayout)).setRefreshHeader(new ClassicsHeader(getAttachedActivity()));
         // Loads before listeners are attached; a response arriving first only fills the list, as
         // clicks need the listeners.
         loadBlindBoxList();
@@ -167,7 +167,7 @@ public final class BlindBoxActivity extends BaseActivity {
         super.onDestroy();
         // Unregisters only on destroy, so RefreshEvents posted while the screen is stopped still
         // trigger a refresh.
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -175,15 +175,15 @@ public final class BlindBoxActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(RefreshEvent event) {
-        ((SmartRefreshLayout) getViewCached(ViewIds.refreshLayout)).j();
+        ((SmartRefreshLayout) getViewCached(ViewIds.refreshLayout)).autoRefresh();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
         // onStart runs on every return to the screen; the check keeps it from registering twice.
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -3,8 +3,8 @@ package com.example.sanqing.activity;
 import android.app.Activity;
 import android.content.Context;
 
-import c.j.b_2;
-import c.m.b.h;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.example.sanqing.ViewIds;
 import com.example.sanqing.model.BlindBoxModel;
@@ -33,23 +33,23 @@ public final class BlindBoxListCallback extends ApiClient.KeyCallback<NewService
     @Override
     public void onSuccess(Response<NewServiceModel> response) {
         super.onSuccess(response);
-        ((SmartRefreshLayout) blindBoxActivity.getViewCached(ViewIds.refreshLayout)).q();
+        ((SmartRefreshLayout) blindBoxActivity.getViewCached(ViewIds.refreshLayout)).finishRefresh();
         NewServiceModel model = (NewServiceModel) response.body();
         if (model != null) {
-            if (h.a("1", model.getStatus())) {
-                AesUtil instance = AesUtil.instance;
+            if (Intrinsics.areEqual("1", model.getStatus())) {
+                AesUtil instance = AesUtil.INSTANCE;
                 String data = model.getData();
                 // The payload in data is encrypted and must be decrypted before it is parsed as
                 // JSON.
-                String json = instance.decrypt(data);
+                String json = instance.decryptWithDefaultKey(data);
                 Object array = (new Gson()).fromJson(json, BlindBoxModel[].class);
-                List arrBoxList = b_2.e((Object[]) array);
+                List arrBoxList = ArraysKt.asList((Object[]) array);
 
                 // Clears then refills the same list instance that the click handlers read, and
                 // then hands it to the adapter.
                 BlindBoxActivity.getBlindBoxes(blindBoxActivity).clear();
                 BlindBoxActivity.getBlindBoxes(blindBoxActivity).addAll(arrBoxList);
-                BlindBoxActivity.getAdapter(blindBoxActivity).Q(BlindBoxActivity.getBlindBoxes(blindBoxActivity));
+                BlindBoxActivity.getAdapter(blindBoxActivity).setList(BlindBoxActivity.getBlindBoxes(blindBoxActivity));
             }
         }
     }

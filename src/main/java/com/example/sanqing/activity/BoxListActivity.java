@@ -9,9 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.c.a.d.d;
-import b.a.a.c.a.d.f;
-import b.a.a.c.a.f.b_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import com.example.sanqing.R;
 import com.example.sanqing.ViewIds;
@@ -23,7 +22,7 @@ import com.example.sanqing.h.api.ApiClient;
 import com.lzy.okgo.model.HttpParams;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.d.g;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,9 +75,9 @@ public final class BoxListActivity extends BaseActivity {
         });
         // Load-more moves to the next page only while the last response was a full page; otherwise
         // it marks the list as fully loaded.
-        this.adapter.z().w(new f() {
+        this.adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public final void a() {
+            public final void onLoadMore() {
                 if (BoxListActivity.isHasMore(BoxListActivity.this)) {
                     BoxListActivity activity = BoxListActivity.this;
                     // The index is advanced before the request so that the request reads the new
@@ -86,25 +85,25 @@ public final class BoxListActivity extends BaseActivity {
                     BoxListActivity.setPageIndex(activity, BoxListActivity.getPageIndex(activity) + 1);
                     BoxListActivity.reloadBoxList(BoxListActivity.this);
                 } else {
-                    b_2.s(BoxListActivity.getAdapter(BoxListActivity.this).z(), false, 1, null);
+                    BoxListActivity.getAdapter(BoxListActivity.this).getLoadMoreModule().loadMoreEnd();
                 }
             }
         });
-        adapter.V(new d() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void a(b.a.a.c.a.a_2<?, ?> adapter, View view, int position) {
+            public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 SmartRefreshLayout layout = (SmartRefreshLayout) BoxListActivity.this.getViewCached(ViewIds.refreshLayout);
                 // Clicks are ignored while the list is reloading
-                if (layout.y()) {
+                if (layout.isRefreshing()) {
                     return;
                 }
                 BoxListActivity.this.startActivity(new Intent(BoxListActivity.this.getAttachedActivity(), ExchangeDetailActivity.class)
                         .putExtra("id", ((BoxListModel) BoxListActivity.getItems(BoxListActivity.this).get(position)).getId()));
             }
         });
-        ((SmartRefreshLayout) getViewCached(ViewIds.refreshLayout)).E(new g() {
+        ((SmartRefreshLayout) getViewCached(ViewIds.refreshLayout)).setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public final void e(com.scwang.smart.refresh.layout.a.f it) {
+            public final void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout it) {
                 // Resets to page 1 and clears the items before the request, because the callback
                 // appends and does not replace.
                 BoxListActivity.setPageIndex(BoxListActivity.this, 1);
@@ -122,7 +121,7 @@ public final class BoxListActivity extends BaseActivity {
         recycler.setLayoutManager(new LinearLayoutManager(getAttachedActivity()));
         RecyclerView recycler1 = (RecyclerView) getViewCached(ViewIds.recycler);
         recycler1.setAdapter(adapter);
-        ((SmartRefreshLayout) getViewCached(ViewIds.refreshLayout)).H(new ClassicsHeader(getAttachedActivity()));
+        ((SmartRefreshLayout) getViewCached(ViewIds.refreshLayout)).setRefreshHeader(new ClassicsHeader(getAttachedActivity()));
         // Unlike BlindBoxActivity, loading is left to onStart, which runs after this.
         initListeners();
     }

@@ -3,7 +3,7 @@ package com.example.sanqing.activity;
 import android.app.Activity;
 import android.content.Context;
 
-import c.m.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alibaba.fastjson.JSON;
 import com.example.sanqing.ViewIds;
@@ -33,14 +33,14 @@ public final class BoxListCallback extends ApiClient.KeyCallback<NewServiceModel
     @Override
     public void onSuccess(Response<NewServiceModel> response) {
         super.onSuccess(response);
-        ((SmartRefreshLayout) boxListActivity.getViewCached(ViewIds.refreshLayout)).q();
+        ((SmartRefreshLayout) boxListActivity.getViewCached(ViewIds.refreshLayout)).finishRefresh();
 
         NewServiceModel model = (NewServiceModel) response.body();
         if (model != null) {
-            if (h.a("1", model.getStatus())) {
-                AesUtil instance = AesUtil.instance;
+            if (Intrinsics.areEqual("1", model.getStatus())) {
+                AesUtil instance = AesUtil.INSTANCE;
                 String data = model.getData();
-                String json = instance.decrypt(data);
+                String json = instance.decryptWithDefaultKey(data);
                 List arrBoxList = JSON.parseArray(json, BoxListModel.class);
                 // When parsing yields null, items and hasMore are left as they were, but the
                 // adapter is still refreshed below.
@@ -50,7 +50,7 @@ public final class BoxListCallback extends ApiClient.KeyCallback<NewServiceModel
                     BoxListActivity.setHasMore(boxListActivity, arrBoxList.size() == 10);
                 }
 
-                BoxListActivity.getAdapter(boxListActivity).Q(BoxListActivity.getItems(boxListActivity));
+                BoxListActivity.getAdapter(boxListActivity).setList(BoxListActivity.getItems(boxListActivity));
             }
         }
     }

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.example.sanqing.R
 import com.example.sanqing.ViewIds
 import com.example.sanqing.base.BaseActivity
-import com.example.sanqing.event.TransferSuccessEvent
+import com.example.sanqing.event.RefreshEvent
 import com.example.sanqing.h.api.ApiClient
 import com.example.sanqing.model.BlindBoxModel
 import com.example.sanqing.model.NewServiceModel
@@ -35,13 +35,15 @@ class BoxTransferActivity : BaseActivity(), View.OnClickListener {
         val tvTitle: TextView = findViewById(ViewIds.tv_title)
         tvTitle.text = "藏品转赠"
         boxModel = intent.getSerializableExtra("model") as BlindBoxModel
-        ImageLoader.load(
+        ImageLoader.loadImage(
             getAttachedActivity(),
             boxModel.l_pic1,
             findViewById<QMUIRadiusImageView>(ViewIds.iv_product)
         )
         val tvProductName: TextView = findViewById(ViewIds.tv_product_name)
         tvProductName.text = boxModel.source_name
+        findViewById<View>(ViewIds.iv_back).setOnClickListener(this)
+        findViewById<View>(ViewIds.tv_transfer).setOnClickListener(this)
     }
 
     override fun onClick(v: View?) {
@@ -51,17 +53,17 @@ class BoxTransferActivity : BaseActivity(), View.OnClickListener {
             return
         }
         if (id != null && id == R.id.tv_transfer) {
-            KeyboardUtil.hideKeyboard(v)
+            KeyboardUtil.hideKeyboard(v!!)
             val etUser: EditText = findViewById(ViewIds.et_user)
             if (StringUtils.isEmpty(etUser.text.toString())) {
-                ToastUtil.show(getAttachedActivity(), "转赠人不能为空")
+                (ToastUtil.Companion).showShortToast(getAttachedActivity(), "转赠人不能为空")
                 return
             }
-            if (AppInfoPrefs.getAppInfo(
+            if (AppInfoPrefs.instance.getAppInfo(
                     "flag_pwd", getAttachedActivity()!!
                 ) == "0"
             ) {
-                ToastUtil.show(
+                (ToastUtil.Companion).showShortToast(
                     getAttachedActivity(), "请先设置操作密码"
                 )
                 val it = Intent()
@@ -73,7 +75,7 @@ class BoxTransferActivity : BaseActivity(), View.OnClickListener {
                 getAttachedActivity(),
                 findViewById(ViewIds.tv_transfer),
                 object : InputPwdPopupWindow.OnPinCompleteListener {
-                    override fun onPinComplete(inputText: String?) {
+                    override fun onPinComplete(inputText: String) {
                         if (inputText != null) {
                             requestTransfer(inputText)
                         }
@@ -84,7 +86,7 @@ class BoxTransferActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun requestTransfer(inputText: String) {
-        val params: HttpParams? = ApiClient.instanceHolder.params
+        val params: HttpParams? = ApiClient.getParamsBuilder().build()
         params?.put("b_id", boxModel.b_id)
         if (params != null) {
             try {
@@ -97,17 +99,17 @@ class BoxTransferActivity : BaseActivity(), View.OnClickListener {
         params?.put("keyword", et.text.toString())
         val activity = getAttachedActivity() ?: return
         if (params == null) return
-        val client = ApiClient.getClient()
+        val client = ApiClient.getInstance()
         client?.requestKeyed(
             params,
             "BlindBox/TransferBlindBox",
-            object : ApiClient.KeyCallback<NewServiceModel?>("TransferBlindBox", activity, NewServiceModel::class.java) {
-                override fun onSuccess(response: Response<NewServiceModel?>?) {
+            object : ApiClient.KeyCallback<NewServiceModel>("TransferBlindBox", activity, NewServiceModel::class.java) {
+                override fun onSuccess(response: Response<NewServiceModel>?) {
                     super.onSuccess(response)
                     val model: NewServiceModel? = response!!.body()
                     if ("1" == model?.status) {
-                        ToastUtil.show(getAttachedActivity(), "转赠成功")
-                        EventBus.getDefault().post(TransferSuccessEvent())
+                        (ToastUtil.Companion).showShortToast(getAttachedActivity(), "转赠成功")
+                        EventBus.getDefault().post(RefreshEvent())
                         finish()
                     }
                 }

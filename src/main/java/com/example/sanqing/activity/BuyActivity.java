@@ -10,11 +10,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.c.a.a_2;
-import b.a.a.c.a.d.d;
-import b.a.a.c.a.f.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
-import c.m.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.example.sanqing.R;
 import com.example.sanqing.ViewIds;
@@ -29,8 +29,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.lzy.okgo.model.HttpParams;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.d.g;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,7 +63,7 @@ public final class BuyActivity extends BaseActivity {
     * Requests the category list once; CategoryCallback turns each entry into a tab.
     */
    private final void fetchCategories() {
-        HttpParams httpParams = ApiClient.Companion.getParamsProvider().createParams();
+        HttpParams httpParams = ApiClient.Companion.getParamsBuilder().build();
         Activity activity = getAttachedActivity();
         if (activity != null) {
             if (httpParams != null) {
@@ -85,7 +85,7 @@ public final class BuyActivity extends BaseActivity {
      * appended by ProductListCallback, so callers clear productList first when starting over.
      */
     private final void fetchProducts() {
-        HttpParams httpParams = ApiClient.Companion.getParamsProvider().createParams();
+        HttpParams httpParams = ApiClient.Companion.getParamsBuilder().build();
         if (httpParams != null){
             // Page size 10 must match the size check in ProductListCallback that decides hasMore.
             httpParams.put("pageCount", "10", new boolean[0]);
@@ -164,16 +164,16 @@ public final class BuyActivity extends BaseActivity {
     @Override
     public void initView() {
         TextView titleView = (TextView) findViewCached(ViewIds.tv_title);
-        h.b(titleView, "tv_title");
+        Intrinsics.checkNotNullExpressionValue(titleView, "tv_title");
         titleView.setText("远山画坊");
         GridLayoutManager layoutManager = new GridLayoutManager(this.getAttachedActivity(), 2);
         RecyclerView recycler = (RecyclerView) this.findViewCached(ViewIds.recycler);
-        h.b(recycler, "recycler");
+        Intrinsics.checkNotNullExpressionValue(recycler, "recycler");
         recycler.setLayoutManager(layoutManager);
         RecyclerView recyclerView = (RecyclerView) this.findViewCached(ViewIds.recycler);
-        h.b(recyclerView, "recycler");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "recycler");
         recyclerView.setAdapter(this.adapter);
-        ((SmartRefreshLayout) this.findViewCached(ViewIds.refreshLayout)).H(new ClassicsHeader(this.getAttachedActivity()));
+        ((SmartRefreshLayout) this.findViewCached(ViewIds.refreshLayout)).setRefreshHeader(new ClassicsHeader(this.getAttachedActivity()));
 
         // Tabs come from the server, so the product list is first fetched when a tab selection
         // fires, not here.
@@ -194,45 +194,45 @@ public final class BuyActivity extends BaseActivity {
             @Override
             public final void onClick(View it) {
                 SmartRefreshLayout refreshLayout = (SmartRefreshLayout) BuyActivity.this.findViewCached(ViewIds.refreshLayout);
-                h.b(refreshLayout, "refreshLayout");
+                Intrinsics.checkNotNullExpressionValue(refreshLayout, "refreshLayout");
                 // Ignored while a refresh is running, so a second request cannot append a
                 // duplicate first page.
-                if (!refreshLayout.y()) {
-                    KeyboardUtil.instance.hideKeyboard(it);
+                if (!refreshLayout.isRefreshing()) {
+                    KeyboardUtil.INSTANCE.hideKeyboard(it);
                     BuyActivity.setKeyword(BuyActivity.this, ((EditText) BuyActivity.this.findViewCached(ViewIds.et_search)).getText().toString());
-                    ((SmartRefreshLayout) BuyActivity.this.findViewCached(ViewIds.refreshLayout)).j();
+                    ((SmartRefreshLayout) BuyActivity.this.findViewCached(ViewIds.refreshLayout)).autoRefresh();
                 }
             }
         });
 
         TabLayout tabLayout = (TabLayout) this.findViewCached(ViewIds.tl_tab);
-        TabLayout.d tabListener = new TabLayout.d() {
+        TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void a(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.g tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Tab position indexes categoryList; this relies on CategoryCallback adding tabs
                 // in the same order as the list, with "all" at index 0.
-                BuyActivity.setCateId(BuyActivity.this, String.valueOf(((MainItemModel) BuyActivity.getCategoryList(BuyActivity.this).get(tab.f())).getParam1()));
+                BuyActivity.setCateId(BuyActivity.this, String.valueOf(((MainItemModel) BuyActivity.getCategoryList(BuyActivity.this).get(tab.getPosition())).getParam1()));
                 BuyActivity.setPageIndex(BuyActivity.this, 1);
                 // Cleared before fetching because the callback appends rather than replaces.
                 BuyActivity.getProductList(BuyActivity.this).clear();
                 BuyActivity.requestProducts(BuyActivity.this);
             }
         };
-        tabLayout.c(tabListener);
+        tabLayout.addOnTabSelectedListener(tabListener);
 
-        ((SmartRefreshLayout) this.findViewCached(ViewIds.refreshLayout)).E(new g() {
+        ((SmartRefreshLayout) this.findViewCached(ViewIds.refreshLayout)).setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public final void e(f it) {
-                h.c(it, "it");
+            public final void onRefresh(RefreshLayout it) {
+                Intrinsics.checkNotNullParameter(it, "it");
                 BuyActivity.setPageIndex(BuyActivity.this, 1);
                 BuyActivity.getProductList(BuyActivity.this).clear();
                 BuyActivity.requestProducts(BuyActivity.this);
@@ -241,28 +241,28 @@ public final class BuyActivity extends BaseActivity {
 
         // Load-more on scroll: fetches the next page while hasMore, otherwise marks the list as
         // ended so it stops asking.
-        this.adapter.z().w(new b.a.a.c.a.d.f() {
+        this.adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public final void a() {
+            public final void onLoadMore() {
                 if (BuyActivity.isHasMore(BuyActivity.this)){
                     BuyActivity.setPageIndex(BuyActivity.this, BuyActivity.getPageIndex(BuyActivity.this) + 1);
                     BuyActivity.requestProducts(BuyActivity.this);
                 }else {
-                    b_2.s(BuyActivity.getAdapter(BuyActivity.this).z(), false, 1, null);
+                    BuyActivity.getAdapter(BuyActivity.this).getLoadMoreModule().loadMoreEnd();
                 }
             }
         });
 
-        this.adapter.V(new d() {
+        this.adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void a(a_2<?, ?> adapter, View view, int position) {
-                h.c(adapter, "<anonymous parameter 0>");
-                h.c(view, "<anonymous parameter 1>");
+            public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+                Intrinsics.checkNotNullParameter(adapter, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
                 SmartRefreshLayout refreshLayout = (SmartRefreshLayout) BuyActivity.this.findViewCached(ViewIds.refreshLayout);
-                h.b(refreshLayout, "refreshLayout");
+                Intrinsics.checkNotNullExpressionValue(refreshLayout, "refreshLayout");
                 // Taps during a refresh are ignored, since productList may have been cleared and
                 // position could be out of range.
-                if (!refreshLayout.y()) {
+                if (!refreshLayout.isRefreshing()) {
                     BuyActivity.this.startActivity((new Intent(BuyActivity.this.getAttachedActivity(), ShopDetailActivity.class)).putExtra("id", ((MainHotListModel) BuyActivity.getProductList(BuyActivity.this).get(position)).getId()));
                 }
             }

@@ -3,7 +3,7 @@ package com.example.sanqing.activity;
 import android.app.Activity;
 import android.content.Context;
 
-import c.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.example.sanqing.model.NewServiceModel;
 import com.example.sanqing.util.ToastUtil;
@@ -27,12 +27,12 @@ public final class CancelOrderCallback extends ApiClient.KeyCallback<NewServiceM
     public void onSuccess(Response<NewServiceModel> response) {
         super.onSuccess(response);
         if (response == null) {
-            Intrinsics.i();
+            Intrinsics.throwNpe();
             throw null;
         } else {
             NewServiceModel model = response.body();
-            if (model != null && Intrinsics.a("1", model.getStatus())) {
-                ToastUtil.Companion.show(detailActivity.getAttachedActivity(), "取消成功");
+            if (model != null && Intrinsics.areEqual("1", model.getStatus())) {
+                ToastUtil.Companion.showShortToast(detailActivity.getAttachedActivity(), "取消成功");
                 // Result code 100 matches the back-button path, so the caller refreshes either
                 // way.
                 detailActivity.setResult(100);

@@ -3,7 +3,7 @@ package com.example.sanqing.activity;
 import android.app.Activity;
 import android.content.Context;
 
-import c.j.b_2;
+import kotlin.collections.ArraysKt;
 
 import com.example.sanqing.model.NewServiceModel;
 import com.example.sanqing.model.WalletDetailModel;
@@ -34,15 +34,15 @@ public final class CapitalListCallback extends ApiClient.KeyCallback<NewServiceM
       // Only status "1" is handled; any other status or a null body leaves list and hasMore
       // unchanged.
       if(model != null && "1".equals(model.getStatus())) {
-         String json = AesUtil.instance.decrypt(model.getData());
+         String json = AesUtil.INSTANCE.decryptWithDefaultKey(model.getData());
          // Decrypted data must be a JSON array of records.
          Object parsed = new Gson().fromJson(json, WalletDetailModel[].class);
-         List list = b_2.e((Object[])parsed);
+         List list = ArraysKt.asList((Object[])parsed);
          WalletDetailActivity.getDetails(owner).addAll(list);
          // A full page means more pages may follow
          WalletDetailActivity.setHasMore(owner, list.size() == 10);
          // The full accumulated list is passed, not just the new page.
-         WalletDetailActivity.getAdapter(owner).Q(WalletDetailActivity.getDetails(owner));
+         WalletDetailActivity.getAdapter(owner).setList(WalletDetailActivity.getDetails(owner));
       }
    }
 }

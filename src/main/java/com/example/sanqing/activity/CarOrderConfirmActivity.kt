@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import b.a.a.c.a.a_2
-import b.a.a.c.a.d.d
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.example.sanqing.R
 import com.example.sanqing.adapter.RechargeAdapter
 import com.example.sanqing.adapter.ShopOrderAdapter
@@ -42,26 +42,29 @@ class CarOrderConfirmActivity: BaseActivity(),View.OnClickListener {
         //商品列表
         recycler_shop.layoutManager= LinearLayoutManager(attachedActivity)
         recycler_shop.adapter=shopAdapter
-        shopAdapter.Q(carList)
+        shopAdapter.setList(carList)
         //支付方式列表
         recycler.layoutManager= LinearLayoutManager(attachedActivity)
         recycler.adapter=payAdapter
         setupPayList()
         loadPayModels()
         loadDefaultAddress()
+        iv_back.setOnClickListener(this)
+        cl_address.setOnClickListener(this)
+        rl_address_add.setOnClickListener(this)
         btn_purchase.clickWithTrigger {
             //判断实名认证状态
             val status=AppInfoPrefs.instance.getAppInfo("realAuth",attachedActivity!!)
             if(status=="0"){
-                ToastUtil.show(attachedActivity,"请先完成实名认证")
+                (ToastUtil.Companion).showShortToast(attachedActivity,"请先完成实名认证")
                 return@clickWithTrigger
             }
             if(addressId.isEmpty()){
-                ToastUtil.show(attachedActivity,"收货地址不能为空")
+                (ToastUtil.Companion).showShortToast(attachedActivity,"收货地址不能为空")
                 return@clickWithTrigger
             }
             if(payType.isEmpty()){
-                ToastUtil.show(attachedActivity,"请选择支付方式")
+                (ToastUtil.Companion).showShortToast(attachedActivity,"请选择支付方式")
                 return@clickWithTrigger
             }
             submitOrder()
@@ -75,9 +78,9 @@ class CarOrderConfirmActivity: BaseActivity(),View.OnClickListener {
             money += bean.prod_mxmony?.toDouble()!!
         }
         tv_money_2.text = intent.getStringExtra("money")
-        payAdapter.V(object : d {
+        payAdapter.setOnItemClickListener(object : OnItemClickListener {
 
-            override fun a(adapter: a_2<*, *>, view: View, position: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val model = rechargeList[position]
                 payType = model.codeValue!!
                 val size = rechargeList.size
@@ -96,12 +99,9 @@ class CarOrderConfirmActivity: BaseActivity(),View.OnClickListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if(data==null){
-            return
-        }
         if(requestCode==100&&resultCode==100){
             finish()
-        }else if(requestCode==1&&resultCode==Activity.RESULT_OK){
+        }else if(requestCode==1&&resultCode==Activity.RESULT_OK&&data!=null){
             address=data.getSerializableExtra("data") as AddressModel
             showAddress(address)
         }else if(requestCode==1&&resultCode==50){
@@ -122,26 +122,25 @@ class CarOrderConfirmActivity: BaseActivity(),View.OnClickListener {
     override fun onStart()
     {
         super.onStart()
-        if (!EventBus.c().j(this))
+        if (!EventBus.getDefault().isRegistered(this))
         {
-            EventBus.c().p(this)
+            EventBus.getDefault().register(this)
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.c().r(this)
+        EventBus.getDefault().unregister(this)
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: AddressChangedEvent)
     {
-        rechargeList.clear()
         loadDefaultAddress()
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PayResultEvent)
     {
-        EventBus.c().l(PaySuccessEvent())
+        EventBus.getDefault().post(PaySuccessEvent())
         finish()
     }
 
@@ -155,10 +154,10 @@ class CarOrderConfirmActivity: BaseActivity(),View.OnClickListener {
 
 
     private fun loadDefaultAddress() {
-        val params = ApiClient.requestBuilder().build()
+        val params = ApiClient.getParamsBuilder().build()
         val activity: Activity = attachedActivity ?: return
         if (params == null) return
-        val client = ApiClient.client() ?: return
+        val client = ApiClient.getInstance() ?: return
         client.requestKeyed(params, "CoinMall/GetDefaultAddress", DefaultAddressCallback("GetDefaultAddress", activity, NewServiceModel::class.java, activity, this, params))
     }
 
@@ -171,9 +170,9 @@ class CarOrderConfirmActivity: BaseActivity(),View.OnClickListener {
     }
 
     internal fun walletPay(orderNo: String, password: String) {
-        val params = ApiClient.requestBuilder().build()
+        val params = ApiClient.getParamsBuilder().build()
         try {
-            params?.put("pwd", Md5Util.instance.md5Hex16(password))
+            params?.put("pwd", Md5Util.md5Hex16(password))
         } catch (e: NoSuchAlgorithmException) {
             e.printStackTrace()
         }
@@ -181,25 +180,25 @@ class CarOrderConfirmActivity: BaseActivity(),View.OnClickListener {
         params?.put("o_dh", orderNo)
         val activity: Activity = attachedActivity ?: return
         if (params == null) return
-        val client = ApiClient.client() ?: return
+        val client = ApiClient.getInstance() ?: return
         client.requestKeyed(params, "BusMall/WalletPayMall", WalletPaySuccessCallback("WalletPayMall", activity, NewServiceModel::class.java, activity, this, params))
     }
 
     internal fun payByHuifu(orderNo: String) {
-        val params = ApiClient.requestBuilder().build()
+        val params = ApiClient.getParamsBuilder().build()
         params?.put("o_dh", orderNo)
         params?.put("IMEI", "123456879968547")
         val activity: Activity = attachedActivity ?: return
         if (params == null) return
-        val client = ApiClient.client() ?: return
+        val client = ApiClient.getInstance() ?: return
         client.requestKeyed(params, "BusMall/BusMallPayByHuiFu", HuifuPayCallback("BusMallPayByHuiFu", activity, NewServiceModel::class.java, activity, this, params))
     }
 
     private fun loadPayModels() {
-        val params = ApiClient.requestBuilder().build()
+        val params = ApiClient.getParamsBuilder().build()
         val activity: Activity = attachedActivity ?: return
         if (params == null) return
-        val client = ApiClient.client() ?: return
+        val client = ApiClient.getInstance() ?: return
         client.requestKeyed(params, "BusMall/GetPayModel", PayModelCallback("GetPayModel", activity, NewServiceModel::class.java, activity, this, params))
     }
 
@@ -208,11 +207,11 @@ class CarOrderConfirmActivity: BaseActivity(),View.OnClickListener {
         for (model in carList) {
             listShops.add(model.cart_id.toString())
         }
-        val params = ApiClient.requestBuilder().build()
+        val params = ApiClient.getParamsBuilder().build()
         params?.put("ad_id", addressId)
         val activity: Activity = attachedActivity ?: return
         if (params == null) return
-        val client = ApiClient.client() ?: return
+        val client = ApiClient.getInstance() ?: return
         client.requestList(params, "BusMall/SubmitOrder",
                 SubmitOrderCallback("SubmitOrder", listShops, "l_IDs", activity, NewServiceModel::class.java, activity, this, params, listShops))
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.example.sanqing.R;
 import com.example.sanqing.ViewIds;
@@ -48,7 +48,7 @@ public final class CarOrderDetailActivity extends BaseActivity implements View.O
      * attached activity is available.
      */
     private final void loadOrderDetail() {
-        HttpParams params = ApiClient.Companion.getParamsFactory().newParams();
+        HttpParams params = ApiClient.Companion.getParamsBuilder().build();
         if (params != null) {
             params.put("o_dh", getIntent().getStringExtra("o_dh"), new boolean[0]);
         }
@@ -96,6 +96,11 @@ public final class CarOrderDetailActivity extends BaseActivity implements View.O
         RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.recycler);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "recycler");
         recyclerView2.setAdapter(this.detailAdapter);
+        findCachedView(ViewIds.iv_back).setOnClickListener(this);
+        findCachedView(ViewIds.tv_confirm).setOnClickListener(this);
+        findCachedView(ViewIds.btn_pay).setOnClickListener(this);
+        findCachedView(ViewIds.btn_purchase).setOnClickListener(this);
+        findCachedView(ViewIds.tv_cancel).setOnClickListener(this);
         loadOrderDetail();
     }
 
@@ -135,7 +140,7 @@ public final class CarOrderDetailActivity extends BaseActivity implements View.O
         } else if (valueOf != null && valueOf.intValue() == R.id.btn_pay) {
             // PayActivity gets the intent's order number plus the first line item's name, the
             // expiry time and the bank_pay amount.
-            Intent intent = new Intent(getAttachedActivity(), PayActivity.class).putExtra("o_dh", getIntent().getStringExtra("o_dh"));
+            Intent intent = new Intent(getAttachedActivity(), PayActivity.class).putExtra("o_dh", getIntent().getStringExtra("o_dh")).putExtra("type", "3");
             List<CarOrderDetailModel.LDetailBean> l_detail = this.orderDetail.getL_detail();
             if (l_detail != null) {
                 startActivity(intent.putExtra("name", l_detail.get(0).getProd_name())
@@ -161,7 +166,7 @@ public final class CarOrderDetailActivity extends BaseActivity implements View.O
      * callback so the response can be handled per action.
      */
     private final void operateOrder(String op_type) {
-        HttpParams params = ApiClient.Companion.getParamsFactory().newParams();
+        HttpParams params = ApiClient.Companion.getParamsBuilder().build();
         if (params != null) {
             params.put("o_dh", getIntent().getStringExtra("o_dh"), new boolean[0]);
         }

@@ -3,7 +3,7 @@ package com.example.sanqing.activity;
 import android.app.Activity;
 import android.content.Context;
 
-import c.j.b_2;
+import kotlin.collections.ArraysKt;
 
 import com.example.sanqing.model.NewServiceModel;
 import com.example.sanqing.model.WithdrawalDetailModel;
@@ -33,14 +33,14 @@ public final class CashListCallback extends ApiClient.KeyCallback<NewServiceMode
       NewServiceModel model = response.body();
       // Any status other than "1", or a null body, leaves list and hasMore unchanged.
       if(model != null && "1".equals(model.getStatus())) {
-         String json = AesUtil.instance.decrypt(model.getData());
+         String json = AesUtil.INSTANCE.decryptWithDefaultKey(model.getData());
          Object parsed = new Gson().fromJson(json, WithdrawalDetailModel[].class);
-         List list = b_2.e((Object[])parsed);
+         List list = ArraysKt.asList((Object[])parsed);
          WithdrawalDetailActivity.getDetails(owner).addAll(list);
          // A full page means more pages may follow
          WithdrawalDetailActivity.setHasMore(owner, list.size() == 10);
          // The full accumulated list is passed, not only the new rows.
-         WithdrawalDetailActivity.getAdapter(owner).Q(WithdrawalDetailActivity.getDetails(owner));
+         WithdrawalDetailActivity.getAdapter(owner).setList(WithdrawalDetailActivity.getDetails(owner));
       }
    }
 }

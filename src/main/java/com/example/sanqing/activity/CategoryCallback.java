@@ -3,7 +3,7 @@ package com.example.sanqing.activity;
 import android.app.Activity;
 import android.content.Context;
 
-import c.m.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alibaba.fastjson.JSON;
 import com.example.sanqing.ViewIds;
@@ -32,12 +32,12 @@ public final class CategoryCallback extends ApiClient.KeyCallback<NewServiceMode
     public void onSuccess(Response<NewServiceModel> response) {
         super.onSuccess(response);
         NewServiceModel data = response.body();
-        if (data != null && h.a("1", data.getStatus())) {
-            List categories = JSON.parseArray(AesUtil.instance.decryptWithDefaultKey(data.getData()), MainItemModel.class);
+        if (data != null && Intrinsics.areEqual("1", data.getStatus())) {
+            List categories = JSON.parseArray(AesUtil.INSTANCE.decryptWithDefaultKey(data.getData()), MainItemModel.class);
             // Synthetic "all" category. Its param1 "-1" becomes cateId when that tab is selected.
             MainItemModel allModel = (MainItemModel) JSON.parseObject("{\"param1\":\"-1\",\"codeName\":\"全部\",\"pic1\":\"\"}", MainItemModel.class);
 
-            h.b(allModel, "JSONObject.parseObject(\n\u2026                        )");
+            Intrinsics.checkNotNullExpressionValue(allModel, "JSONObject.parseObject(\n\u2026                        )");
             // Inserted at index 0 so tab positions line up with categoryList indices in the tab
             // listener.
             categories.add(0, allModel);
@@ -51,11 +51,11 @@ public final class CategoryCallback extends ApiClient.KeyCallback<NewServiceMode
                 MainItemModel model = (MainItemModel) iterator.next();
                 TabLayout tabLayout = (TabLayout) buyActivity.findViewCached(ViewIds.tl_tab);
 
-                TabLayout.g tab = ((TabLayout) buyActivity.findViewCached(ViewIds.tl_tab)).w();
-                tab.q(model.getCodeName());
+                TabLayout.Tab tab = ((TabLayout) buyActivity.findViewCached(ViewIds.tl_tab)).newTab();
+                tab.setText(model.getCodeName());
                 // When the first tab is added, TabLayout selects it automatically, which fires the
                 // selection listener and loads the first product page.
-                tabLayout.d(tab);
+                tabLayout.addTab(tab);
             }
 
         }

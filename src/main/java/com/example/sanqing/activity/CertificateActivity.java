@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.example.sanqing.R;
 import com.example.sanqing.ViewIds;
@@ -74,7 +74,7 @@ public final class CertificateActivity extends BaseActivity implements View.OnCl
      * Sends the intent's "id" as "n_id". Nothing is sent without params or an attached activity.
      */
     private final void loadCertificate() {
-        HttpParams params = ApiClient.Companion.getParamsFactory().newParams();
+        HttpParams params = ApiClient.Companion.getParamsBuilder().build();
         if (params != null) {
             params.put("n_id", getIntent().getStringExtra("id"), new boolean[0]);
         }
@@ -121,6 +121,8 @@ public final class CertificateActivity extends BaseActivity implements View.OnCl
         RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.recycler);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "recycler");
         recyclerView2.setAdapter(this.certAdapter);
+        findCachedView(ViewIds.iv_back).setOnClickListener(this);
+        findCachedView(ViewIds.tv_open).setOnClickListener(this);
         loadCertificate();
     }
 

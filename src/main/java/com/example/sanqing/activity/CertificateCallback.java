@@ -5,7 +5,7 @@ import android.content.Context;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import c.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alibaba.fastjson.JSON;
 import com.example.sanqing.ViewIds;
@@ -44,7 +44,7 @@ public final class CertificateCallback extends ApiClient.KeyCallback<NewServiceM
         NewServiceModel newServiceModel = response.body();
         // Only status "1" is handled. Otherwise the views stay as they are.
         if (newServiceModel != null && Intrinsics.areEqual("1", newServiceModel.getStatus())) {
-            CertificateModel certificateModel = JSON.parseObject(AesUtil.instance.decrypt(newServiceModel.getData()), CertificateModel.class);
+            CertificateModel certificateModel = JSON.parseObject(AesUtil.INSTANCE.decryptWithDefaultKey(newServiceModel.getData()), CertificateModel.class);
             TextView textView = (TextView) this.certActivity.findCachedView(ViewIds.tv_business);
             Intrinsics.checkExpressionValueIsNotNull(textView, "tv_business");
             textView.setText(certificateModel.getName());

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import c.m.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.example.sanqing.h.api.ApiClient;
 import com.example.sanqing.model.NewServiceModel;
@@ -26,14 +26,14 @@ public final class CheckPhoneCallback extends ApiClient.KeyCallback<NewServiceMo
     public void onSuccess(Response<NewServiceModel> response) {
         super.onSuccess(response);
         if (response == null) {
-            h.i();
+            Intrinsics.throwNpe();
             throw null;
         }
         NewServiceModel body = response.body();
         if (body != null) {
             // Status "1" means the code was accepted; any other result keeps the user on this
             // screen to retry.
-            if (h.a("1", body.getStatus())) {
+            if (Intrinsics.areEqual("1", body.getStatus())) {
                 Intent intent = new Intent(owner.getAttachedActivity(), EditPhoneFinalActivity.class);
                 owner.startActivity(intent);
             }

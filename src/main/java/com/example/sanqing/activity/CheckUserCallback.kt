@@ -32,19 +32,19 @@ class CheckUserCallback(
             if ("1" == body.status) {
                 val data: String? = AesUtil.decryptWithDefaultKey(body.data)
                 val checkUserModel = JSON.parseObject(data, CheckUserModel::class.java)
-                DialogUtils.show(transferActivity.getAttachedActivity(), false,
+                DialogUtils.showShopUserDialog(transferActivity.getAttachedActivity(), false,
                     TransferCardActivity.getUseCardModel(transferActivity).v_name, checkUserModel.u_name,
                     checkUserModel.u_headimgurl, object : DialogUtils.ConfirmListener {
-                        override fun onCancel() {
+                        override fun onPositive() {
 
                         }
 
-                        override fun onConfirm() {
-                            if (AppInfoPrefs.getAppInfo("flag_pwd",
+                        override fun onNegative() {
+                            if (AppInfoPrefs.instance.getAppInfo("flag_pwd",
                                     transferActivity.getAttachedActivity()!!
                                 ) == "0"
                             ) {
-                                ToastUtil.show(
+                                (ToastUtil.Companion).showShortToast(
                                     transferActivity.getAttachedActivity(),
                                     "请先设置操作密码"
                                 )
@@ -59,7 +59,7 @@ class CheckUserCallback(
                                 InputPwdPopupWindow(transferActivity.getAttachedActivity(), transferActivity.tv_transfer,
                                     object : InputPwdPopupWindow.OnPinCompleteListener {
                                         override fun onPinComplete(
-                                            pwdInput: String?
+                                            pwdInput: String
                                         ) {
                                             if (pwdInput != null) {
                                                 TransferCardActivity.transferWithPassword(

@@ -37,7 +37,7 @@ public final class CirculateExecCallback extends ApiClient.KeyCallback<NewServic
                 }
             }
             if (isSuccess) {
-                ToastUtil.Companion.show(this.circulationActivity.getAttachedActivity(), "流转成功");
+                ToastUtil.Companion.showShortToast(this.circulationActivity.getAttachedActivity(), "流转成功");
                 EventBus.getDefault().post(new RefreshEvent());
                 this.circulationActivity.finish();
                 return;

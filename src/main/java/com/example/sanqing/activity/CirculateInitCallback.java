@@ -40,10 +40,10 @@ public final class CirculateInitCallback extends ApiClient.KeyCallback<NewServic
                 }
             }
             if (isSuccess) {
-                CirculationModel circulationModel = (CirculationModel) JSON.parseObject(AesUtil.instance.decryptWithDefaultKey(newServiceModel.getData()), CirculationModel.class);
+                CirculationModel circulationModel = (CirculationModel) JSON.parseObject(AesUtil.INSTANCE.decryptWithDefaultKey(newServiceModel.getData()), CirculationModel.class);
                 CirculationActivity.setFee(this.circulationActivity, String.valueOf(circulationModel.getFee()));
                 CirculationActivity.setReminder(this.circulationActivity, String.valueOf(circulationModel.getReminder()));
-                ImageLoader instance = ImageLoader.instance;
+                ImageLoader.Companion instance = ImageLoader.Companion;
                 Activity attachedActivity = this.circulationActivity.getAttachedActivity();
                 String url = circulationModel.getUrl();
                 QMUIRadiusImageView productImage = (QMUIRadiusImageView) this.circulationActivity.getViewById(ViewIds.iv_product);
@@ -59,7 +59,7 @@ public final class CirculateInitCallback extends ApiClient.KeyCallback<NewServic
                 tv_num.setText(circulationModel.getCode());
                 TextView tv_premium = (TextView) this.circulationActivity.getViewById(ViewIds.tv_premium);
                 Intrinsics.checkExpressionValueIsNotNull(tv_premium, "tv_premium");
-                tv_premium.setText(circulationModel.getFee() + '%');
+                tv_premium.setText(circulationModel.getFee() + "%");
             }
             return;
         }

@@ -40,7 +40,7 @@ public final class CirculationActivity extends BaseActivity implements View.OnCl
     private String reminder;
 
     private final void submitTransfer(String payPwd) {
-        HttpParams params = ApiClient.Companion.getRequestHelper().createParams();
+        HttpParams params = ApiClient.Companion.getParamsBuilder().build();
         if (params != null) {
             params.put("order_type", getIntent().getStringExtra("type"), new boolean[0]);
         }
@@ -57,7 +57,7 @@ public final class CirculationActivity extends BaseActivity implements View.OnCl
         }
         if (params != null) {
             try {
-                params.put("pay_pwd", Md5Util.instance.md5Hex16(payPwd), new boolean[0]);
+                params.put("pay_pwd", Md5Util.INSTANCE.md5Hex16(payPwd), new boolean[0]);
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
             }
@@ -118,7 +118,7 @@ public final class CirculationActivity extends BaseActivity implements View.OnCl
     }
 
     private final void loadCirculationInfo() {
-        HttpParams params = ApiClient.Companion.getRequestHelper().createParams();
+        HttpParams params = ApiClient.Companion.getParamsBuilder().build();
         if (params != null) {
             params.put("order_type", getIntent().getStringExtra("type"), new boolean[0]);
         }
@@ -161,6 +161,9 @@ public final class CirculationActivity extends BaseActivity implements View.OnCl
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
             }
         });
+        getViewById(ViewIds.iv_back).setOnClickListener(this);
+        getViewById(ViewIds.tv_agreement).setOnClickListener(this);
+        getViewById(ViewIds.tv_transfer).setOnClickListener(this);
         loadCirculationInfo();
     }
 
@@ -189,7 +192,7 @@ public final class CirculationActivity extends BaseActivity implements View.OnCl
         if (viewId == null || viewId.intValue() != R.id.iv_back) {
             if (viewId == null || viewId.intValue() != R.id.tv_agreement) {
                 if (viewId != null && viewId.intValue() == R.id.tv_transfer) {
-                    KeyboardUtil.instance.hideKeyboard(view);
+                    KeyboardUtil.INSTANCE.hideKeyboard(view);
                     EditText et_money = (EditText) getViewById(ViewIds.et_money);
                     Intrinsics.checkExpressionValueIsNotNull(et_money, "et_money");
                     String amount = et_money.getText().toString();
@@ -201,11 +204,11 @@ public final class CirculationActivity extends BaseActivity implements View.OnCl
                         EditText et_money2 = (EditText) getViewById(ViewIds.et_money);
                         Intrinsics.checkExpressionValueIsNotNull(et_money2, "et_money");
                         if (Intrinsics.areEqual(et_money2.getText().toString(), "0")) {
-                            ToastUtil.Companion.show(getAttachedActivity(), "金额不能为空");
+                            ToastUtil.Companion.showShortToast(getAttachedActivity(), "金额不能为空");
                             return;
                         }
                     } else {
-                        ToastUtil.Companion.show(getAttachedActivity(), "金额不能为空");
+                        ToastUtil.Companion.showShortToast(getAttachedActivity(), "金额不能为空");
                         return;
                     }
                     AppInfoPrefs instance = AppInfoPrefs.instance;
@@ -213,7 +216,7 @@ public final class CirculationActivity extends BaseActivity implements View.OnCl
                     if (attachedActivity != null) {
                         boolean noPassword = Intrinsics.areEqual(instance.getAppInfo("flag_pwd", attachedActivity), "0");
                         if (noPassword) {
-                            ToastUtil.Companion.show(getAttachedActivity(), "请先设置操作密码");
+                            ToastUtil.Companion.showShortToast(getAttachedActivity(), "请先设置操作密码");
                             intent = new Intent();
                             Activity attachedActivity2 = getAttachedActivity();
                             if (attachedActivity2 != null) {
@@ -223,9 +226,9 @@ public final class CirculationActivity extends BaseActivity implements View.OnCl
                                 throw null;
                             }
                         } else {
-                            new InputPwdPopupWindow(getAttachedActivity(), (TextView) getViewById(ViewIds.tv_transfer), new InputPwdPopupWindow.OnPasswordInputListener() {
+                            new InputPwdPopupWindow(getAttachedActivity(), (TextView) getViewById(ViewIds.tv_transfer), new InputPwdPopupWindow.OnPinCompleteListener() {
                                 @Override
-                                public void onPasswordInput(String password) {
+                                public void onPinComplete(String password) {
                                     if (password != null) {
                                         CirculationActivity.triggerSubmitTransfer(CirculationActivity.this, password);
                                     }

@@ -28,7 +28,7 @@ public final class ClearLogCallback extends ApiClient.KeyCallback<NewServiceMode
         }
         NewServiceModel data = response.body();
         if (data != null && Intrinsics.areEqual("1", data.getStatus())) {
-            ToastUtil.Companion.showToast(this.selectActivity.getAttachedActivity(), "清除成功");
+            ToastUtil.Companion.showShortToast(this.selectActivity.getAttachedActivity(), "清除成功");
             SelectActivity.onSearchLogCleared(this.selectActivity);
         }
     }

@@ -36,7 +36,7 @@ public final class CoinOrderWebPayCallback extends ApiClient.KeyCallback<NewServ
         if (body != null && Intrinsics.areEqual("1", body.getStatus())) {
             // The decrypted JSON must contain pay_url; otherwise PayWebActivity receives a null
             // "url" extra.
-            NewPayModel newPayModel = (NewPayModel) JSON.parseObject(AesUtil.instance.decryptWithDefaultKey(body.getData()), NewPayModel.class);
+            NewPayModel newPayModel = (NewPayModel) JSON.parseObject(AesUtil.INSTANCE.decryptWithDefaultKey(body.getData()), NewPayModel.class);
             this.payActivity.startActivity(new Intent(this.payActivity.getAttachedActivity(), PayWebActivity.class).putExtra("url", newPayModel.getPay_url()));
         }
     }

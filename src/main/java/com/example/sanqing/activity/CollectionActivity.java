@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.c.a.d.d;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -27,7 +27,7 @@ import com.lzy.okgo.model.HttpParams;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.d.g;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public final class CollectionActivity extends BaseActivity {
     private ShopListAdapter2 adapter = new ShopListAdapter2();
 
     private final void loadCollection() {
-        HttpParams params = ApiClient.Companion.getRequestHelper().createParams();
+        HttpParams params = ApiClient.Companion.getParamsBuilder().build();
         Activity activity = getAttachedActivity();
         if (activity != null && params != null) {
             ApiClient client = ApiClient.Companion.getInstance();
@@ -75,22 +75,22 @@ public final class CollectionActivity extends BaseActivity {
                 CollectionActivity.this.finish();
             }
         });
-        this.adapter.V(new d() {
+        this.adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void a(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
+            public final void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
                 Intrinsics.checkParameterIsNotNull(baseQuickAdapter, "adapter");
                 Intrinsics.checkParameterIsNotNull(view, "view");
                 SmartRefreshLayout refreshLayout = (SmartRefreshLayout) CollectionActivity.this.getViewById(ViewIds.refreshLayout);
                 Intrinsics.checkExpressionValueIsNotNull(refreshLayout, "refreshLayout");
                 // Ignore item clicks while the list is being refreshed
-                if (!refreshLayout.y()) {
+                if (!refreshLayout.isRefreshing()) {
                     CollectionActivity.this.startActivity(new Intent(CollectionActivity.this.getAttachedActivity(), MyShopListActivity.class).putExtra("id", ((ShopListModel) CollectionActivity.getShopList(CollectionActivity.this).get(position)).getP_id()).putExtra("title", ((ShopListModel) CollectionActivity.getShopList(CollectionActivity.this).get(position)).getName()));
                 }
             }
         });
-        ((SmartRefreshLayout) getViewById(ViewIds.refreshLayout)).E(new g() {
+        ((SmartRefreshLayout) getViewById(ViewIds.refreshLayout)).setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public final void e(RefreshLayout it) {
+            public final void onRefresh(RefreshLayout it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 CollectionActivity.triggerLoadCollection(CollectionActivity.this);
             }
@@ -140,7 +140,7 @@ public final class CollectionActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(RefreshEvent event) {
-        ((SmartRefreshLayout) getViewById(ViewIds.refreshLayout)).j();
+        ((SmartRefreshLayout) getViewById(ViewIds.refreshLayout)).autoRefresh();
     }
 
     @Override

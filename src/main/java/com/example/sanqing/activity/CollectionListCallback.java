@@ -33,7 +33,7 @@ public final class CollectionListCallback extends ApiClient.KeyCallback<NewServi
     @Override
     public void onSuccess(Response<NewServiceModel> response) {
         super.onSuccess(response);
-        ((SmartRefreshLayout) this.collectionActivity.getViewById(ViewIds.refreshLayout)).q();
+        ((SmartRefreshLayout) this.collectionActivity.getViewById(ViewIds.refreshLayout)).finishRefresh();
         if (response != null) {
             NewServiceModel newServiceModel = response.body();
             boolean isSuccess = false;
@@ -43,7 +43,7 @@ public final class CollectionListCallback extends ApiClient.KeyCallback<NewServi
                 }
             }
             if (isSuccess) {
-                List<ShopListModel> list = JSON.parseArray(AesUtil.instance.decryptWithDefaultKey(newServiceModel.getData()), ShopListModel.class);
+                List<ShopListModel> list = JSON.parseArray(AesUtil.INSTANCE.decryptWithDefaultKey(newServiceModel.getData()), ShopListModel.class);
                 CollectionActivity.getShopList(this.collectionActivity).clear();
                 if (list != null) {
                     CollectionActivity.getShopList(this.collectionActivity).addAll(list);
@@ -61,7 +61,7 @@ public final class CollectionListCallback extends ApiClient.KeyCallback<NewServi
                 TextView tv_num = (TextView) this.collectionActivity.getViewById(ViewIds.tv_num);
                 Intrinsics.checkExpressionValueIsNotNull(tv_num, "tv_num");
                 tv_num.setText("我的藏品 (共" + i + "件)");
-                CollectionActivity.getAdapter(this.collectionActivity).Q(CollectionActivity.getShopList(this.collectionActivity));
+                CollectionActivity.getAdapter(this.collectionActivity).setList(CollectionActivity.getShopList(this.collectionActivity));
             }
         } else {
             Intrinsics.throwNpe();

@@ -43,7 +43,7 @@ public final class ConfirmReceiptCallback extends ApiClient.KeyCallback<NewServi
             // Only a status "1" reply counts as confirmed; then the detail is fetched again so the
             // screen shows the new order state.
             if (orderBean2 != null && Intrinsics.areEqual("1", orderBean2.getStatus())) {
-                ToastUtil.Companion.showToast(this.detailActivity.getAttachedActivity(), "确认收货成功");
+                ToastUtil.Companion.showShortToast(this.detailActivity.getAttachedActivity(), "确认收货成功");
                 PinOrderDetailActivity.reloadOrder(this.detailActivity);
             }
         }

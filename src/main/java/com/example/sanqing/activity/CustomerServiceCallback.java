@@ -35,9 +35,9 @@ public final class CustomerServiceCallback extends ApiClient.KeyCallback<NewServ
             throw null;
         }
         if (body != null && Intrinsics.areEqual("1", body.getStatus())) {
-            ServiceCodeModel serviceCodeModel = JSON.parseObject(AesUtil.instance.decryptWithDefaultKey(body.getData()), ServiceCodeModel.class);
+            ServiceCodeModel serviceCodeModel = JSON.parseObject(AesUtil.INSTANCE.decryptWithDefaultKey(body.getData()), ServiceCodeModel.class);
             Activity attachedActivity = this.serviceActivity.getAttachedActivity();
-            ImageLoader.instance.loadImage(attachedActivity, serviceCodeModel.getQrcode(), (ImageView) this.serviceActivity.findViewCached(ViewIds.iv_code));
+            ImageLoader.Companion.loadImage(attachedActivity, serviceCodeModel.getQrcode(), (ImageView) this.serviceActivity.findViewCached(ViewIds.iv_code));
         }
     }
 }

@@ -19,7 +19,7 @@ class DefaultAddressCallback internal constructor(name: String, context: Context
         val model = response!!.body()
         if (model != null && "1" == model.status) {
             val s = model.data
-            orderActivity.address = JSON.parseObject(AesUtil.instance.decryptWithDefaultKey(s),
+            orderActivity.address = JSON.parseObject(AesUtil.decryptWithDefaultKey(s),
                     AddressModel::class.java)
             if (orderActivity.address.cityname == null) {
                 orderActivity.cl_address.visibility = View.GONE

@@ -28,7 +28,7 @@ public final class DelCartCallback extends ApiClient.ListCallback<NewServiceMode
         super.onSuccess(response);
         NewServiceModel body = response.body();
         if (body != null && "1".equals(body.getStatus())) {
-            ToastUtil.instance.show(this.goodsCarActivity.getAttachedActivity(), "删除成功");
+            ToastUtil.Companion.showShortToast(this.goodsCarActivity.getAttachedActivity(), "删除成功");
             // Cleared before reloading because GetCartCallback appends to the list.
             GoodsCarActivity.getCarList(this.goodsCarActivity).clear();
             GoodsCarActivity.reloadCart(this.goodsCarActivity);

@@ -17,7 +17,7 @@ import com.example.sanqing.h.api.ApiClient;
 import com.example.sanqing.model.MallDetailModel;
 import com.example.sanqing.model.NewServiceModel;
 import com.example.sanqing.util.AesUtil;
-import com.example.sanqing.util.CryptoConfig;
+import com.example.sanqing.util.AppConfig;
 import com.example.sanqing.util.ImageLoader;
 import com.google.gson.Gson;
 import com.lzy.okgo.model.HttpParams;
@@ -49,47 +49,47 @@ public final class DetailCallback extends ApiClient.KeyCallback<NewServiceModel>
     public void onSuccess(Response<NewServiceModel> response) {
         super.onSuccess(response);
         if (response == null) {
-           Intrinsics.i();
+           Intrinsics.throwNpe();
            throw null;
         } else {
             // 从响应中解析藏品详情数据
             NewServiceModel model = response.body();
             // Nothing changes unless the status is "1". The page keeps its layout defaults and an
             // empty model.
-            if (model != null && Intrinsics.a("1", model.getStatus())) {
+            if (model != null && Intrinsics.areEqual("1", model.getStatus())) {
                 // 解密响应数据
-                AesUtil aesUtil = AesUtil.instance;
-                String data = aesUtil.decrypt(model.getData());
+                AesUtil aesUtil = AesUtil.INSTANCE;
+                String data = aesUtil.decryptWithDefaultKey(model.getData());
                 Gson gson = new Gson();
                 MallListDetailActivity activity = this.listActivity;
                 Object parsed = gson.fromJson(data, MallDetailModel.class);
-                Intrinsics.b(parsed, "gson.fromJson(data,\n    …lDetailModel::class.java)");
+                Intrinsics.checkNotNullExpressionValue(parsed, "gson.fromJson(data,\n    …lDetailModel::class.java)");
                 // 保存藏品详情数据
                 MallListDetailActivity.access$setDetailModel$p(activity, (MallDetailModel)parsed);
                 // 根据显示类型显示2D或3D展示方式
-                if (Intrinsics.a(MallListDetailActivity.access$getDetailModel$p(this.listActivity)
+                if (Intrinsics.areEqual(MallListDetailActivity.access$getDetailModel$p(this.listActivity)
                    .getDisplay_type(), "2")) {
                    // 显示类型为2D
                    ConstraintLayout layout2d = (ConstraintLayout) this.listActivity._$_findCachedViewById(ViewIds.rl_2d);
-                   Intrinsics.b(layout2d, "rl_2d");
+                   Intrinsics.checkNotNullExpressionValue(layout2d, "rl_2d");
                    layout2d.setVisibility(View.VISIBLE);
                    ConstraintLayout layout3d = (ConstraintLayout) this.listActivity._$_findCachedViewById(ViewIds.rl_3d);
-                   Intrinsics.b(layout3d, "rl_3d");
+                   Intrinsics.checkNotNullExpressionValue(layout3d, "rl_3d");
                    // 隐藏3D模式的视图
                    layout3d.setVisibility(View.GONE);
                    // 加载藏品图片
-                   ImageLoader imageLoader = ImageLoader.instance;
+                   ImageLoader.Companion imageLoader = ImageLoader.Companion;
                    Activity attachedActivity = this.listActivity.getAttachedActivity();
                    String showUrl = MallListDetailActivity.access$getDetailModel$p(this.listActivity).getShow_url();
                    ImageView productView = (ImageView) this.listActivity._$_findCachedViewById(ViewIds.iv_product);
-                   imageLoader.load(attachedActivity, showUrl, productView);
+                   imageLoader.loadImage(attachedActivity, showUrl, productView);
                 } else {
                     // 显示类型为3D
                     ConstraintLayout layout2d = (ConstraintLayout) this.listActivity._$_findCachedViewById(ViewIds.rl_2d);
-                    Intrinsics.b(layout2d, "rl_2d");
+                    Intrinsics.checkNotNullExpressionValue(layout2d, "rl_2d");
                     layout2d.setVisibility(View.GONE);
                     ConstraintLayout layout3d = (ConstraintLayout) this.listActivity._$_findCachedViewById(ViewIds.rl_3d);
-                    Intrinsics.b(layout3d, "rl_3d");
+                    Intrinsics.checkNotNullExpressionValue(layout3d, "rl_3d");
                     // 显示3D模式的视图
                     layout3d.setVisibility(View.VISIBLE);
                     String showUrl = MallListDetailActivity.access$getDetailModel$p(this.listActivity).getShow_url();
@@ -99,57 +99,57 @@ public final class DetailCallback extends ApiClient.KeyCallback<NewServiceModel>
                     }
                 }
                 // 根据分类设置UI显示
-                if (Intrinsics.a(MallListDetailActivity.access$getDetailModel$p(this.listActivity)
+                if (Intrinsics.areEqual(MallListDetailActivity.access$getDetailModel$p(this.listActivity)
                    .getCateID(), "1")) {
                    // 分类为 1 时显示持有人、收藏时间和地址哈希信息
                    TextView textView = (TextView) this.listActivity._$_findCachedViewById(ViewIds.tv_user_name);
-                   Intrinsics.b(textView, "tv_user_name");
+                   Intrinsics.checkNotNullExpressionValue(textView, "tv_user_name");
                    textView.setText((CharSequence)MallListDetailActivity.access$getDetailModel$p(this.listActivity).getU_name());
                    textView = (TextView) this.listActivity._$_findCachedViewById(ViewIds.tv_collection_time);
-                   Intrinsics.b(textView, "tv_collection_time");
+                   Intrinsics.checkNotNullExpressionValue(textView, "tv_collection_time");
                    textView.setText((CharSequence)MallListDetailActivity.access$getDetailModel$p(this.listActivity).getCollect_time());
                    textView = (TextView) this.listActivity._$_findCachedViewById(ViewIds.tv_save_address);
-                   Intrinsics.b(textView, "tv_save_address");
+                   Intrinsics.checkNotNullExpressionValue(textView, "tv_save_address");
                    textView.setText((CharSequence)MallListDetailActivity.access$getDetailModel$p(this.listActivity).getOwner());
                    textView = (TextView) this.listActivity._$_findCachedViewById(ViewIds.tv_contract_address);
-                   Intrinsics.b(textView, "tv_contract_address");
+                   Intrinsics.checkNotNullExpressionValue(textView, "tv_contract_address");
                    textView.setText((CharSequence)MallListDetailActivity.access$getDetailModel$p(this.listActivity).getUri_hash());
                    textView = (TextView) this.listActivity._$_findCachedViewById(ViewIds.tv_hash_address);
-                   Intrinsics.b(textView, "tv_hash_address");
+                   Intrinsics.checkNotNullExpressionValue(textView, "tv_hash_address");
                    textView.setText((CharSequence)MallListDetailActivity.access$getDetailModel$p(this.listActivity).getTx_hash());
                 } else {
                     // 其他分类隐藏中间信息区域
                     LinearLayout midLayout = (LinearLayout) this.listActivity._$_findCachedViewById(ViewIds.ll_mid);
-                    Intrinsics.b(midLayout, "ll_mid");
+                    Intrinsics.checkNotNullExpressionValue(midLayout, "ll_mid");
                     midLayout.setVisibility(View.GONE);
                 }
 
                 // 根据 flag_account 设置按钮背景
-                ((TextView) this.listActivity._$_findCachedViewById(ViewIds.btn_certificate)).setBackgroundResource(Intrinsics.a(MallListDetailActivity.access$getDetailModel$p(this.listActivity)
+                ((TextView) this.listActivity._$_findCachedViewById(ViewIds.btn_certificate)).setBackgroundResource(Intrinsics.areEqual(MallListDetailActivity.access$getDetailModel$p(this.listActivity)
                    .getFlag_account(), "1") ? com.example.sanqing.R.drawable.shape_solid_red_corner_35 : com.example.sanqing.R.drawable.shape_solid_shop_type_35_4);
                 // 设置商品基本信息：名称、数量、发行方、时间、介绍、售价
                 TextView infoView = (TextView) this.listActivity._$_findCachedViewById(ViewIds.tv_product_name);
-                Intrinsics.b(infoView, "tv_product_name");
+                Intrinsics.checkNotNullExpressionValue(infoView, "tv_product_name");
                 infoView.setText((CharSequence)MallListDetailActivity.access$getDetailModel$p(this.listActivity).getL_name());
                 infoView = (TextView) this.listActivity._$_findCachedViewById(ViewIds.tv_left_num);
-                Intrinsics.b(infoView, "tv_left_num");
+                Intrinsics.checkNotNullExpressionValue(infoView, "tv_left_num");
                 // Concatenates the value with "份" (for example 5 becomes "5份"). A null count gives
                 // "null份".
-                infoView.setText((CharSequence)Intrinsics.h(MallListDetailActivity.access$getDetailModel$p(this.listActivity).getTotal_num(), "份"));
+                infoView.setText((CharSequence)Intrinsics.stringPlus(MallListDetailActivity.access$getDetailModel$p(this.listActivity).getTotal_num(), "份"));
                 infoView = (TextView) this.listActivity._$_findCachedViewById(ViewIds.tv_right_num);
-                Intrinsics.b(infoView, "tv_right_num");
-                infoView.setText((CharSequence)Intrinsics.h(MallListDetailActivity.access$getDetailModel$p(this.listActivity).getE_num(), "份"));
+                Intrinsics.checkNotNullExpressionValue(infoView, "tv_right_num");
+                infoView.setText((CharSequence)Intrinsics.stringPlus(MallListDetailActivity.access$getDetailModel$p(this.listActivity).getE_num(), "份"));
                 infoView = (TextView) this.listActivity._$_findCachedViewById(ViewIds.tv_business);
-                Intrinsics.b(infoView, "tv_business");
+                Intrinsics.checkNotNullExpressionValue(infoView, "tv_business");
                 infoView.setText((CharSequence)MallListDetailActivity.access$getDetailModel$p(this.listActivity).getIssuer());
                 infoView = (TextView) this.listActivity._$_findCachedViewById(ViewIds.tv_time);
-                Intrinsics.b(infoView, "tv_time");
+                Intrinsics.checkNotNullExpressionValue(infoView, "tv_time");
                 infoView.setText((CharSequence)MallListDetailActivity.access$getDetailModel$p(this.listActivity).getOpen_time());
                 infoView = (TextView) this.listActivity._$_findCachedViewById(ViewIds.tv_content);
-                Intrinsics.b(infoView, "tv_content");
+                Intrinsics.checkNotNullExpressionValue(infoView, "tv_content");
                 infoView.setText((CharSequence)MallListDetailActivity.access$getDetailModel$p(this.listActivity).getRemark());
                 infoView = (TextView) this.listActivity._$_findCachedViewById(ViewIds.tv_price);
-                Intrinsics.b(infoView, "tv_price");
+                Intrinsics.checkNotNullExpressionValue(infoView, "tv_price");
                 // A null price shows as "￥null".
                 infoView.setText((CharSequence)("￥" + MallListDetailActivity.access$getDetailModel$p(this.listActivity).getL_danjia()));
                 MallListDetailActivity detailActivity = this.listActivity;
@@ -157,13 +157,13 @@ public final class DetailCallback extends ApiClient.KeyCallback<NewServiceModel>
                 // A missing l_text throws here, after all the earlier views have already been
                 // filled.
                 if (lText == null) {
-                    Intrinsics.i();
+                    Intrinsics.throwNpe();
                     throw null;
                 } else {
                    String html = MallListDetailActivity.access$wrapHtml(detailActivity, lText);
                    WebView contentView = (WebView) this.listActivity._$_findCachedViewById(ViewIds.web_view2);
-                   String baseUrl = CryptoConfig.instance.getBaseUrl();
-                   // The base URL comes from CryptoConfig so that relative links and images in the
+                   String baseUrl = AppConfig.shared.getBaseUrl();
+                   // The base URL comes from AppConfig so that relative links and images in the
                    // HTML resolve against it. No history URL is kept.
                    contentView.loadDataWithBaseURL(baseUrl, html, "text/html", "utf-8", (String)null);
                 }

@@ -30,12 +30,12 @@ public final class EditCartCallback extends ApiClient.KeyCallback<NewServiceMode
         super.onSuccess(response);
         NewServiceModel body = response.body();
         if (body != null && "1".equals(body.getStatus())) {
-            CarModel carModel = new Gson().fromJson(AesUtil.instance.decrypt(body.getData()), CarModel.class);
+            CarModel carModel = new Gson().fromJson(AesUtil.INSTANCE.decryptWithDefaultKey(body.getData()), CarModel.class);
             // Position is the one captured when the request was made; if the list changed since, a
             // different row or index is hit.
             GoodsCarActivity.getCarList(this.goodsCarActivity).get(this.position).setProd_numb(carModel.getProd_numb());
             GoodsCarActivity.getCarList(this.goodsCarActivity).get(this.position).setProd_mxmony(carModel.getProd_mxmony());
-            GoodsCarActivity.getCartAdapter(this.goodsCarActivity).Q(GoodsCarActivity.getCarList(this.goodsCarActivity));
+            GoodsCarActivity.getCartAdapter(this.goodsCarActivity).setList(GoodsCarActivity.getCarList(this.goodsCarActivity));
             // The total is recomputed because the line amount may have changed.
             GoodsCarActivity.updateTotalMoneyOf(this.goodsCarActivity);
         }

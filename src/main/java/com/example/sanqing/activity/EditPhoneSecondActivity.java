@@ -8,13 +8,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import c.m.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.example.sanqing.R;
 import com.example.sanqing.ViewIds;
 import com.example.sanqing.base.BaseActivity;
-import com.example.sanqing.utils.PreferenceUtil;
-import com.example.sanqing.utils.StringUtil;
+import com.example.sanqing.util.AppInfoPrefs;
+import com.example.sanqing.util.StringUtils;
 import com.example.sanqing.util.ToastUtil;
 import com.example.sanqing.h.api.ApiClient;
 import com.example.sanqing.model.NewServiceModel;
@@ -44,14 +44,14 @@ public final class EditPhoneSecondActivity extends BaseActivity implements View.
     private void sendCode() {
         // "p_type" 7 selects the message type for this step; if no params are available, nothing
         // is sent.
-        HttpParams params = ApiClient.Companion.getParamsHolder().getParams();
+        HttpParams params = ApiClient.Companion.getParamsBuilder().build();
         if (params != null) {
             params.put("p_type", "7", new boolean[0]);
         }
         Activity activity = getAttachedActivity();
         if (activity != null) {
             if (params != null) {
-                ApiClient apiClient = ApiClient.Companion.getApiClient();
+                ApiClient apiClient = ApiClient.Companion.getInstance();
                 if (apiClient != null) {
                     apiClient.requestKeyed(params, "LoginRegist/SendCodeByUid",
                             new SendCodeCallback("SendCodeByUid", activity, NewServiceModel.class, activity, this, params));
@@ -82,14 +82,14 @@ public final class EditPhoneSecondActivity extends BaseActivity implements View.
     private void verifyCode(String code) {
         // Sends the entered code as "keyword"; the request is skipped when params, the activity or
         // the client are missing.
-        HttpParams params = ApiClient.Companion.getParamsHolder().getParams();
+        HttpParams params = ApiClient.Companion.getParamsBuilder().build();
         if (params != null) {
             params.put("keyword", code, new boolean[0]);
         }
         Activity activity = getAttachedActivity();
         if (activity != null) {
             if (params != null) {
-                ApiClient apiClient = ApiClient.Companion.getApiClient();
+                ApiClient apiClient = ApiClient.Companion.getInstance();
                 if (apiClient != null) {
                     apiClient.requestKeyed(params, "UserInfo/UpdatePhoneCheck",
                             new CheckPhoneCallback("UpdatePhoneCheck", activity, NewServiceModel.class, activity, this, params));
@@ -99,8 +99,8 @@ public final class EditPhoneSecondActivity extends BaseActivity implements View.
     }
 
     /**
-     * Each successful send replaces the timer and resets to 60; an earlier timer is not cancelled
-     * here, so a second send leaves two timers decrementing the same counter.
+     * Each successful send replaces the timer and resets to 60; onClick sends only while no
+     * countdown is running, so one timer at a time decrements the counter.
      */
     private void startCountdown() {
         countdownTimer = new Timer();
@@ -117,7 +117,7 @@ public final class EditPhoneSecondActivity extends BaseActivity implements View.
             // the label returns to "发送".
             timer.schedule(timerTask, 0L, 1000L);
         } else {
-            h.i();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
@@ -140,7 +140,7 @@ public final class EditPhoneSecondActivity extends BaseActivity implements View.
             // Binds to the looper of the constructing thread, which is the thread that creates the
             // activity; without a looper the constructor throws.
             super(requireLooper());
-            h.c(mWeakRef, "mWeakRef");
+            Intrinsics.checkNotNullParameter(mWeakRef, "mWeakRef");
             activityRef = mWeakRef;
         }
 
@@ -149,14 +149,14 @@ public final class EditPhoneSecondActivity extends BaseActivity implements View.
             if (looper!=null) {
                 return looper;
             } else {
-                h.i();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }
 
         @Override
         public void handleMessage(Message msg) {
-            h.c(msg, "msg");
+            Intrinsics.checkNotNullParameter(msg, "msg");
             super.handleMessage(msg);
             EditPhoneSecondActivity activity = activityRef.get();
             if (activity != null) {
@@ -168,15 +168,15 @@ public final class EditPhoneSecondActivity extends BaseActivity implements View.
                         if (timer != null) {
                             timer.cancel();
                         } else {
-                            h.i();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         TextView textView = (TextView) activity.getView (ViewIds.tv_send);
-                        h.b(textView, "tv_send");
+                        Intrinsics.checkNotNullExpressionValue(textView, "tv_send");
                         textView.setText("发送");
                     } else {
                         TextView textView = (TextView) activity.getView(ViewIds.tv_send);
-                        h.b(textView, "tv_send");
+                        Intrinsics.checkNotNullExpressionValue(textView, "tv_send");
                         textView.setText(String.valueOf(getSecondsLeft(activity)) + "秒后可重发");
                         setSecondsLeft(activity, getSecondsLeft(activity) - 1);
                     }
@@ -188,18 +188,21 @@ public final class EditPhoneSecondActivity extends BaseActivity implements View.
     @Override
     public void initView() {
         TextView tvTitle = (TextView) getView(ViewIds.tv_title);
-        h.b(tvTitle, "tv_title");
+        Intrinsics.checkNotNullExpressionValue(tvTitle, "tv_title");
         tvTitle.setText("修改手机号");
         TextView mobileText = (TextView) getView(ViewIds.phone_edit_text);
-        h.b(mobileText, "phone_edit_text");
-        PreferenceUtil appInfoPrefs = PreferenceUtil.INSTANCE;
+        Intrinsics.checkNotNullExpressionValue(mobileText, "phone_edit_text");
+        getView(ViewIds.iv_back).setOnClickListener(this);
+        getView(ViewIds.tv_send).setOnClickListener(this);
+        getView(ViewIds.save_tv).setOnClickListener(this);
+        AppInfoPrefs appInfoPrefs = AppInfoPrefs.instance;
         Activity activity = getAttachedActivity();
         if (activity != null) {
             // Shows the number stored under "u_sj" as the current phone; throws if the activity is
             // not attached yet.
-            mobileText.setText(appInfoPrefs.getString("u_sj", activity));
+            mobileText.setText(appInfoPrefs.getAppInfo("u_sj", activity));
         } else {
-            h.i();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
@@ -233,19 +236,19 @@ public final class EditPhoneSecondActivity extends BaseActivity implements View.
         if (id == null || id != R.id.iv_back) {
             if (id == null || id != R.id.tv_send) {
                 if (id != null && id == R.id.save_tv) {
-                    StringUtil stringUtils = StringUtil.INSTANCE;
+                    StringUtils stringUtils = StringUtils.INSTANCE;
                     EditText codeText = (EditText) getView(ViewIds.code_edit_tv);
-                    h.b(codeText, "code_edit_tv");
+                    Intrinsics.checkNotNullExpressionValue(codeText, "code_edit_tv");
                     // An empty code is rejected locally and no request is made.
                     if (stringUtils.isEmpty(codeText.getText().toString())) {
-                        ToastUtil.Companion.show(getAttachedActivity(), "验证码不能为空");
+                        ToastUtil.Companion.showShortToast(getAttachedActivity(), "验证码不能为空");
                     } else {
                         EditText codeInput = (EditText) getView(ViewIds.code_edit_tv);
-                        h.b(codeInput, "code_edit_tv");
+                        Intrinsics.checkNotNullExpressionValue(codeInput, "code_edit_tv");
                         verifyCode(codeInput.getText().toString());
                     }
                 }
-            } else {
+            } else if (countdownTimer == null || secondsLeft == 0) {
                 sendCode();
             }
         } else {

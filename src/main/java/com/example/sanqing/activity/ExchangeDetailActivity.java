@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.example.sanqing.R;
 import com.example.sanqing.ViewIds;
@@ -57,7 +57,7 @@ public final class ExchangeDetailActivity extends BaseActivity implements View.O
      * this a silent no-op.
      */
     private void requestExchange(String exId) {
-        HttpParams params = ApiClient.Companion.getParamsProvider().buildParams();
+        HttpParams params = ApiClient.Companion.getParamsBuilder().build();
         if (params != null) {
             params.put("ex_id", exId, new boolean[0]);
         }
@@ -78,7 +78,7 @@ public final class ExchangeDetailActivity extends BaseActivity implements View.O
      * p_id.
      */
     private void requestProductDetail() {
-        HttpParams params = ApiClient.Companion.getParamsProvider().buildParams();
+        HttpParams params = ApiClient.Companion.getParamsBuilder().build();
         if (params != null) {
             params.put("p_id", getIntent().getStringExtra("id"), new boolean[0]);
         }
@@ -107,7 +107,7 @@ public final class ExchangeDetailActivity extends BaseActivity implements View.O
      */
     private void setupWebView(WebView webView) {
         WebSettings settings = webView.getSettings();
-        Intrinsics.b(settings, "web.settings");
+        Intrinsics.checkNotNullExpressionValue(settings, "web.settings");
         settings.setJavaScriptEnabled(true);
         settings.setBuiltInZoomControls(true);
         settings.setSupportZoom(true);
@@ -120,27 +120,27 @@ public final class ExchangeDetailActivity extends BaseActivity implements View.O
     public void initView() {
         // Views are fetched through findViewCached, so each id is looked up in the layout once.
         TextView titleView = (TextView) findViewCached(ViewIds.tv_title);
-        Intrinsics.b(titleView, "tv_title");
+        Intrinsics.checkNotNullExpressionValue(titleView, "tv_title");
         titleView.setText("兑换详情");
         // Materials are shown three per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getAttachedActivity(), 3);
         RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.recycler);
-        Intrinsics.b(recyclerView, "recycler");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "recycler");
         recyclerView.setLayoutManager(gridLayoutManager);
         RecyclerView recyclerView2 = (RecyclerView) findViewCached(ViewIds.recycler);
-        Intrinsics.b(recyclerView2, "recycler");
+        Intrinsics.checkNotNullExpressionValue(recyclerView2, "recycler");
         recyclerView2.setAdapter(this.materialAdapter);
         WebView webView = (WebView) findViewCached(ViewIds.web_view2);
-        Intrinsics.b(webView, "web_view2");
+        Intrinsics.checkNotNullExpressionValue(webView, "web_view2");
         setupWebView(webView);
         WebView webView2 = (WebView) findViewCached(ViewIds.iv_product_3d);
-        Intrinsics.b(webView2, "iv_product_3d");
+        Intrinsics.checkNotNullExpressionValue(webView2, "iv_product_3d");
         setupWebView(webView2);
         // Keep parent views from intercepting touches while the 3D view is being dragged
         ((WebView) findViewCached(ViewIds.iv_product_3d)).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View view, MotionEvent motionEvent) {
-                Intrinsics.b(motionEvent, "motionEvent");
+                Intrinsics.checkNotNullExpressionValue(motionEvent, "motionEvent");
                 // Action 1 is ACTION_UP: the finger has lifted, so parents may intercept again;
                 // every other action keeps them from stealing the gesture. Returning false lets
                 // the WebView still handle the event itself.
@@ -154,6 +154,8 @@ public final class ExchangeDetailActivity extends BaseActivity implements View.O
         });
         // Must run after the views are set up, because the response callback writes straight into
         // them.
+        findViewCached(ViewIds.iv_back).setOnClickListener(this);
+        findViewCached(ViewIds.btn_certificate).setOnClickListener(this);
         requestProductDetail();
         initPlaceholder();
     }
@@ -215,7 +217,7 @@ public final class ExchangeDetailActivity extends BaseActivity implements View.O
         // complete ("1") and in stock, the same rule that gives the button its red "立即兑换" look.
         if (viewId == null || viewId != R.id.iv_back) {
             if ((viewId != null && viewId == R.id.btn_certificate) &&
-                Intrinsics.a(detail.is_complete(), "1") &&
+                Intrinsics.areEqual(detail.is_complete(), "1") &&
                 detail.getStock() > 0) {
                 requestExchange(String.valueOf(detail.getId()));
             }

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.fragment.app.DialogFragment;
 
-import c.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alibaba.fastjson.JSON;
 import com.example.sanqing.h.api.ApiClient;
@@ -35,29 +35,29 @@ public final class ExchangeNftCallback extends ApiClient.KeyCallback<NewServiceM
         // fails with an exception.
         super.onSuccess(response);
         if (response == null) {
-            Intrinsics.i();
+            Intrinsics.throwNpe();
             throw null;
         }
         NewServiceModel serviceModel = response.body();
         // Any status other than "1", or no body, leaves the screen unchanged.
-        if (serviceModel != null && Intrinsics.a("1", serviceModel.getStatus())) {
+        if (serviceModel != null && Intrinsics.areEqual("1", serviceModel.getStatus())) {
             // Clearing before the reload keeps the materials grid from holding the old list plus
             // the reloaded one.
             ExchangeDetailActivity.getMaterials(exchangeActivity).clear();
             ExchangeDetailActivity.loadProductDetail(exchangeActivity);
             OpenBoxModel openBoxModel = JSON.parseObject(
-                AesUtil.instance.decryptWithDefaultKey(serviceModel.getData()), OpenBoxModel.class);
+                AesUtil.INSTANCE.decryptWithDefaultKey(serviceModel.getData()), OpenBoxModel.class);
             OpenBoxDialog.Builder builder = new OpenBoxDialog.Builder();
             String rName = openBoxModel.getR_name();
             // A missing reward name or picture throws, and no dialog is shown.
             if (rName == null) {
-                Intrinsics.i();
+                Intrinsics.throwNpe();
                 throw null;
             }
             builder.setName(rName);
             String rPic = openBoxModel.getR_pic();
             if (rPic == null) {
-                Intrinsics.i();
+                Intrinsics.throwNpe();
                 throw null;
             }
             builder.setUrl(rPic);

@@ -131,7 +131,7 @@ public final class ExchangeShopActivity extends BaseActivity {
     }
 
     private final void loadAddressList() {
-        HttpParams params = ApiClient.Companion.getParamsHelper().newParams();
+        HttpParams params = ApiClient.Companion.getParamsBuilder().build();
         Activity page = this.getAttachedActivity();
         if (page != null && params != null) {
             ApiClient client = ApiClient.Companion.getInstance();
@@ -164,7 +164,7 @@ public final class ExchangeShopActivity extends BaseActivity {
     }
 
     private final void submitExchange() {
-        HttpParams params = ApiClient.Companion.getParamsHelper().newParams();
+        HttpParams params = ApiClient.Companion.getParamsBuilder().build();
         if (params != null) {
             RealCardModel card = this.realCard;
             if (card == null) {
@@ -188,7 +188,7 @@ public final class ExchangeShopActivity extends BaseActivity {
 
     }
 
-    public static final class AddressListCallback extends ApiClient.Callback<NewServiceModel> {
+    public static final class AddressListCallback extends ApiClient.KeyCallback<NewServiceModel> {
         final ExchangeShopActivity shop;
 
         @Override
@@ -200,7 +200,7 @@ public final class ExchangeShopActivity extends BaseActivity {
 
             NewServiceModel model = (NewServiceModel)response.body();
             if (model != null && Intrinsics.areEqual("1", model.getStatus())) {
-                List list = JSON.parseArray(AesUtil.Companion.decryptWithDefaultKey(model.getData()), this.shop.mSelectedModel.getClass());
+                List list = JSON.parseArray(AesUtil.INSTANCE.decryptWithDefaultKey(model.getData()), this.shop.mSelectedModel.getClass());
                 this.shop.mAddressModel.addAll((Collection)list);
                 if (this.shop.mAddressModel.isEmpty()) {
                     ConstraintLayout addressLayout = (ConstraintLayout)this.shop.findCachedViewById(ViewIds.cl_address);
@@ -232,7 +232,7 @@ public final class ExchangeShopActivity extends BaseActivity {
         }
     }
 
-    public static final class ChangeEntityCallback extends ApiClient.Callback<NewServiceModel> {
+    public static final class ChangeEntityCallback extends ApiClient.KeyCallback<NewServiceModel> {
         final ExchangeShopActivity shop;
 
         @Override

@@ -45,10 +45,13 @@ public final class ForgetPasswordActivity extends BaseActivity implements View.O
         TextView titleView = (TextView)this.findCachedViewById(ViewIds.tv_title);
         Intrinsics.checkExpressionValueIsNotNull(titleView, "tv_title");
         titleView.setText((CharSequence)"忘记密码");
+        this.findCachedViewById(ViewIds.iv_back).setOnClickListener(this);
+        this.findCachedViewById(ViewIds.tv_send).setOnClickListener(this);
+        this.findCachedViewById(ViewIds.save_tv).setOnClickListener(this);
     }
 
     private final void sendCode(String phone) {
-        HttpParams params = ApiClient.Companion.getParamsHelper().newParams();
+        HttpParams params = ApiClient.Companion.getParamsBuilder().build();
         if (params != null) {
             params.put("p_type", "3", new boolean[0]);
         }
@@ -69,10 +72,10 @@ public final class ForgetPasswordActivity extends BaseActivity implements View.O
     }
 
     private final void resetPassword(String phone, String code, String password) {
-        HttpParams params = ApiClient.Companion.getParamsHelper().newParams();
+        HttpParams params = ApiClient.Companion.getParamsBuilder().build();
         if (params != null) {
             try {
-                params.put("pwd_new", Md5Util.Companion.md5Hex16(password), new boolean[0]);
+                params.put("pwd_new", Md5Util.INSTANCE.md5Hex16(password), new boolean[0]);
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
             }
@@ -124,7 +127,7 @@ public final class ForgetPasswordActivity extends BaseActivity implements View.O
                     message = "手机号不能为空";
                     if (StringUtils.INSTANCE.isEmpty(((EditText)this.findCachedViewById(ViewIds.et_phone)).getText().toString())) {
                         ToastUtil.Companion.showShortToast(this.getAttachedActivity(), message);
-                    } else {
+                    } else if (this.timer == null || this.countdown == 0) {
                         this.sendCode(((EditText)this.findCachedViewById(ViewIds.et_phone)).getText().toString());
                     }
                 } else if (viewId != null && viewId.intValue() == R.id.save_tv) {
@@ -216,7 +219,7 @@ public final class ForgetPasswordActivity extends BaseActivity implements View.O
         }
     }
 
-    public static final class SendCodeCallback extends ApiClient.Callback<NewServiceModel> {
+    public static final class SendCodeCallback extends ApiClient.KeyCallback<NewServiceModel> {
         final ForgetPasswordActivity page;
 
         @Override
@@ -240,7 +243,7 @@ public final class ForgetPasswordActivity extends BaseActivity implements View.O
         }
     }
 
-    public static final class ForgetPwdCallback extends ApiClient.Callback<NewServiceModel> {
+    public static final class ForgetPwdCallback extends ApiClient.KeyCallback<NewServiceModel> {
         final ForgetPasswordActivity page;
 
         @Override

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.c.a.a_2;
-import b.a.a.c.a.d.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -24,8 +24,8 @@ import com.example.sanqing.model.NewServiceModel;
 import com.lzy.okgo.model.HttpParams;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.d.g;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,7 +48,7 @@ public final class FriendActivity extends BaseActivity implements View.OnClickLi
  * activity exist, and otherwise nothing happens.
  */
 private final void drawNewTask(String taskId){
-    HttpParams httpParams = ApiClient.Companion.getParamsFactory().createParams();
+    HttpParams httpParams = ApiClient.Companion.getParamsBuilder().build();
     if (httpParams != null) {
         httpParams.put("task_id",taskId,new boolean[0]);
     }
@@ -56,7 +56,7 @@ private final void drawNewTask(String taskId){
     if (activity != null&&httpParams!=null) {
         ApiClient apiClient = ApiClient.Companion.getInstance();
         if (apiClient != null) {
-            apiClient.request(httpParams, "UserInfo/DrawNewTask", new DrawNewTaskCallback("DrawNewTask", activity, NewServiceModel.class, activity, FriendActivity.this, httpParams));
+            apiClient.requestKeyed(httpParams, "UserInfo/DrawNewTask", new DrawNewTaskCallback("DrawNewTask", activity, NewServiceModel.class, activity, FriendActivity.this, httpParams));
         }
     }
 }
@@ -97,7 +97,12 @@ public void initView() {
 
             RecyclerView thisRecycler2 = (RecyclerView) this.findView(ViewIds.recycler);
             thisRecycler2.setAdapter(adapter);
-            ((SmartRefreshLayout)findView(ViewIds.refreshLayout)).H(new ClassicsHeader(this.getAttachedActivity()));
+            ((SmartRefreshLayout)findView(ViewIds.refreshLayout)).setRefreshHeader(new ClassicsHeader(this.getAttachedActivity()));
+            this.findView(ViewIds.iv_back).setOnClickListener(this);
+            this.findView(ViewIds.tv_b).setOnClickListener(this);
+            this.findView(ViewIds.friend_left).setOnClickListener(this);
+            this.findView(ViewIds.friend_right).setOnClickListener(this);
+            this.findView(ViewIds.tv_share).setOnClickListener(this);
 
             loadTaskList();
             loadTeamCount();
@@ -136,23 +141,23 @@ public View findView(int viewId) {
     }
 
     private final void loadTeamCount() {
-    HttpParams httpParams = ApiClient.Companion.getParamsFactory().createParams();
+    HttpParams httpParams = ApiClient.Companion.getParamsBuilder().build();
     Activity activity = this.getAttachedActivity();
     if (activity != null&&httpParams!=null) {
         ApiClient apiClient = ApiClient.Companion.getInstance();
         if (apiClient != null) {
-            apiClient.request(httpParams, "UserInfo/GetTeamCount", new TeamCountCallback("GetTeamCount", activity, NewServiceModel.class, activity, this, httpParams));
+            apiClient.requestKeyed(httpParams, "UserInfo/GetTeamCount", new TeamCountCallback("GetTeamCount", activity, NewServiceModel.class, activity, this, httpParams));
         }
     }
 }
 
 private final void loadTaskList(){
-    HttpParams httpParams = ApiClient.Companion.getParamsFactory().createParams();
+    HttpParams httpParams = ApiClient.Companion.getParamsBuilder().build();
     Activity activity = this.getAttachedActivity();
     if (activity != null&&httpParams!=null) {
         ApiClient apiClient = ApiClient.Companion.getInstance();
         if (apiClient != null) {
-            apiClient.request(httpParams, "UserInfo/GetNewTaskList", new TaskListCallback("GetNewTaskList", activity, NewServiceModel.class, activity, this, httpParams));
+            apiClient.requestKeyed(httpParams, "UserInfo/GetNewTaskList", new TaskListCallback("GetNewTaskList", activity, NewServiceModel.class, activity, this, httpParams));
         }
     }
 }
@@ -211,10 +216,10 @@ private final void loadTaskList(){
 
 private final void bindListeners() {
         // Registers btn_confirm as a child view whose clicks reach the child-click listener below.
-        adapter.c(R.id.btn_confirm);
-        adapter.S(new b_2() {
+        adapter.addChildClickViewIds(R.id.btn_confirm);
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-          public final void a(a_2<Object, BaseViewHolder> baseAdapter, View view, final int position) {
+          public final void onItemChildClick(BaseQuickAdapter<?, ?> baseAdapter, View view, final int position) {
                 if (R.id.btn_confirm == view.getId()) {
                     // The position indexes taskList, so the adapter must always be given this same
                     // list for rows and positions to match.
@@ -228,9 +233,9 @@ private final void bindListeners() {
                 }
             }
         });
-        ((SmartRefreshLayout)this.findView(ViewIds.refreshLayout)).E(new g() {
+        ((SmartRefreshLayout)this.findView(ViewIds.refreshLayout)).setOnRefreshListener(new OnRefreshListener() {
             @Override
-           public final void e(f it) {
+           public final void onRefresh(RefreshLayout it) {
                 // Clears first because TaskListCallback appends; the header is closed by
                 // TeamCountCallback, not by the task list reply.
                 taskList.clear();

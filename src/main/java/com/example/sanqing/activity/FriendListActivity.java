@@ -9,8 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.c.a.d.f;
-import b.a.a.c.a.f.b_2;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import com.example.sanqing.R;
 import com.example.sanqing.ViewIds;
@@ -49,7 +48,7 @@ public final class FriendListActivity extends BaseActivity implements View.OnCli
         loadingDialog.show();
     }
 
-    HttpParams httpParams = ApiClient.Companion.getParamsFactory().createParams();
+    HttpParams httpParams = ApiClient.Companion.getParamsBuilder().build();
 
     if (httpParams != null) {
         // Page size of ten; UserListCallback compares against the same value to set hasMore.
@@ -68,7 +67,7 @@ public final class FriendListActivity extends BaseActivity implements View.OnCli
     if (activity != null&&httpParams!=null) {
         ApiClient apiClient = ApiClient.Companion.getInstance();
         if (apiClient != null) {
-            apiClient.request(httpParams, "UserInfo/DirectUser", new UserListCallback("DirectUser", activity, NewServiceModel.class, activity, this, httpParams));
+            apiClient.requestKeyed(httpParams, "UserInfo/DirectUser", new UserListCallback("DirectUser", activity, NewServiceModel.class, activity, this, httpParams));
         }
     }
     }
@@ -117,6 +116,8 @@ public final class FriendListActivity extends BaseActivity implements View.OnCli
 
             RecyclerView thisRecycler2 = (RecyclerView) this.findView(ViewIds.recycler);
             thisRecycler2.setAdapter(adapter);
+            this.findView(ViewIds.iv_back).setOnClickListener(this);
+            this.findView(ViewIds.btn_search).setOnClickListener(this);
 
             loadUsers();
             bindListeners();
@@ -155,7 +156,7 @@ public final class FriendListActivity extends BaseActivity implements View.OnCli
                     break dispatch;
                 }
 
-                KeyboardUtil.instance.hideKeyboard(view);
+                KeyboardUtil.INSTANCE.hideKeyboard(view);
                 EditText searchText = (EditText)this.findView(ViewIds.et_search);
                 keyword = searchText.getText().toString();
                 // A new search starts over at page 1 and drops the rows already loaded, since
@@ -174,9 +175,9 @@ public final class FriendListActivity extends BaseActivity implements View.OnCli
 private final void bindListeners() {
         // Load-more on reaching the end of the list: it either fetches the next page or marks the
         // list as ended.
-        adapter.z().w(new f() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public final void a() {
+            public final void onLoadMore() {
                 if (hasMore) {
                     // The page number is raised before the request; a failed request leaves it
                     // raised.
@@ -185,7 +186,7 @@ private final void bindListeners() {
                 } else {
                     // Marks load-more as finished, using the library's default for the second
                     // argument.
-                    b_2.s(adapter.z(), false, 1, null);
+                    adapter.getLoadMoreModule().loadMoreEnd();
                 }
 
             }

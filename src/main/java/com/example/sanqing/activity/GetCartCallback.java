@@ -29,13 +29,13 @@ public final class GetCartCallback extends ApiClient.KeyCallback<NewServiceModel
         super.onSuccess(response);
         NewServiceModel body = response.body();
         if (body != null && "1".equals(body.getStatus())) {
-            List<CarModel> carList = JSON.parseArray(AesUtil.instance.decrypt(body.getData()), CarModel.class);
+            List<CarModel> carList = JSON.parseArray(AesUtil.INSTANCE.decryptWithDefaultKey(body.getData()), CarModel.class);
             if (carList != null) {
                 // Appending relies on callers clearing carList first, as the refresh event and
                 // deletion both do.
                 GoodsCarActivity.getCarList(this.goodsCarActivity).addAll(carList);
             }
-            GoodsCarActivity.getCartAdapter(this.goodsCarActivity).Q(GoodsCarActivity.getCarList(this.goodsCarActivity));
+            GoodsCarActivity.getCartAdapter(this.goodsCarActivity).setList(GoodsCarActivity.getCarList(this.goodsCarActivity));
         }
     }
 }

@@ -30,7 +30,7 @@ public final class GetGoodsListCallback extends ApiClient.KeyCallback<NewService
         super.onSuccess(response);
         NewServiceModel body = response.body();
         if (body != null && "1".equals(body.getStatus())) {
-            List<MainHotListModel> mainHotList = JSON.parseArray(AesUtil.instance.decrypt(body.getData()), MainHotListModel.class);
+            List<MainHotListModel> mainHotList = JSON.parseArray(AesUtil.INSTANCE.decryptWithDefaultKey(body.getData()), MainHotListModel.class);
             if (mainHotList != null) {
                 // Pages are appended, never replaced, so page 2 follows page 1 in the grid.
                 GoodsCarActivity.getGoodsList(this.goodsCarActivity).addAll(mainHotList);
@@ -38,7 +38,7 @@ public final class GetGoodsListCallback extends ApiClient.KeyCallback<NewService
                 GoodsCarActivity.setHasMore(this.goodsCarActivity, mainHotList.size() == 10);
             }
             // The adapter is refreshed on any success, even when the parsed list was null.
-            GoodsCarActivity.getLikeAdapter(this.goodsCarActivity).Q(GoodsCarActivity.getGoodsList(this.goodsCarActivity));
+            GoodsCarActivity.getLikeAdapter(this.goodsCarActivity).setList(GoodsCarActivity.getGoodsList(this.goodsCarActivity));
         }
     }
 }

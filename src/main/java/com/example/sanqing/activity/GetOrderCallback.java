@@ -36,7 +36,7 @@ public final class GetOrderCallback extends ApiClient.KeyCallback<NewServiceMode
         super.onSuccess(response);
         NewServiceModel getOrder = response.body();
         if (getOrder != null && "1".equals(getOrder.getStatus())) {
-            String data = AesUtil.instance.decryptWithDefaultKey(getOrder.getData());
+            String data = AesUtil.INSTANCE.decryptWithDefaultKey(getOrder.getData());
 
             orderActivity.setOrderModel(JSON.parseObject(data, MyOrderModel.class));
             MyOrderModel orderModel = orderActivity.getOrderModel();
@@ -72,7 +72,7 @@ public final class GetOrderCallback extends ApiClient.KeyCallback<NewServiceMode
             ((TextView) orderActivity._$_findCachedViewById(ViewIds.tv_cancel))
                     .setVisibility("1".equals(orderModel.getO_zt()) ? View.VISIBLE : View.INVISIBLE);
             //商品图片
-            ImageLoader.instance.loadImage(orderActivity.getAttachedActivity(), orderModel.getProd_pic(),
+            ImageLoader.Companion.loadImage(orderActivity.getAttachedActivity(), orderModel.getProd_pic(),
                     (QMUIRadiusImageView) orderActivity._$_findCachedViewById(ViewIds.iv_product));
 
             String status = orderModel.getO_zt();
@@ -82,9 +82,9 @@ public final class GetOrderCallback extends ApiClient.KeyCallback<NewServiceMode
                     case "1":
                         content.setText("已为您锁定该商品，到时未付款将自动关闭订单");
                         //未过期则开始倒计时
-                        if (TimeUtils.Companion.parseToMillis(orderModel.getExpire_time()) > System.currentTimeMillis()) {
-                            ((CustomCountDownTimerView2) orderActivity._$_findCachedViewById(ViewIds.camera)).start(
-                                    TimeUtils.Companion.parseToMillis(orderModel.getExpire_time())
+                        if (TimeUtils.Companion.toMillis(orderModel.getExpire_time()) > System.currentTimeMillis()) {
+                            ((CustomCountDownTimerView2) orderActivity._$_findCachedViewById(ViewIds.camera)).startTimer(
+                                    TimeUtils.Companion.toMillis(orderModel.getExpire_time())
                                             - System.currentTimeMillis() + 500);
                         }
                         break;

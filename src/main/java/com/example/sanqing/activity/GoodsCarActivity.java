@@ -11,8 +11,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.c.a.f.b_2;
-
 import com.example.sanqing.R;
 import com.example.sanqing.ViewIds;
 import com.example.sanqing.adapter.CarAdapter;
@@ -127,7 +125,7 @@ public final class GoodsCarActivity extends BaseActivity {
                 }
                 // With nothing checked, checkout stops here with a notice.
                 if (newList.isEmpty()) {
-                    ToastUtil.instance.show(getAttachedActivity(), "暂无选中商品");
+                    ToastUtil.Companion.showShortToast(getAttachedActivity(), "暂无选中商品");
                     return;
                 }
 
@@ -137,7 +135,7 @@ public final class GoodsCarActivity extends BaseActivity {
             }
         });
 
-        likeAdapter.z().w(() -> {
+        likeAdapter.getLoadMoreModule().setOnLoadMoreListener(() -> {
 
             // Each load-more request asks for the next page; with no more pages the adapter's
             // load-more is told it has ended.
@@ -145,12 +143,12 @@ public final class GoodsCarActivity extends BaseActivity {
                 pageIndex++;
                 loadHotList();
             } else {
-                b_2.s(likeAdapter.z(), false, 1, null);
+                likeAdapter.getLoadMoreModule().loadMoreEnd();
             }
 
         });
 
-        likeAdapter.V((adapter, view, position) ->
+        likeAdapter.setOnItemClickListener((adapter, view, position) ->
             startActivity(
                 new Intent(getAttachedActivity(), ShopDetailActivity.class)
                     .putExtra("id", goodsList.get(position).getId())
@@ -163,15 +161,15 @@ public final class GoodsCarActivity extends BaseActivity {
                 // refresh.
                 model.setCheck(((CheckBox) findCachedViewById(ViewIds.checkbox)).isChecked());
             }
-            cartAdapter.Q(carList);
+            cartAdapter.setList(carList);
             updateTotalMoney();
 
         });
         // These child views are registered so that taps on them reach the handler below.
-        cartAdapter.c(R.id.tv_item_sub);
-        cartAdapter.c(R.id.tv_item_plus);
-        cartAdapter.c(R.id.checkbox);
-        cartAdapter.S((adapter, view, position) -> {
+        cartAdapter.addChildClickViewIds(R.id.tv_item_sub);
+        cartAdapter.addChildClickViewIds(R.id.tv_item_plus);
+        cartAdapter.addChildClickViewIds(R.id.checkbox);
+        cartAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             switch (view.getId()) {
                 case R.id.tv_item_sub:
                     // The quantity never drops below one
@@ -221,12 +219,12 @@ public final class GoodsCarActivity extends BaseActivity {
      * With nothing checked it shows "￥0.0".
      */
     private void updateTotalMoney() {
-        double money = 0.0;
+        java.math.BigDecimal money = new java.math.BigDecimal("0.0");
         for (CarModel model : carList) {
             if (model.getCheck()) {
-                // Each amount is parsed as a double, so a non-numeric value throws
+                // Each amount is parsed as a decimal, so a non-numeric value throws
                 // NumberFormatException.
-                money += Double.parseDouble(model.getProd_mxmony());
+                money = money.add(new java.math.BigDecimal(model.getProd_mxmony()));
             }
         }
         ((TextView) findCachedViewById(ViewIds.tv_all_money)).setText("￥" + money);
@@ -323,7 +321,7 @@ public final class GoodsCarActivity extends BaseActivity {
             }
         }
         if (list.isEmpty()) {
-            ToastUtil.instance.show(getAttachedActivity(), "暂无选中商品");
+            ToastUtil.Companion.showShortToast(getAttachedActivity(), "暂无选中商品");
             return;
         }
         HttpParams httpParams = ApiClient.Companion.getParamsBuilder().build();

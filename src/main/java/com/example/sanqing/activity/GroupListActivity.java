@@ -32,7 +32,7 @@ public final class GroupListActivity extends BaseActivity implements View.OnClic
         if (loadingDialog != null) {
             loadingDialog.show();
         }
-        final HttpParams httpParams = ApiClient.getInstance.getDefault().newParams();
+        final HttpParams httpParams = ApiClient.Companion.getParamsBuilder().build();
         if (httpParams != null) {
             httpParams.put("gid", getIntent().getStringExtra("id"),new boolean[0]);
         }
@@ -40,9 +40,9 @@ public final class GroupListActivity extends BaseActivity implements View.OnClic
         if (attachedActivity == null || httpParams == null) {
             return;
         }
-        ApiClient apiClient = ApiClient.getInstance.getClient();
+        ApiClient apiClient = ApiClient.Companion.getInstance();
         if (apiClient != null) {
-            apiClient.request(httpParams,"GroupBuying/GetGroupUser",new GroupUserCallback("GetGroupUser",attachedActivity,NewServiceModel.class,attachedActivity,this,httpParams));
+            apiClient.requestKeyed(httpParams,"GroupBuying/GetGroupUser",new GroupUserCallback("GetGroupUser",attachedActivity,NewServiceModel.class,attachedActivity,this,httpParams));
         }
     }
 
@@ -68,6 +68,7 @@ public final class GroupListActivity extends BaseActivity implements View.OnClic
         RecyclerView recycler2 = (RecyclerView) _$_findCachedViewById(ViewIds.recycler);
         Intrinsics.checkExpressionValueIsNotNull(recycler2,"recycler");
         recycler2.setAdapter(adapter);
+        _$_findCachedViewById(ViewIds.iv_back).setOnClickListener(this);
         loadGroupUsers();
         initExtras();
     }

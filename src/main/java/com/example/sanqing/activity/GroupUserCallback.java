@@ -36,11 +36,11 @@ public final class GroupUserCallback extends ApiClient.KeyCallback<NewServiceMod
         }
         NewServiceModel body = response.body();
         if (body != null && Intrinsics.areEqual("1", body.getStatus())) {
-            List<GroupListModel> parseArray = JSON.parseArray(AesUtil.instance.decrypt(body.getData()),GroupListModel.class);
+            List<GroupListModel> parseArray = JSON.parseArray(AesUtil.INSTANCE.decryptWithDefaultKey(body.getData()),GroupListModel.class);
             if (parseArray != null) {
                 GroupListActivity.access$getGroupUsers$p(this.host).addAll(parseArray);
             }
-            GroupListActivity.access$getAdapter$p(this.host).Q(GroupListActivity.access$getGroupUsers$p(this.host));
+            GroupListActivity.access$getAdapter$p(this.host).setList(GroupListActivity.access$getGroupUsers$p(this.host));
         }
     }
 }

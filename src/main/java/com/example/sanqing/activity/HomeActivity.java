@@ -36,7 +36,7 @@ public final class HomeActivity extends BaseActivity implements CompoundButton.O
     private HashMap __$_findViewCache;
 
     private final void checkVersion() {
-        HttpParams httpParams = ApiClient.getInstance.getDefault().newParams();
+        HttpParams httpParams = ApiClient.Companion.getParamsBuilder().build();
         if (httpParams != null) {
             httpParams.put("type","0",new boolean[0]);
         }
@@ -44,9 +44,9 @@ public final class HomeActivity extends BaseActivity implements CompoundButton.O
         if (attachedActivity == null || httpParams == null) {
             return;
         }
-        ApiClient apiClient = ApiClient.getInstance.getClient();
+        ApiClient apiClient = ApiClient.Companion.getInstance();
         if (apiClient != null) {
-            apiClient.request(httpParams,"Index/CheckVersion",new VersionCheckCallback("CheckVersion",attachedActivity,NewServiceModel.class,attachedActivity,this,httpParams));
+            apiClient.requestKeyed(httpParams,"Index/CheckVersion",new VersionCheckCallback("CheckVersion",attachedActivity,NewServiceModel.class,attachedActivity,this,httpParams));
         }
     }
 

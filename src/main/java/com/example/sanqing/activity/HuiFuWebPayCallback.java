@@ -36,7 +36,7 @@ public final class HuiFuWebPayCallback extends ApiClient.KeyCallback<NewServiceM
         if (body != null && Intrinsics.areEqual("1", body.getStatus())) {
             // The data field is AES-encrypted JSON. A null parse result would throw when the URL
             // is read on the next line.
-            NewPayModel newPayModel = (NewPayModel) JSON.parseObject(AesUtil.instance.decryptWithDefaultKey(body.getData()), NewPayModel.class);
+            NewPayModel newPayModel = (NewPayModel) JSON.parseObject(AesUtil.INSTANCE.decryptWithDefaultKey(body.getData()), NewPayModel.class);
             // This activity stays open underneath; it closes on a later event or when the timer
             // runs out.
             this.payActivity.startActivity(new Intent(this.payActivity.getAttachedActivity(), PayWebActivity.class).putExtra("url", newPayModel.getPay_url()));

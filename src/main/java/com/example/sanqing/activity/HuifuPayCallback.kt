@@ -18,7 +18,7 @@ class HuifuPayCallback internal constructor(name: String, context: Context, claz
         val model = response!!.body()
         if (model != null && "1" == model.status) {
             //汇付
-            val payModel = JSON.parseObject(AesUtil.instance.decryptWithDefaultKey(model.data),
+            val payModel = JSON.parseObject(AesUtil.decryptWithDefaultKey(model.data),
                     NewPayModel::class.java)
             orderActivity.startActivity(Intent(orderActivity.attachedActivity, PayWebActivity::class.java)
                     .putExtra("url", payModel.pay_url))

@@ -34,8 +34,8 @@ class LaunchActivity : BaseActivity(), Animation.AnimationListener {
     }
 
     /**
-     * Unlike goToLogin, this does not finish the splash activity; it relies on CLEAR_TOP and the
-     * dialog dismissal only.
+     * Like goToLogin, this finishes the splash activity, here with the slide-right exit
+     * animation.
      */
     private fun goToHome() {
         val intent = Intent()
@@ -43,29 +43,29 @@ class LaunchActivity : BaseActivity(), Animation.AnimationListener {
         intent.putExtra("fromLogin", true)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         startActivity(intent)
-        DialogUtils.dismissDialog(attachedActivity!!)
+        DialogUtils.finishWithSlideRight(attachedActivity!!)
     }
 
     private fun saveUserInfo(bean: UserInfo.MUserInfoBean) {
-        AppInfoPrefs.putAppInfo(attachedActivity, "uid", bean.id)
-        AppInfoPrefs.putAppInfo(attachedActivity, "u_name", bean.u_name)
-        AppInfoPrefs.putAppInfo(attachedActivity, "u_headimgurl", bean.u_headimgurl)
-        AppInfoPrefs.putAppInfo(attachedActivity, "u_sj", bean.u_sj)
-        AppInfoPrefs.putAppInfo(attachedActivity, "u_zh", bean.u_zh)
-        AppInfoPrefs.putAppInfo(attachedActivity, "token", bean.token)
-        AppInfoPrefs.putAppInfo(attachedActivity, "flag_pwd", bean.flag_pwd)
-        AppInfoPrefs.putAppInfo(attachedActivity, "realAuth", bean.realAuth)
-        AppInfoPrefs.putAppInfo(attachedActivity, "chain_address", bean.chain_address)
-        AppInfoPrefs.putAppInfo(attachedActivity, "frozen_amount", bean.frozen_amount)
-        AppInfoPrefs.putAppInfo(attachedActivity, "moneyLeft", bean.moneyLeft)
-        AppInfoPrefs.putAppInfo(attachedActivity, "is_batch", bean.is_batch)
+        AppInfoPrefs.instance.putAppInfo(attachedActivity, "uid", bean.id)
+        AppInfoPrefs.instance.putAppInfo(attachedActivity, "u_name", bean.u_name)
+        AppInfoPrefs.instance.putAppInfo(attachedActivity, "u_headimgurl", bean.u_headimgurl)
+        AppInfoPrefs.instance.putAppInfo(attachedActivity, "u_sj", bean.u_sj)
+        AppInfoPrefs.instance.putAppInfo(attachedActivity, "u_zh", bean.u_zh)
+        AppInfoPrefs.instance.putAppInfo(attachedActivity, "token", bean.token)
+        AppInfoPrefs.instance.putAppInfo(attachedActivity, "flag_pwd", bean.flag_pwd)
+        AppInfoPrefs.instance.putAppInfo(attachedActivity, "realAuth", bean.realAuth)
+        AppInfoPrefs.instance.putAppInfo(attachedActivity, "chain_address", bean.chain_address)
+        AppInfoPrefs.instance.putAppInfo(attachedActivity, "frozen_amount", bean.frozen_amount)
+        AppInfoPrefs.instance.putAppInfo(attachedActivity, "moneyLeft", bean.moneyLeft)
+        AppInfoPrefs.instance.putAppInfo(attachedActivity, "is_batch", bean.is_batch)
     }
 
     /**
      * 请求用户信息
      */
     private fun requestUserInfo() {
-        val paramsBuilder = ApiClient.createBuilder()
+        val paramsBuilder = ApiClient.getParamsBuilder()
         val build = paramsBuilder.build()
         val activity = attachedActivity
         activity?.let {
@@ -81,8 +81,7 @@ class LaunchActivity : BaseActivity(), Animation.AnimationListener {
                         if (body != null) {
                             if ("1" == body.status) {
                                 // Payload data arrives encrypted and is decrypted before JSON
-                                // parsing; a status other than "1" leaves the splash screen open
-                                // with no navigation.
+                                // parsing; a status other than "1" sends the user to login.
                                 val decrypt = AesUtil.decryptWithDefaultKey(body.data)
                                 val userInfo = Gson().fromJson(decrypt, UserInfo::class.java)
                                 val m_UserInfoBean = userInfo.m_UserInfo
@@ -91,6 +90,8 @@ class LaunchActivity : BaseActivity(), Animation.AnimationListener {
                                 saveUserInfo(m_UserInfoBean!!)
                                 //跳到首页
                                 goToHome()
+                            } else {
+                                goToLogin()
                             }
                         }
                     }
@@ -129,20 +130,20 @@ class LaunchActivity : BaseActivity(), Animation.AnimationListener {
      * choose between login and the stored session.
      */
     override fun onAnimationEnd(animation: Animation?) {
-        val sharedPrefs = SharedPrefs.getInstance(this)
+        val sharedPrefs = (SharedPrefs.Companion).obtain(this)
         // A missing key counts as a first start. The flag is cleared only after the user confirms,
         // so cancelling shows the dialog again next launch.
         if (sharedPrefs?.getPreference("is_first_start", true) as Boolean) {
             attachedActivity?.let {
-                DialogUtils.showConfirmDialog(it, false, "用户服务及隐私协议我们将通过《用户协议》和《隐私政策》帮助您了解我们收集、使用、存储和共享个人信息的情况，以及您所享有的相关权利。",
+                DialogUtils.showSuspendPlanDialog(it, false, "用户服务及隐私协议我们将通过《用户协议》和《隐私政策》帮助您了解我们收集、使用、存储和共享个人信息的情况，以及您所享有的相关权利。",
                     object : DialogUtils.ConfirmListener {
-                        override fun onCancel() {
+                        override fun onPositive() {
                             // Declining the agreement ends the whole process, not just this
                             // screen.
                             exitProcess(0)
                         }
 
-                        override fun onConfirm() {
+                        override fun onNegative() {
                             sharedPrefs.putPreference("is_first_start", false)
                             goToLogin()
                         }
@@ -152,7 +153,7 @@ class LaunchActivity : BaseActivity(), Animation.AnimationListener {
         } else {
             // Both token and uid must be stored to try a session; if either is empty the user goes
             // to login.
-            if (StringUtils.isEmpty(attachedActivity?.let { AppInfoPrefs.getAppInfo("token", it) }) || StringUtils.isEmpty(attachedActivity?.let { AppInfoPrefs.getAppInfo("uid", it) })) {
+            if (StringUtils.isEmpty(attachedActivity?.let { AppInfoPrefs.instance.getAppInfo("token", it) }) || StringUtils.isEmpty(attachedActivity?.let { AppInfoPrefs.instance.getAppInfo("uid", it) })) {
                 //跳到登录界面
                 goToLogin()
             } else {

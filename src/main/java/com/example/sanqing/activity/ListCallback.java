@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 
-import c.j.b_2;
+import kotlin.collections.ArraysKt;
 
 import com.example.sanqing.h.api.ApiClient;
 import com.example.sanqing.util.AesUtil;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Handles one page of the collection list for MyShopListActivity.
  */
-public final class ListCallback extends ApiClient.ApiCallback<NewServiceModel>  {
+public final class ListCallback extends ApiClient.KeyCallback<NewServiceModel>  {
 
     final MyShopListActivity listActivity;
 
@@ -49,13 +49,13 @@ public final class ListCallback extends ApiClient.ApiCallback<NewServiceModel>  
         // Only status "1" adds items. Other statuses leave the list and hasMore unchanged.
         if (body != null && "1".equals(body.getStatus())) {
 
-            String data = AesUtil.instance.decryptWithDefaultKey(body.getData());
+            String data = AesUtil.INSTANCE.decryptWithDefaultKey(body.getData());
 
             Gson gson = new Gson();
 
             MyShopListModel[] data1 = gson.fromJson(data, MyShopListModel[].class);
 
-            List<MyShopListModel> returned = b_2.e(data1);
+            List<MyShopListModel> returned = ArraysKt.asList(data1);
 
             MyShopListActivity.getItems(listActivity).addAll(returned);
 
@@ -65,7 +65,7 @@ public final class ListCallback extends ApiClient.ApiCallback<NewServiceModel>  
 
             MyShopListActivity.setHasMore(listActivity, hasMoreResult);
 
-            MyShopListActivity.getAdapter(listActivity).Q(MyShopListActivity.getItems(listActivity));
+            MyShopListActivity.getAdapter(listActivity).setList(MyShopListActivity.getItems(listActivity));
 
         }
 

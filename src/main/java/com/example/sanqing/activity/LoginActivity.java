@@ -51,6 +51,12 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void initView() {
+		getView(ViewIds.tv_agreement).setOnClickListener(this);
+		getView(ViewIds.tv_register).setOnClickListener(this);
+		getView(ViewIds.tv_forget).setOnClickListener(this);
+		getView(ViewIds.tv_code).setOnClickListener(this);
+		getView(ViewIds.tv_type).setOnClickListener(this);
+		getView(ViewIds.tv_login).setOnClickListener(this);
 	}
 
 
@@ -77,7 +83,7 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
 			case R.id.tv_agreement:
 				startActivity(new Intent(getAttachedActivity(), X5WebViewActivity.class)
 						.putExtra("title", "隐私政策")
-						.putExtra("url", AppConfig.Companion.getRulerUrl()));
+						.putExtra("url", AppConfig.shared.getRulerUrl()));
 				break;
 			case R.id.tv_register:
 			case R.id.tv_forget:
@@ -87,7 +93,7 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
 				startActivityForResult(intent, 100);
 				break;
 			case R.id.tv_code: //获取验证码
-				if (!StringUtils.holder.isBlank(((EditText) getView(ViewIds.et_phone)).getText().toString())) {
+				if (!StringUtils.INSTANCE.isEmpty(((EditText) getView(ViewIds.et_phone)).getText().toString())) {
 					if (Objects.equals(((TextView) getView(ViewIds.tv_code)).getText(), "发送验证码")) {
 						sendCode(((EditText) getView(ViewIds.et_phone)).getText().toString());
 					}
@@ -111,7 +117,7 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
 				break;
 			case R.id.tv_login: //登录
 				//判空手机号码
-				if (StringUtils.holder.isBlank(((EditText) getView(ViewIds.et_phone)).getText().toString()))
+				if (StringUtils.INSTANCE.isEmpty(((EditText) getView(ViewIds.et_phone)).getText().toString()))
 					ToastUtil.Companion.showShortToast(getAttachedActivity(), "手机号码不能为空");
 					//判断手机号码格式
 				else if (((EditText) getView(ViewIds.et_phone)).getText().toString().length() != 11)
@@ -123,12 +129,12 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
 				else
 					//登录参数校验
 					if (loginMode == 0) {
-						if (StringUtils.holder.isBlank(((EditText) getView(ViewIds.et_password)).getText().toString())) {
+						if (StringUtils.INSTANCE.isEmpty(((EditText) getView(ViewIds.et_password)).getText().toString())) {
 							ToastUtil.Companion.showToast(getAttachedActivity(), "请输入密码", 1000);
 						} else
 							requestLogin(((EditText) getView(ViewIds.et_phone)).getText().toString(), ((EditText) getView(ViewIds.et_password)).getText().toString());
 					} else {
-						if (StringUtils.holder.isBlank(((EditText) getView(ViewIds.et_code)).getText().toString())) {
+						if (StringUtils.INSTANCE.isEmpty(((EditText) getView(ViewIds.et_code)).getText().toString())) {
 							ToastUtil.Companion.showToast(getAttachedActivity(), "请输入验证码", 1000);
 						} else
 							requestLogin(((EditText) getView(ViewIds.et_phone)).getText().toString(), ((EditText) getView(ViewIds.et_code)).getText().toString());
@@ -138,13 +144,13 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
 
 	// 发送验证码
 	private void sendCode(String phone) {
-		HttpParams params = ApiClient.Companion.getRequest().newParams();
+		HttpParams params = ApiClient.Companion.getParamsBuilder().build();
 		if (params != null) params.put("phone", phone);
 		if (params != null) params.put("p_type", "2");
 		//attachedActivity不为空，params不为空
 		Activity activity = getAttachedActivity();
 		if (activity != null && params != null) {
-			ApiClient client = ApiClient.Companion.getClient();
+			ApiClient client = ApiClient.Companion.getInstance();
 			if (client != null) {
 				String key = "LoginRegist/SendCode";
 				client.requestKeyed(params, key, new SendCodeCallback("SendCode", activity, NewServiceModel.class, activity, this, params));
@@ -155,11 +161,11 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
 	// 请求登录
 	private void requestLogin(String phone, String code) {
 		String path = (loginMode == 0) ? "LoginRegist/UserLogin" : "LoginRegist/UserLoginByCode";
-		HttpParams params = ApiClient.Companion.getRequest().newParams();
+		HttpParams params = ApiClient.Companion.getParamsBuilder().build();
 		if (params != null) params.put("phone", phone);
 		if (loginMode == 0) {
 			try {
-				if (params != null) params.put("pwd", Md5Util.instance.md5Hex16(code));
+				if (params != null) params.put("pwd", Md5Util.INSTANCE.md5Hex16(code));
 			} catch (NoSuchAlgorithmException e) {
 				e.printStackTrace();
 			}
@@ -169,7 +175,7 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
 		//attachedActivity不为空，params不为空
 		Activity activity = getAttachedActivity();
 		if (activity != null && params != null) {
-			ApiClient client = ApiClient.Companion.getClient();
+			ApiClient client = ApiClient.Companion.getInstance();
 			if (client != null) {
 				client.requestKeyed(params, path, new LoginCallback(loginMode == 0 ? "UserLogin" : "UserLoginByCode", activity, NewServiceModel.class, activity, this, params, path));
 			}
@@ -208,7 +214,7 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
 		intent.setClass(activity, HomeActivity.class);
 		intent.putExtra("fromLogin", true);
 		startActivity(intent);
-		DialogUtils.Companion.finishActivity(Objects.requireNonNull(getAttachedActivity()));
+		DialogUtils.INSTANCE.finishWithSlideRight(Objects.requireNonNull(getAttachedActivity()));
 	}
 
 	private void saveUserInfo(UserInfo.MUserInfoBean userInfo) {
@@ -292,5 +298,26 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
 				}
 			}
 		}
+	}
+
+	public static final class SendCodeCallback extends ApiClient.KeyCallback<NewServiceModel> {
+
+	    final LoginActivity loginActivity;
+
+	    @Override
+	    public void onSuccess(com.lzy.okgo.model.Response<NewServiceModel> response) {
+	        super.onSuccess(response);
+	        assert response != null;
+	        NewServiceModel data = response.body();
+	        if (data != null && Objects.equals("1", data.getStatus())) {
+	            ToastUtil.Companion.showShortToast(loginActivity.getAttachedActivity(), "验证码已发送");
+	            LoginActivity.access$startTimer(loginActivity);
+	        }
+	    }
+
+	    SendCodeCallback(String key, android.content.Context context, Class clazz, Activity activity, LoginActivity loginActivity, HttpParams httpParams) {
+	        super(key, context, clazz);
+	        this.loginActivity = loginActivity;
+	    }
 	}
 }

@@ -24,7 +24,7 @@ public final class LoginCallback extends ApiClient.KeyCallback<NewServiceModel> 
         assert response != null;
         NewServiceModel data = response.body();
         if (data != null && Objects.equals("1", data.getStatus())) {
-            String decryptWithDefaultKey = AesUtil.instance.decryptWithDefaultKey(data.getData());
+            String decryptWithDefaultKey = AesUtil.INSTANCE.decryptWithDefaultKey(data.getData());
             UserInfo userInfo = new Gson().fromJson(decryptWithDefaultKey, UserInfo.class);
             UserInfo.MUserInfoBean mUserInfoBean = userInfo.getM_UserInfo();
             if (mUserInfoBean != null) LoginActivity.access$saveUserInfo(loginActivity, mUserInfoBean);

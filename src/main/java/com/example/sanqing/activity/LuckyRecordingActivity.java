@@ -9,8 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.c.a.d.f;
-import b.a.a.c.a.f.b_2;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import com.example.sanqing.R;
 import com.example.sanqing.ViewIds;
@@ -53,14 +52,14 @@ public final class LuckyRecordingActivity extends BaseActivity {
 				finish();
 			}
 		});
-		adapter.z().w(new f() {
+		adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
-			public final void a() {
+			public final void onLoadMore() {
 				if (moreAvailable) {
 					++pageIndex;
 					reloadRecords(LuckyRecordingActivity.this);
 				} else {
-					b_2.s(adapter.z(), false, 1, null);
+					adapter.getLoadMoreModule().loadMoreEnd();
 				}
 
 			}
@@ -70,12 +69,12 @@ public final class LuckyRecordingActivity extends BaseActivity {
 	private void loadRecords() {
 		Dialog loading = getLoadingDialog();
 		if (loading != null) loading.show();
-		HttpParams params = ApiClient.Companion.getRequest().newParams();
+		HttpParams params = ApiClient.Companion.getParamsBuilder().build();
 		if (params != null) params.put("pageCount", "10");
 		if (params != null) params.put("pageIndex", pageIndex);
 		Activity activity = getAttachedActivity();
 		if (activity != null && params != null) {
-			ApiClient client = ApiClient.Companion.getClient();
+			ApiClient client = ApiClient.Companion.getInstance();
 			if (client != null) {
 				String key = "UserInfo/GetLuckyDetailsyList";
 				client.requestKeyed(params, key, new RecordsCallback("GetLuckyDetailsyList", activity, NewServiceModel.class, activity, this, params));

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
 import com.example.sanqing.R
+import com.example.sanqing.ViewIds
 import com.example.sanqing.adapter.MallOrderShopAdapter
 import com.example.sanqing.base.BaseActivity
 import com.example.sanqing.event.FinishEvent
@@ -42,7 +43,7 @@ class MallCarOrderConfirmActivity : BaseActivity(), View.OnClickListener {
             ids.add(it.id.toString())
         }
         //发送确认订单请求
-        val paramsBuilder = ApiClient.createBuilder()
+        val paramsBuilder = ApiClient.getParamsBuilder()
         val build = paramsBuilder.build()
         val activity = attachedActivity
         if (activity != null && build != null) {
@@ -94,14 +95,16 @@ class MallCarOrderConfirmActivity : BaseActivity(), View.OnClickListener {
 
     override fun initView() {
         findViewById<TextView>(R.id.tv_title).text = "确认订单"
-        findViewById<TextView>(R.id.tv_phone).text = (attachedActivity?.let { AppInfoPrefs.getAppInfo("chain_address", it) })
+        findViewById<TextView>(R.id.tv_phone).text = (attachedActivity?.let { AppInfoPrefs.instance.getAppInfo("chain_address", it) })
         // The caller must supply "list" as a serializable ArrayList of MallListModel; a missing
         // extra makes this cast throw.
         orderList = intent.getSerializableExtra("list") as ArrayList<MallListModel>
         findViewById<RecyclerView>(R.id.recycler).layoutManager = LinearLayoutManager(attachedActivity)
         findViewById<RecyclerView>(R.id.recycler).adapter = orderAdapter
-        orderAdapter.Q(orderList)
+        orderAdapter.setList(orderList)
         updateTotalAmount()
+        findViewById<View>(ViewIds.iv_back).setOnClickListener(this)
+        findViewById<View>(ViewIds.btn_purchase).setOnClickListener(this)
     }
 
     override fun getLayoutId(): Int {
@@ -117,7 +120,7 @@ class MallCarOrderConfirmActivity : BaseActivity(), View.OnClickListener {
             R.id.btn_purchase -> {
                 //提交订单之前确认是否阅读以及勾选
                 if (!findViewById<CheckBox>(R.id.checkbox).isChecked) {
-                    ToastUtil.show(attachedActivity, "请选阅读，勾选使用条例")
+                    (ToastUtil.Companion).showShortToast(attachedActivity, "请选阅读，勾选使用条例")
                     return
                 }
                 //确认订单

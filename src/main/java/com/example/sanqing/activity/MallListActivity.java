@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.c.a.d.d;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -124,43 +124,43 @@ public final class MallListActivity extends BaseActivity implements View.OnClick
     }
 
     private final void bindListeners() {
-        ((SmartRefreshLayout) this._$_findCachedViewById(ViewIds.refreshLayout)).D(new OnLoadMoreListener() {
+        ((SmartRefreshLayout) this._$_findCachedViewById(ViewIds.refreshLayout)).setOnLoadMoreListener(new OnLoadMoreListener() {
         @Override
         public final void onLoadMore(RefreshLayout it) {
-            Intrinsics.c(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             if (MallListActivity.access$getHasMore$p(MallListActivity.this)) {
                // The page index is raised before the request is sent. A page that fails is not
                // retried; the next pull asks for the page after it.
                MallListActivity.access$setPageIndex$p(MallListActivity.this, MallListActivity.access$getPageIndex$p(MallListActivity.this) + 1);
                MallListActivity.access$loadData(MallListActivity.this);
             } else {
-               ((SmartRefreshLayout) MallListActivity.this._$_findCachedViewById(ViewIds.refreshLayout)).l();
+               ((SmartRefreshLayout) MallListActivity.this._$_findCachedViewById(ViewIds.refreshLayout)).finishLoadMore();
             }
         }
         });
-        ((SmartRefreshLayout) this._$_findCachedViewById(ViewIds.refreshLayout)).E(new OnRefreshListener() {
+        ((SmartRefreshLayout) this._$_findCachedViewById(ViewIds.refreshLayout)).setOnRefreshListener(new OnRefreshListener() {
         @Override
         public final void onRefresh(RefreshLayout it) {
-            Intrinsics.c(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             MallListActivity.access$refreshData(MallListActivity.this);
         }
     });
-        access$getAdapter$p(this).V(new d() {
+        access$getAdapter$p(this).setOnItemClickListener(new OnItemClickListener() {
         @Override
-        public final void a(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-            Intrinsics.c(adapter, "adapter");
-            Intrinsics.c(view, "<anonymous parameter 1>");
+        public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+            Intrinsics.checkNotNullParameter(adapter, "adapter");
+            Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
             // Clicks are ignored while a refresh is running, because the list may be cleared and
             // refilled under the position that was clicked.
-            if (((SmartRefreshLayout) MallListActivity.this._$_findCachedViewById(ViewIds.refreshLayout)).y()) {
+            if (((SmartRefreshLayout) MallListActivity.this._$_findCachedViewById(ViewIds.refreshLayout)).isRefreshing()) {
                return;
             } else {
                 // Only items whose o_zt is "0" react to a click. Every other item cannot be
                 // selected or opened.
-                if (!Intrinsics.a(((MallListModel) MallListActivity.access$getModels$p(MallListActivity.this).get(position)).getO_zt(), "0")) {
+                if (!Intrinsics.areEqual(((MallListModel) MallListActivity.access$getModels$p(MallListActivity.this).get(position)).getO_zt(), "0")) {
                    return;
                 } else {
-                    if (Intrinsics.a(MallListActivity.access$getViewMode$p(MallListActivity.this), "2")) {
+                    if (Intrinsics.areEqual(MallListActivity.access$getViewMode$p(MallListActivity.this), "2")) {
                        ((MallListModel) MallListActivity.access$getModels$p(MallListActivity.this).get(position)).setCheck(!((MallListModel) MallListActivity.access$getModels$p(MallListActivity.this).get(position)).getCheck());
                        // This redraws the whole grid because the adapter is given no position to
                        // update.
@@ -180,7 +180,7 @@ public final class MallListActivity extends BaseActivity implements View.OnClick
      * params, no attached activity or no client.
      */
     private final void requestList() {
-        HttpParams params = ApiClient.Companion.getParamsHelper().createParams();
+        HttpParams params = ApiClient.Companion.getParamsBuilder().build();
         if (params == null)
            ;
         else {
@@ -257,45 +257,48 @@ public final class MallListActivity extends BaseActivity implements View.OnClick
     @Override
     public void initView() {
         TextView titleView = (TextView) this._$_findCachedViewById(ViewIds.tv_title);
-        Intrinsics.b(titleView, "tv_title");
+        Intrinsics.checkNotNullExpressionValue(titleView, "tv_title");
         titleView.setText((CharSequence)"藏品系列");
         // Two-column grid.
         GridLayoutManager layoutManager = new GridLayoutManager(this.getAttachedActivity(), 2);
         RecyclerView recyclerView = (RecyclerView) this._$_findCachedViewById(ViewIds.recycler);
-        Intrinsics.b(recyclerView, "recycler");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "recycler");
         recyclerView.setLayoutManager(layoutManager);
         recyclerView = (RecyclerView) this._$_findCachedViewById(ViewIds.recycler);
-        Intrinsics.b(recyclerView, "recycler");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "recycler");
         recyclerView.setAdapter(this.adapter);
         // The adapter is set to tab type "2" and given the starting view mode before any data
         // arrives.
         this.adapter.setTabType("2");
         this.adapter.setEditMode(this.viewMode);
         ImageView moreView = (ImageView) this._$_findCachedViewById(ViewIds.iv_more);
-        Intrinsics.b(moreView, "iv_more");
+        Intrinsics.checkNotNullExpressionValue(moreView, "iv_more");
         AppInfoPrefs prefs = AppInfoPrefs.instance;
         Activity activity = this.getAttachedActivity();
         if (activity == null) {
-           Intrinsics.i();
+           Intrinsics.throwNpe();
            throw null;
         }
 
         byte visibility;
         // The batch toggle is hidden (GONE, 8) only when the stored is_batch value equals "0". Any
         // other value, including a missing one, shows it (VISIBLE, 0).
-        if (Intrinsics.a(prefs.getAppInfo("is_batch", activity), "0")) {
+        if (Intrinsics.areEqual(prefs.getAppInfo("is_batch", activity), "0")) {
            visibility = 8;
         } else {
            visibility = 0;
         }
 
         moreView.setVisibility(visibility);
-        ((SmartRefreshLayout) this._$_findCachedViewById(ViewIds.refreshLayout)).F(new b.e.a.b.b.a_2(this.getAttachedActivity()));
-        ((SmartRefreshLayout) this._$_findCachedViewById(ViewIds.refreshLayout)).H(new ClassicsHeader(this.getAttachedActivity()));
+        ((SmartRefreshLayout) this._$_findCachedViewById(ViewIds.refreshLayout)).setRefreshFooter(new com.scwang.smart.refresh.footer.ClassicsFooter(this.getAttachedActivity()));
+        ((SmartRefreshLayout) this._$_findCachedViewById(ViewIds.refreshLayout)).setRefreshHeader(new ClassicsHeader(this.getAttachedActivity()));
         // The first page is requested before the listeners are attached. Clicks that arrive before
         // bindListeners runs are not handled by this code.
         this.requestList();
         this.bindListeners();
+        for (int id : new int[]{ViewIds.iv_back, ViewIds.tv_buy, ViewIds.ll_price, ViewIds.tv_new, ViewIds.iv_more}) {
+            this._$_findCachedViewById(id).setOnClickListener(this);
+        }
     }
 
     /**
@@ -336,7 +339,7 @@ public final class MallListActivity extends BaseActivity implements View.OnClick
 
                if (checkedModels.isEmpty()) {
                   // 没有选中任何藏品时提示用户
-                  ToastUtil.Companion.show(this.getAttachedActivity(), "暂无选中商品");
+                  ToastUtil.Companion.showShortToast(this.getAttachedActivity(), "暂无选中商品");
                   return;
                }
 
@@ -349,13 +352,13 @@ public final class MallListActivity extends BaseActivity implements View.OnClick
             boolean refreshing;
             if (it != null && id == R.id.ll_price) {
                // 价格排序：点击切换升序/降序
-               refreshing = ((SmartRefreshLayout) this._$_findCachedViewById(ViewIds.refreshLayout)).y();
+               refreshing = ((SmartRefreshLayout) this._$_findCachedViewById(ViewIds.refreshLayout)).isRefreshing();
                if (refreshing) {
                   return;
                }
 
                // 切换排序顺序
-               if (Intrinsics.a(this.sortOrder, "desc")) {
+               if (Intrinsics.areEqual(this.sortOrder, "desc")) {
                   this.sortOrder = "asc";
                } else {
                   this.sortOrder = "desc";
@@ -364,15 +367,15 @@ public final class MallListActivity extends BaseActivity implements View.OnClick
                // 更新UI显示：选中价格排序标签
                ((TextView) this._$_findCachedViewById(ViewIds.tv_price)).setTextColor(Color.parseColor("#55ADC1"));
                ((TextView) this._$_findCachedViewById(ViewIds.tv_new)).setTextColor(Color.parseColor("#999999"));
-               ((ImageView) this._$_findCachedViewById(ViewIds.iv_price)).setImageResource(Intrinsics.a(this.sortOrder, "desc") ? R.mipmap.gray_down : R.mipmap.gray_up);
+               ((ImageView) this._$_findCachedViewById(ViewIds.iv_price)).setImageResource(Intrinsics.areEqual(this.sortOrder, "desc") ? R.mipmap.gray_down : R.mipmap.gray_up);
                // 设置排序字段为 amount（价格）
                this.sortColumn = "amount";
                // 订单状态恢复为默认值
                this.orderStatus = "0";
-               ((SmartRefreshLayout) this._$_findCachedViewById(ViewIds.refreshLayout)).j();
+               ((SmartRefreshLayout) this._$_findCachedViewById(ViewIds.refreshLayout)).autoRefresh();
             } else if (it != null && id == R.id.tv_new) {
                // 最新排序：按上架时间排序
-               refreshing = ((SmartRefreshLayout) this._$_findCachedViewById(ViewIds.refreshLayout)).y();
+               refreshing = ((SmartRefreshLayout) this._$_findCachedViewById(ViewIds.refreshLayout)).isRefreshing();
                if (refreshing) {
                   return;
                }
@@ -382,22 +385,22 @@ public final class MallListActivity extends BaseActivity implements View.OnClick
                ((TextView) this._$_findCachedViewById(ViewIds.tv_price)).setTextColor(Color.parseColor("#999999"));
                this.sortColumn = "shelf_time";
                this.orderStatus = "2";
-               ((SmartRefreshLayout) this._$_findCachedViewById(ViewIds.refreshLayout)).j();
+               ((SmartRefreshLayout) this._$_findCachedViewById(ViewIds.refreshLayout)).autoRefresh();
             } else if (it != null && id == R.id.iv_more) {
                // 切换浏览模式和编辑模式
-               if (Intrinsics.a(this.viewMode, "1")) {
+               if (Intrinsics.areEqual(this.viewMode, "1")) {
                   // 从浏览模式切换到批量购买模式
                   this.viewMode = "2";
                   ((ImageView) this._$_findCachedViewById(ViewIds.iv_more)).setImageResource(R.mipmap.mall_more2);
                   TextView buyView = (TextView) this._$_findCachedViewById(ViewIds.tv_buy);
-                  Intrinsics.b(buyView, "tv_buy");
+                  Intrinsics.checkNotNullExpressionValue(buyView, "tv_buy");
                   buyView.setVisibility(0);
                } else {
                   // 从批量购买模式切换回浏览模式，并清空所有选中状态
                   this.viewMode = "1";
                   ((ImageView) this._$_findCachedViewById(ViewIds.iv_more)).setImageResource(R.mipmap.mall_more);
                   TextView buyView = (TextView) this._$_findCachedViewById(ViewIds.tv_buy);
-                  Intrinsics.b(buyView, "tv_buy");
+                  Intrinsics.checkNotNullExpressionValue(buyView, "tv_buy");
                   // INVISIBLE (4) rather than GONE, so the button still takes up its space and the
                   // layout does not shift.
                   buyView.setVisibility(4);
@@ -420,7 +423,7 @@ public final class MallListActivity extends BaseActivity implements View.OnClick
         super.onDestroy();
         // This unregisters the EventBus subscriber registered in onStart. Subscription therefore
         // lasts until the activity is destroyed, not just until it stops.
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(
@@ -431,9 +434,10 @@ public final class MallListActivity extends BaseActivity implements View.OnClick
         // here because the list itself is cleared.
         this.resetAndLoad();
         this.viewMode = "1";
+        this.adapter.setEditMode(this.viewMode);
         ((ImageView) this._$_findCachedViewById(ViewIds.iv_more)).setImageResource(R.mipmap.mall_more);
         TextView buyView = (TextView) this._$_findCachedViewById(ViewIds.tv_buy);
-        Intrinsics.b(buyView, "tv_buy");
+        Intrinsics.checkNotNullExpressionValue(buyView, "tv_buy");
         buyView.setVisibility(4);
     }
 
@@ -442,8 +446,8 @@ public final class MallListActivity extends BaseActivity implements View.OnClick
         super.onStart();
         // The check keeps registration from happening twice when onStart runs again after the
         // activity was stopped, since unregistering happens only in onDestroy.
-        if (!EventBus.c().j(this)) {
-           EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+           EventBus.getDefault().register(this);
         }
 
     }

@@ -65,7 +65,7 @@ public final class MallListDetailActivity extends BaseActivity implements View.O
      * or no client.
      */
     private final void loadDetail() {
-        HttpParams params = ApiClient.Companion.getParamsHelper().createParams();
+        HttpParams params = ApiClient.Companion.getParamsBuilder().build();
         if (params == null)
            ;
         else {
@@ -91,7 +91,7 @@ public final class MallListDetailActivity extends BaseActivity implements View.O
      */
     private final void configureWebView(WebView webView) {
         WebSettings settings = webView.getSettings();
-        Intrinsics.b(settings, "web.settings");
+        Intrinsics.checkNotNullExpressionValue(settings, "web.settings");
         settings.setJavaScriptEnabled(true);
         settings.setBuiltInZoomControls(true);
         settings.setSupportZoom(true);
@@ -108,19 +108,19 @@ public final class MallListDetailActivity extends BaseActivity implements View.O
     @Override
     public void initView() {
         TextView titleView = (TextView) this._$_findCachedViewById(ViewIds.tv_title);
-        Intrinsics.b(titleView, "tv_title");
+        Intrinsics.checkNotNullExpressionValue(titleView, "tv_title");
         titleView.setText((CharSequence)"藏品详情");
         WebView webView = (WebView) this._$_findCachedViewById(ViewIds.web_view2);
-        Intrinsics.b(webView, "web_view2");
+        Intrinsics.checkNotNullExpressionValue(webView, "web_view2");
         this.configureWebView(webView);
         webView = (WebView) this._$_findCachedViewById(ViewIds.iv_product_3d);
-        Intrinsics.b(webView, "iv_product_3d");
+        Intrinsics.checkNotNullExpressionValue(webView, "iv_product_3d");
         this.configureWebView(webView);
         ((WebView) this._$_findCachedViewById(ViewIds.iv_product_3d)).setOnTouchListener(new View.OnTouchListener() {
         @Override
         public final boolean onTouch(View view, MotionEvent event) {
             // 触摸3D视图时禁止父布局拦截事件，抬起后恢复
-            Intrinsics.b(event, "motionEvent");
+            Intrinsics.checkNotNullExpressionValue(event, "motionEvent");
             // ACTION_UP (1) gives touch handling back to the parents. Every other action,
             // including ACTION_CANCEL, keeps the parents from taking the gesture, so dragging the
             // 3D view is not taken over by scrolling.
@@ -136,6 +136,8 @@ public final class MallListDetailActivity extends BaseActivity implements View.O
         });
         this.loadDetail();
         this.setupLayout();
+        this._$_findCachedViewById(ViewIds.iv_back).setOnClickListener(this);
+        this._$_findCachedViewById(ViewIds.btn_certificate).setOnClickListener(this);
     }
 
     public View _$_findCachedViewById(int id) {

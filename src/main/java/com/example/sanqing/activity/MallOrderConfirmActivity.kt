@@ -47,6 +47,7 @@ class MallOrderConfirmActivity  : BaseActivity(),View.OnClickListener {
 
     override fun initView() {
         tv_title.text = "确认订单"
+        iv_back.setOnClickListener(this)
 
         // Throws if the "model" extra is missing or not a MallDetailModel, since the cast is
         // unchecked for null; the later safe calls on detail never see null.
@@ -59,7 +60,7 @@ class MallOrderConfirmActivity  : BaseActivity(),View.OnClickListener {
         tv_point.text = detail?.shelf_time  //使用积分
         tv_order.text = detail?.o_dh
         tv_num.text = detail?.code
-        tv_phone.text = getAttachedActivity()?.let { AppInfoPrefs.getAppInfo("chain_address", it) }
+        tv_phone.text = getAttachedActivity()?.let { AppInfoPrefs.instance.getAppInfo("chain_address", it) }
 
         ImageLoader.loadImage(getAttachedActivity(),detail?.l_pic1,iv_product)
 
@@ -71,7 +72,7 @@ class MallOrderConfirmActivity  : BaseActivity(),View.OnClickListener {
             // The order is sent only after the terms checkbox is ticked; otherwise a toast is
             // shown and nothing is requested.
             if (!checkbox.isChecked){
-                ToastUtil.showToast(getAttachedActivity(),"请选阅读，勾选使用条例")
+                (ToastUtil.Companion).showShortToast(getAttachedActivity(),"请选阅读，勾选使用条例")
                 return@clickWithTrigger
             }
             submitOrder()
@@ -93,7 +94,7 @@ class MallOrderConfirmActivity  : BaseActivity(),View.OnClickListener {
                 // Only status "1" is decoded; any other status is dropped without a message.
                 if ("1" == resModel?.status) {
                     val mItem: ConfirmRemarkModel = JSON.parseObject(
-                        AesUtil.decrypt(resModel?.data),
+                        AesUtil.decryptWithDefaultKey(resModel?.data),
                         ConfirmRemarkModel::class.java
                     )
                     // toString() turns a null remark into the text "null" rather than leaving the
@@ -122,7 +123,7 @@ class MallOrderConfirmActivity  : BaseActivity(),View.OnClickListener {
                 // feedback.
                 if ("1" == resModel?.status) {
                     val mItem: MallSubmitOrderModel = JSON.parseObject(
-                        AesUtil.decrypt(resModel?.data),
+                        AesUtil.decryptWithDefaultKey(resModel?.data),
                         MallSubmitOrderModel::class.java
                     )
                     // This screen is not finished here; it closes later through a FinishEvent or
@@ -142,7 +143,7 @@ class MallOrderConfirmActivity  : BaseActivity(),View.OnClickListener {
 
 
     private fun getRemark() {
-        val params = ApiClient.getRequestHelper().createParams()
+        val params = ApiClient.getParamsBuilder().build()
         val mContext: Activity? = getAttachedActivity()
         if (mContext != null && params != null) {
             ApiClient.getInstance()
@@ -162,7 +163,7 @@ class MallOrderConfirmActivity  : BaseActivity(),View.OnClickListener {
     }
 
     private fun submitOrder() {
-        val params = ApiClient.getRequestHelper().createParams()
+        val params = ApiClient.getParamsBuilder().build()
         // The order number comes from the detail passed in, not from the ConfirmOrder reply.
         params?.put("o_dh", detail?.o_dh)
         val mContext: Activity? = getAttachedActivity()

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import c.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.example.sanqing.R;
 import com.example.sanqing.ViewIds;
@@ -33,7 +33,7 @@ public final class MallOrderDetailActivity extends BaseActivity implements View.
     @Override
     public void initView() {
         TextView title = (TextView) findCachedView(ViewIds.tv_title);
-        Intrinsics.b(title, "tv_title");
+        Intrinsics.checkNotNullExpressionValue(title, "tv_title");
         title.setText("订单详情");
         ((CustomCountDownTimerView2) findCachedView(ViewIds.camera)).setTimerFinishListener(new CustomCountDownTimerView2.TimerFinishListener() {
             // When the countdown ends, the timer is stopped and the detail reloaded, so the screen
@@ -47,6 +47,9 @@ public final class MallOrderDetailActivity extends BaseActivity implements View.
         // The detail is requested on every initView. Until the response arrives, detail holds an
         // empty model.
         loadOrderDetail();
+        for (int id : new int[]{ViewIds.iv_back, ViewIds.tv_pay, ViewIds.tv_cancel}) {
+            findCachedView(id).setOnClickListener(this);
+        }
     }
 
     @Override
@@ -82,7 +85,7 @@ public final class MallOrderDetailActivity extends BaseActivity implements View.
             if (viewId != null && viewId.intValue() == R.id.tv_cancel) {
                 cancelOrder();
             }
-        } else if (Intrinsics.a((Object) ((TextView) findCachedView(ViewIds.tv_pay)).getText(), (Object) "立即支付")) {
+        } else if (Intrinsics.areEqual((Object) ((TextView) findCachedView(ViewIds.tv_pay)).getText(), (Object) "立即支付")) {
             // Payment uses the last loaded detail. Tapping before the first response arrives sends
             // the fields of the empty model.
             startActivity(new Intent(getAttachedActivity(), PayActivity.class).putExtra("o_dh", this.detail.getO_dh()).putExtra("name", this.detail.getName()).putExtra("price", this.detail.getAmount()).putExtra("time", this.detail.getExpire_time()).putExtra("type", "2"));
@@ -95,7 +98,7 @@ public final class MallOrderDetailActivity extends BaseActivity implements View.
     protected void onDestroy() {
         super.onDestroy();
         ((CustomCountDownTimerView2) findCachedView(ViewIds.camera)).cancelTimer();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -103,8 +106,8 @@ public final class MallOrderDetailActivity extends BaseActivity implements View.
         super.onStart();
         // onStart runs on every return to the foreground. The check keeps the activity from
         // registering twice, which EventBus would reject.
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -123,7 +126,7 @@ public final class MallOrderDetailActivity extends BaseActivity implements View.
      * is no attached activity or no params, nothing is sent and nothing is shown.
      */
     private final void loadOrderDetail() {
-        HttpParams httpParams = ApiClient.Companion.getParamsFactory().newParams();
+        HttpParams httpParams = ApiClient.Companion.getParamsBuilder().build();
         if (httpParams != null) {
             httpParams.put("o_dh", getIntent().getStringExtra("id"), new boolean[0]);
         }
@@ -137,7 +140,7 @@ public final class MallOrderDetailActivity extends BaseActivity implements View.
     }
 
     private final void offShelves() {
-        HttpParams httpParams = ApiClient.Companion.getParamsFactory().newParams();
+        HttpParams httpParams = ApiClient.Companion.getParamsBuilder().build();
         if (httpParams != null) {
             httpParams.put("o_dh", getIntent().getStringExtra("id"), new boolean[0]);
         }
@@ -151,7 +154,7 @@ public final class MallOrderDetailActivity extends BaseActivity implements View.
     }
 
     private final void cancelOrder() {
-        HttpParams httpParams = ApiClient.Companion.getParamsFactory().newParams();
+        HttpParams httpParams = ApiClient.Companion.getParamsBuilder().build();
         if (httpParams != null) {
             httpParams.put("o_dh", getIntent().getStringExtra("id"), new boolean[0]);
         }
@@ -169,7 +172,7 @@ public final class MallOrderDetailActivity extends BaseActivity implements View.
     }
 
     public final void setDetail(MallOrderDetailModel detail) {
-        Intrinsics.c(detail, "<set-?>");
+        Intrinsics.checkNotNullParameter(detail, "<set-?>");
         this.detail = detail;
     }
 

@@ -8,8 +8,8 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.Unit;
-import c.m.b.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.example.sanqing.R;
 import com.example.sanqing.ViewIds;
@@ -44,21 +44,24 @@ public final class MallPayActivity extends BaseActivity implements View.OnClickL
         ((TextView) findCachedView(ViewIds.tv_price)).setText(getIntent().getStringExtra("price"));
         ((TextView) findCachedView(ViewIds.tv_product_name)).setText(getIntent().getStringExtra("name") + " 订单详情 >");
         ((CustomCountDownTimerView3) findCachedView(ViewIds.camera)).setTextSize(14);
-        if (!StringUtils.instance.isEmpty(getIntent().getStringExtra("time")) && TimeUtils.Companion.parseMillis(getIntent().getStringExtra("time")) > System.currentTimeMillis()) {
-            ((CustomCountDownTimerView3) findCachedView(ViewIds.camera)).startCountdown(TimeUtils.Companion.parseMillis(getIntent().getStringExtra("time")) - System.currentTimeMillis() + 500);
+        if (!StringUtils.INSTANCE.isEmpty(getIntent().getStringExtra("time")) && TimeUtils.Companion.toMillis(getIntent().getStringExtra("time")) > System.currentTimeMillis()) {
+            ((CustomCountDownTimerView3) findCachedView(ViewIds.camera)).startCountDown(TimeUtils.Companion.toMillis(getIntent().getStringExtra("time")) - System.currentTimeMillis() + 500);
         }
 
         loadUserInfo();
 
         bindClickListeners();
+        for (int id : new int[]{ViewIds.iv_back, ViewIds.tv_right, ViewIds.tv_charge}) {
+            findCachedView(id).setOnClickListener(this);
+        }
     }
 
     private void loadUserInfo() {
-        HttpParams params = ApiClient.Companion.getHelper().getParams();
+        HttpParams params = ApiClient.Companion.getParamsBuilder().build();
 
         Activity activity = getAttachedActivity();
         if (activity != null && params != null) {
-            ApiClient client = ApiClient.Companion.getClient();
+            ApiClient client = ApiClient.Companion.getInstance();
             if (client != null) {
                 client.requestKeyed(params, "LoginRegist/GetUserInfo", new UserInfoCallback("GetUserInfo", activity, NewServiceModel.class, activity, this, params));
             }
@@ -71,15 +74,15 @@ public final class MallPayActivity extends BaseActivity implements View.OnClickL
         ((CustomCountDownTimerView3) findCachedView(ViewIds.camera)).setTimerFinishListener(new CustomCountDownTimerView3.CountDownFinishListener() {
             @Override
             public void onFinish() {
-                ((CustomCountDownTimerView3) findCachedView(ViewIds.camera)).reset();
+                ((CustomCountDownTimerView3) findCachedView(ViewIds.camera)).stopCountDown();
             }
         });
 
-        ClickTriggerKt.clickWithTrigger((Button) findCachedView(ViewIds.btn_purchase), 0L, button -> {
+        ClickTriggerKt.clickWithTrigger((Button) findCachedView(ViewIds.btn_purchase), 500L, button -> {
             if (!((CheckBox) findCachedView(ViewIds.checkbox)).isChecked()) {
-                ToastUtil.Companion.show(getAttachedActivity(), "请先选择支付方式");
+                ToastUtil.Companion.showShortToast(getAttachedActivity(), "请先选择支付方式");
             } else if (Intrinsics.areEqual(AppInfoPrefs.instance.getAppInfo("flag_pwd", getAttachedActivity()), "0")) {
-                ToastUtil.Companion.show(getAttachedActivity(), "请先设置操作密码");
+                ToastUtil.Companion.showShortToast(getAttachedActivity(), "请先设置操作密码");
                 Intent intent = new Intent();
                 intent.setClass(getAttachedActivity(), SetPayPasswordActivity.class);
                 startActivity(intent);
@@ -93,7 +96,7 @@ public final class MallPayActivity extends BaseActivity implements View.OnClickL
                 });
             }
             return Unit.INSTANCE;
-        }, 1, null);
+        });
     }
 
     @Override
@@ -127,13 +130,13 @@ public final class MallPayActivity extends BaseActivity implements View.OnClickL
     }
 
     private void cancelOrder() {
-        HttpParams params = ApiClient.Companion.getHelper().getParams();
+        HttpParams params = ApiClient.Companion.getParamsBuilder().build();
         if (params != null)
             params.put("o_dh", getIntent().getStringExtra("id"), new boolean[0]);
 
         Activity activity = getAttachedActivity();
         if (activity != null && params != null) {
-            ApiClient client = ApiClient.Companion.getClient();
+            ApiClient client = ApiClient.Companion.getInstance();
             if (client != null) {
                 client.requestKeyed(params, "ConsignMarket/CancelOrder", new CancelOrderCallback("CancelOrder", activity, NewServiceModel.class, activity, this, params));
             }
@@ -141,19 +144,19 @@ public final class MallPayActivity extends BaseActivity implements View.OnClickL
     }
 
     private void payByBalance(String pwd) {
-        HttpParams params = ApiClient.Companion.getHelper().getParams();
+        HttpParams params = ApiClient.Companion.getParamsBuilder().build();
         if (params != null)
             params.put("o_dh", getIntent().getStringExtra("id"), new boolean[0]);
         if (params != null)
             try {
-                params.put("pay_pwd", Md5Util.instance.md5Hex16(pwd), new boolean[0]);
+                params.put("pay_pwd", Md5Util.INSTANCE.md5Hex16(pwd), new boolean[0]);
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
             }
 
         Activity activity = getAttachedActivity();
         if (activity != null && params != null) {
-            ApiClient client = ApiClient.Companion.getClient();
+            ApiClient client = ApiClient.Companion.getInstance();
             if (client != null) {
                 client.requestKeyed(params, "ConsignMarket/OrderBalancePay", new PayOrderCallback("OrderBalancePay", activity, NewServiceModel.class, activity, this, params));
             }
@@ -176,7 +179,28 @@ public final class MallPayActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ((CustomCountDownTimerView3) findCachedView(ViewIds.camera)).reset();
-        EventBus.c().r(this);
+        ((CustomCountDownTimerView3) findCachedView(ViewIds.camera)).stopCountDown();
+        EventBus.getDefault().unregister(this);
     }
+
+public static final class CancelOrderCallback extends ApiClient.KeyCallback<NewServiceModel> {
+    final MallPayActivity owner;
+
+    CancelOrderCallback(String keyName, android.content.Context context, Class modelClass, Activity activity, MallPayActivity owner, HttpParams params) {
+        super(keyName, context, modelClass);
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSuccess(com.lzy.okgo.model.Response<NewServiceModel> response) {
+        super.onSuccess(response);
+        NewServiceModel message = response.body();
+        if (message != null && Intrinsics.areEqual("1", message.getStatus())) {
+            ToastUtil.Companion.showShortToast(owner.getAttachedActivity(), "取消成功");
+            EventBus.getDefault().post(new com.example.sanqing.event.RefreshOrderEvent());
+            owner.setResult(100);
+            owner.finish();
+        }
+    }
+}
 }

@@ -10,8 +10,8 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
-import b.a.a.c.a.a_2
-import b.a.a.c.a.d.d
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.alibaba.fastjson.JSON
 import com.example.sanqing.R
 import com.example.sanqing.adapter.BankListAdapter
@@ -76,7 +76,7 @@ class MxgBankActivity  : BaseActivity() {
 
                     // Passes the same list object the adapter already holds; the contents have
                     // changed even though the reference has not.
-                    adapter.Q(filteredBanks)
+                    adapter.setList(filteredBanks)
                     // Returning true consumes the search action; any other action returns false so
                     // the default handling still runs.
                     return true
@@ -86,9 +86,9 @@ class MxgBankActivity  : BaseActivity() {
 
         })
 
-        adapter.V(object : d {
-            override fun a(
-                adapter: a_2<*, *>,
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {
@@ -107,7 +107,7 @@ class MxgBankActivity  : BaseActivity() {
     }
 
     private fun getBankDict(){
-        val params = ApiClient.getRequestHelper().createParams()
+        val params = ApiClient.getParamsBuilder().build()
         val mContext: Activity? = getAttachedActivity()
         if (mContext != null && params != null) {
             ApiClient.getInstance()
@@ -139,7 +139,7 @@ class MxgBankActivity  : BaseActivity() {
             if (resModel != null) {
                 if ("1" == resModel?.status) {
                     val mItems = JSON.parseArray(
-                        AesUtil.decrypt(resModel?.data),
+                        AesUtil.decryptWithDefaultKey(resModel?.data),
                         GetBankDictBean::class.java
                     )
                     // The lists are only appended to, so a second successful reply would show each
@@ -150,7 +150,7 @@ class MxgBankActivity  : BaseActivity() {
                     }
                    // The adapter is refreshed even when parsing returns null, so an empty result
                    // shows an empty list.
-                   context2.adapter.Q(context2.filteredBanks)
+                   context2.adapter.setList(context2.filteredBanks)
                 }
             }
         }

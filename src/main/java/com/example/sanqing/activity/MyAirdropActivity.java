@@ -19,8 +19,8 @@ import com.example.sanqing.h.api.ApiClient;
 import com.lzy.okgo.model.HttpParams;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.d.g;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,13 +42,15 @@ public final class MyAirdropActivity extends BaseActivity implements View.OnClic
     public void initView() {
         ((TextView) findCachedView(ViewIds.tv_title)).setText("我的空投");
 
-        ((SmartRefreshLayout) this.findCachedView(ViewIds.refreshLayout)).H(new ClassicsHeader(getAttachedActivity()));
+        ((SmartRefreshLayout) this.findCachedView(ViewIds.refreshLayout)).setRefreshHeader(new ClassicsHeader(getAttachedActivity()));
         RecyclerView recycler = (RecyclerView) findCachedView(ViewIds.recycler);
         recycler.setLayoutManager(new LinearLayoutManager(getAttachedActivity()));
         recycler.setAdapter(adapter);
 
         loadAirdropHelp();
         setupRefresh();
+        findCachedView(ViewIds.iv_back).setOnClickListener(this);
+        findCachedView(ViewIds.tv_share).setOnClickListener(this);
     }
 
     private void loadAirdropHelp() {
@@ -57,11 +59,11 @@ public final class MyAirdropActivity extends BaseActivity implements View.OnClic
             dialog.show();
         }
 
-        HttpParams params = ApiClient.Companion.getHelper().getParams();
+        HttpParams params = ApiClient.Companion.getParamsBuilder().build();
 
         Activity activity = getAttachedActivity();
         if (activity != null && params != null) {
-            ApiClient client = ApiClient.Companion.getClient();
+            ApiClient client = ApiClient.Companion.getInstance();
             if (client != null) {
                 client.requestKeyed(params, "UserInfo/GetAirdropHelp", new AirdropHelpCallback("GetAirdropHelp", activity, NewServiceModel.class, activity, this, params));
             }
@@ -69,9 +71,9 @@ public final class MyAirdropActivity extends BaseActivity implements View.OnClic
     }
 
     private void setupRefresh() {
-        ((SmartRefreshLayout) findCachedView(ViewIds.refreshLayout)).E(new g() {
+        ((SmartRefreshLayout) findCachedView(ViewIds.refreshLayout)).setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public final void e(f it) {
+            public final void onRefresh(RefreshLayout it) {
                 helpList.clear();
                 loadAirdropHelp();
             }

@@ -10,13 +10,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.c.a.BaseQuickAdapter;
-import b.a.a.c.a.d.OnItemChildClickListener;
-import b.a.a.c.a.d.OnItemClickListener;
-import b.a.a.c.a.d.OnLoadMoreListener;
-import b.a.a.c.a.f.BaseLoadMoreModule;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 
-import c.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -81,7 +81,7 @@ public final class MyCarOrderActivity extends BaseActivity {
 
         // Each request starts from fresh params obtained from the client, and every put is guarded
         // because that call may return null.
-        HttpParams params = ApiClient.Companion.getRequest().getParams();
+        HttpParams params = ApiClient.Companion.getParamsBuilder().build();
         if (params != null) {
             // Must stay equal to the 10 that onSuccess compares against, or hasMore stops paging
             // too early or keeps asking for empty pages.
@@ -100,9 +100,9 @@ public final class MyCarOrderActivity extends BaseActivity {
         // If there is no attached activity or no params, nothing is sent and the loading dialog
         // shown above stays open.
         if (activity != null && params != null) {
-            ApiClient client = ApiClient.Companion.getClient();
+            ApiClient client = ApiClient.Companion.getInstance();
             if (client != null) {
-                client.requestKeyed(params, "BusMall/GetMyOrderByZT", new ApiClient.Callback<NewServiceModel>("GetMyOrderByZT", activity, NewServiceModel.class) {
+                client.requestKeyed(params, "BusMall/GetMyOrderByZT", new ApiClient.KeyCallback<NewServiceModel>("GetMyOrderByZT", activity, NewServiceModel.class) {
                     @Override
                     public void onSuccess(Response<NewServiceModel> response) {
                         super.onSuccess(response);
@@ -113,16 +113,16 @@ public final class MyCarOrderActivity extends BaseActivity {
                         }
 
                         if (response == null) {
-                            Intrinsics.i();
+                            Intrinsics.throwNpe();
                         }
 
                         NewServiceModel body = response.body();
                         // Only status "1" is treated as success. Any other status leaves the list
                         // and hasMore as they were, with no message.
-                        if (body != null && Intrinsics.a("1", body.getStatus() )) {
+                        if (body != null && Intrinsics.areEqual("1", body.getStatus() )) {
                             // The data field is decrypted first and then parsed as a JSON array of
                             // orders.
-                            List list = JSON.parseArray(AesUtil.Companion.decrypt(body.getData()), CarOrderModel.class);
+                            List list = JSON.parseArray(AesUtil.INSTANCE.decryptWithDefaultKey(body.getData()), CarOrderModel.class);
                             if (list != null) {
                                 orders.addAll(list);
                                 // a full page of 10 means more pages may follow
@@ -130,7 +130,7 @@ public final class MyCarOrderActivity extends BaseActivity {
                             }
 
                             // Passes the whole accumulated list, not only the new page.
-                            orderAdapter.Q(orders);
+                            orderAdapter.setList(orders);
                         }
 
                     }
@@ -145,33 +145,33 @@ public final class MyCarOrderActivity extends BaseActivity {
      * success so the changed status shows.
      */
     private final void sendOrderOperation(final String opCode, String orderNo) {
-        HttpParams it = ApiClient.Companion.getRequest().getParams();
+        HttpParams it = ApiClient.Companion.getParamsBuilder().build();
         if (it != null) {
             it.put("o_dh", orderNo, new boolean[0]);
         }
 
         // "1" confirms receipt, anything else cancels the order
         if (it != null) {
-            it.put("op", Intrinsics.a(opCode, "1") ? "dan" : "cancel", new boolean[0]);
+            it.put("op", Intrinsics.areEqual(opCode, "1") ? "dan" : "cancel", new boolean[0]);
         }
 
         Activity activity = this.getAttachedActivity();
         if (activity != null && it != null) {
-            ApiClient client = ApiClient.Companion.getClient();
+            ApiClient client = ApiClient.Companion.getInstance();
             if (client != null) {
-                client.requestKeyed(it, "BusMall/OperOrder", new ApiClient.Callback<NewServiceModel>("OperOrder", activity, NewServiceModel.class) {
+                client.requestKeyed(it, "BusMall/OperOrder", new ApiClient.KeyCallback<NewServiceModel>("OperOrder", activity, NewServiceModel.class) {
                     @Override
                     public void onSuccess(Response<NewServiceModel> response) {
                         super.onSuccess(response);
                         if (response == null) {
-                            Intrinsics.i();
+                            Intrinsics.throwNpe();
                         }
 
                         NewServiceModel body = response.body();
-                        if (body != null && Intrinsics.a("1", body.getStatus() )) {
+                        if (body != null && Intrinsics.areEqual("1", body.getStatus() )) {
                             // The toast text follows the same opCode test used to pick "dan" or
                             // "cancel".
-                            ToastUtil.Companion.show(getAttachedActivity(), Intrinsics.a(opCode, "1") ? "确认收货成功" : "取消订单成功");
+                            ToastUtil.Companion.showShortToast(getAttachedActivity(), Intrinsics.areEqual(opCode, "1") ? "确认收货成功" : "取消订单成功");
                             orders.clear();
                             pageIndex = 1;
                             loadOrders();
@@ -189,45 +189,45 @@ public final class MyCarOrderActivity extends BaseActivity {
      * runs after the first loadOrders call in initView.
      */
     private final void initListeners() {
-        orderAdapter.c(R.id.tv_pay);
-        orderAdapter.c(R.id.tv_confirm);
-        orderAdapter.c(R.id.tv_wl);
-        orderAdapter.c(R.id.tv_cancel);
+        orderAdapter.addChildClickViewIds(R.id.tv_pay);
+        orderAdapter.addChildClickViewIds(R.id.tv_confirm);
+        orderAdapter.addChildClickViewIds(R.id.tv_wl);
+        orderAdapter.addChildClickViewIds(R.id.tv_cancel);
         ((ImageView) getCachedView(ViewIds.iv_back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 MyCarOrderActivity.this.finish();
             }
         });
-        orderAdapter.z().w(new OnLoadMoreListener() {
+        orderAdapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public final void a() {
+            public final void onLoadMore() {
                 if (isHasMore(MyCarOrderActivity.this)) {
                     pageIndex = pageIndex + 1;
                     loadOrders();
                 } else {
                     // With no more pages, the load-more footer is ended instead of sending another
                     // request.
-                    BaseLoadMoreModule.s(orderAdapter.z(), false, 1, null);
+                    orderAdapter.getLoadMoreModule().loadMoreEnd(false);
                 }
 
             }
         });
-        orderAdapter.V(new OnItemClickListener() {
+        orderAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void a(BaseQuickAdapter<?, ?> adapter, View view, int i) {
-                Intrinsics.c(adapter, "<anonymous parameter 0>");
-                Intrinsics.c(view, "<anonymous parameter 1>");
+            public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int i) {
+                Intrinsics.checkNotNullParameter(adapter, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
                 // The position indexes orders directly, which only works while the adapter shows
                 // exactly this list.
                 startActivity((new Intent(getAttachedActivity(), CarOrderDetailActivity.class)).putExtra("o_dh", ((CarOrderModel)orders.get(i)).getO_dh()));
             }
         });
-        orderAdapter.S(new OnItemChildClickListener() {
+        orderAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public final void a(BaseQuickAdapter<Object, BaseViewHolder> adapter, View view, int i) {
-                Intrinsics.c(adapter, "<anonymous parameter 0>");
-                Intrinsics.c(view, "view");
+            public final void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int i) {
+                Intrinsics.checkNotNullParameter(adapter, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(view, "view");
                 Intent it;
                 MyCarOrderActivity act;
                 String op;
@@ -271,20 +271,20 @@ public final class MyCarOrderActivity extends BaseActivity {
 
             }
         });
-        ((TabLayout) getCachedView(ViewIds.tl_tab)).c(new TabLayout.OnTabSelectedListener() {
+        ((TabLayout) getCachedView(ViewIds.tl_tab)).addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tabItem) {
+            public void onTabReselected(TabLayout.Tab tabItem) {
             }
 
             @Override
-            public void b(TabLayout.Tab tabItem) {
+            public void onTabUnselected(TabLayout.Tab tabItem) {
             }
 
             @Override
-            public void c(TabLayout.Tab tabItem) {
+            public void onTabSelected(TabLayout.Tab tabItem) {
                 // Tab position maps to o_zt: 0 gives "", 1 to 3 give "1" to "3", and 4 gives "6".
                 // Any other position keeps the previous status but still reloads.
-                Integer i = tabItem != null ? tabItem.f() : null;
+                Integer i = tabItem != null ? tabItem.getPosition() : null;
                 if (i!=null) {
                     if (i == 0) {
                         setOrderStatus("");
@@ -350,7 +350,7 @@ public final class MyCarOrderActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Unregisters from the event bus, balancing the register in onStart.
-        EventBus.c().r(MyCarOrderActivity.this );
+        EventBus.getDefault().unregister(MyCarOrderActivity.this );
     }
 
     @Subscribe(
@@ -367,8 +367,8 @@ public final class MyCarOrderActivity extends BaseActivity {
         super.onStart();
         // Registers only if not already registered, because onStart runs again on each return to
         // the screen and a second register would fail.
-        if (!org.greenrobot.eventbus.EventBus.c().j(MyCarOrderActivity.this )) {
-            org.greenrobot.eventbus.EventBus.c().p(MyCarOrderActivity.this );
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(MyCarOrderActivity.this )) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(MyCarOrderActivity.this );
         }
 
     }
@@ -391,7 +391,7 @@ public final class MyCarOrderActivity extends BaseActivity {
         return actObject.orders;
     }
     public final void setOrderStatus( String status) {
-        Intrinsics.c(status, "<set-?>");
+        Intrinsics.checkNotNullParameter(status, "<set-?>");
         orderStatus = status;
     }
     public static final boolean isHasMore(MyCarOrderActivity actObj)

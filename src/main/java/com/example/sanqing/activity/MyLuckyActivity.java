@@ -9,10 +9,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.c.a.BaseQuickAdapter;
-import b.a.a.c.a.d.OnItemChildClickListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
-import c.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -29,8 +29,8 @@ import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.RefreshLayout;
-import com.scwang.smart.refresh.layout.d.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,16 +53,16 @@ public  final class  MyLuckyActivity extends  BaseActivity implements View.OnCli
             it.show();
         }
 
-        HttpParams params = ApiClient.Companion.getRequest().getParams();
+        HttpParams params = ApiClient.Companion.getParamsBuilder().build();
         if (params != null) {
             params.put("prize_id", prizeId, new boolean[0]);
         }
 
         Activity activity = getAttachedActivity();
         if (activity != null && params != null) {
-            ApiClient client = ApiClient.Companion.getClient();
+            ApiClient client = ApiClient.Companion.getInstance();
             if (client != null) {
-                client.requestKeyed(params, "UserInfo/ChangeLuckyPrize", new ApiClient.Callback<NewServiceModel>("ChangeLuckyPrize", activity, NewServiceModel.class) {
+                client.requestKeyed(params, "UserInfo/ChangeLuckyPrize", new ApiClient.KeyCallback<NewServiceModel>("ChangeLuckyPrize", activity, NewServiceModel.class) {
                     @Override
                     public void onSuccess(Response<NewServiceModel> response) {
                         super.onSuccess(response);
@@ -72,16 +72,16 @@ public  final class  MyLuckyActivity extends  BaseActivity implements View.OnCli
                             dialog.dismiss();
                         }
 
-                        ((SmartRefreshLayout) getCachedView(ViewIds.refreshLayout)).q();
+                        ((SmartRefreshLayout) getCachedView(ViewIds.refreshLayout)).finishRefresh();
                         if (response == null) {
-                            Intrinsics.i();
+                            Intrinsics.throwNpe();
                         }
 
                         NewServiceModel body = response.body();
-                        if (body != null && Intrinsics.a("1", body.getStatus())) {
-                            ToastUtil.Companion.show(getAttachedActivity(), "兑换成功");
+                        if (body != null && Intrinsics.areEqual("1", body.getStatus())) {
+                            ToastUtil.Companion.showShortToast(getAttachedActivity(), "兑换成功");
                             // triggers the refresh listener, which reloads the list
-                            ((SmartRefreshLayout) getCachedView(ViewIds.refreshLayout)).j();
+                            ((SmartRefreshLayout) getCachedView(ViewIds.refreshLayout)).autoRefresh();
                         }
 
                     }
@@ -101,12 +101,12 @@ public  final class  MyLuckyActivity extends  BaseActivity implements View.OnCli
             it.show();
         }
 
-        HttpParams params = ApiClient.Companion.getRequest().getParams();
+        HttpParams params = ApiClient.Companion.getParamsBuilder().build();
         Activity activity = getAttachedActivity();
         if (activity != null && params != null) {
-            ApiClient client = ApiClient.Companion.getClient();
+            ApiClient client = ApiClient.Companion.getInstance();
             if (client != null) {
-                client.requestKeyed(params, "UserInfo/GetLuckyPrizeList", new ApiClient.Callback<NewServiceModel>("GetLuckyPrizeList", activity, NewServiceModel.class) {
+                client.requestKeyed(params, "UserInfo/GetLuckyPrizeList", new ApiClient.KeyCallback<NewServiceModel>("GetLuckyPrizeList", activity, NewServiceModel.class) {
                     @Override
                     public void onSuccess(Response<NewServiceModel> response) {
                         super.onSuccess(response);
@@ -116,21 +116,21 @@ public  final class  MyLuckyActivity extends  BaseActivity implements View.OnCli
                             dialog.dismiss();
                         }
 
-                        ((SmartRefreshLayout) getCachedView(ViewIds.refreshLayout)).q();
+                        ((SmartRefreshLayout) getCachedView(ViewIds.refreshLayout)).finishRefresh();
                         if (response == null) {
-                            Intrinsics.i();
+                            Intrinsics.throwNpe();
                         }
 
                         NewServiceModel body = response.body();
-                        if (body != null && Intrinsics.a("1", body.getStatus())) {
+                        if (body != null && Intrinsics.areEqual("1", body.getStatus())) {
                             // The data field is decrypted first and then parsed as a JSON array of
                             // prizes.
-                            List list = JSON.parseArray(AesUtil.Companion.decrypt(body.getData()), LuckyTaskModel.class);
+                            List list = JSON.parseArray(AesUtil.INSTANCE.decryptWithDefaultKey(body.getData()), LuckyTaskModel.class);
                             if (list != null) {
                                 prizes.addAll(list);
                             }
 
-                            prizeAdapter.Q(prizes);
+                            prizeAdapter.setList(prizes);
                         }
 
                     }
@@ -157,25 +157,25 @@ public  final class  MyLuckyActivity extends  BaseActivity implements View.OnCli
     }
 
     private final void initListeners() {
-        ((SmartRefreshLayout) getCachedView(ViewIds.refreshLayout)).E(new OnRefreshListener() {
+        ((SmartRefreshLayout) getCachedView(ViewIds.refreshLayout)).setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public final void e(RefreshLayout it) {
-                Intrinsics.c(it, "it");
+            public final void onRefresh(RefreshLayout it) {
+                Intrinsics.checkNotNullParameter(it, "it");
                 // Clearing here is what stops a refresh from duplicating rows, since loadPrizeList
                 // only appends.
                 prizes.clear();
               reloadPrizeList(MyLuckyActivity.this);
             }
         });
-            prizeAdapter.c(R.id.btn_confirm);
-            prizeAdapter.S( new  OnItemChildClickListener() {
+            prizeAdapter.addChildClickViewIds(R.id.btn_confirm);
+            prizeAdapter.setOnItemChildClickListener( new  OnItemChildClickListener() {
                 @Override
-                public final void a(BaseQuickAdapter<Object, BaseViewHolder> adapter, View view, int pos) {
-                    Intrinsics.c(adapter, "adapter");
-                    Intrinsics.c(view, "view");
+                public final void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int pos) {
+                    Intrinsics.checkNotNullParameter(adapter, "adapter");
+                    Intrinsics.checkNotNullParameter(view, "view");
                     // Only rows whose change_flag is "1" can be exchanged, and the taskId is what
                     // gets sent as prize_id.
-                    if (view.getId() == R.id.btn_confirm  &&Intrinsics.a( ((LuckyTaskModel)prizes.get(pos)).getChange_flag(),  "1")) {
+                    if (view.getId() == R.id.btn_confirm  &&Intrinsics.areEqual( ((LuckyTaskModel)prizes.get(pos)).getChange_flag(),  "1")) {
                         requestExchange(MyLuckyActivity.this, String.valueOf( ((LuckyTaskModel)(prizes.get(pos))).getTask_id()));
                     }
 
@@ -192,7 +192,7 @@ public  final class  MyLuckyActivity extends  BaseActivity implements View.OnCli
     public void initView() {
         ((TextView) getCachedView(ViewIds.tv_title)).setText("我的幸运值");
         ((TextView) getCachedView(ViewIds.tv_people)).setText(getIntent().getStringExtra("money"));
-        ((SmartRefreshLayout) getCachedView(ViewIds.refreshLayout)).H(new ClassicsHeader(getAttachedActivity()));
+        ((SmartRefreshLayout) getCachedView(ViewIds.refreshLayout)).setRefreshHeader(new ClassicsHeader(getAttachedActivity()));
         RecyclerView recycler = (RecyclerView) getCachedView(ViewIds.recycler);
         recycler.setLayoutManager(new LinearLayoutManager(getAttachedActivity()));
         recycler.setAdapter(prizeAdapter);
@@ -200,6 +200,8 @@ public  final class  MyLuckyActivity extends  BaseActivity implements View.OnCli
         // at that point.
         loadPrizeList();
         initListeners();
+        getCachedView(ViewIds.iv_back).setOnClickListener(this);
+        getCachedView(ViewIds.tv_share).setOnClickListener(this);
     }
 
     public  View getCachedView(int id) {

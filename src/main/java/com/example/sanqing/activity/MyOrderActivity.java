@@ -10,13 +10,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.c.a.BaseQuickAdapter;
-import b.a.a.c.a.d.OnItemChildClickListener;
-import b.a.a.c.a.d.OnItemClickListener;
-import b.a.a.c.a.d.OnLoadMoreListener;
-import b.a.a.c.a.f.BaseLoadMoreModule;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 
-import c.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.example.sanqing.R;
@@ -59,7 +59,7 @@ public final class MyOrderActivity extends BaseActivity {
             dialog.show();
         }
 
-        HttpParams params = ApiClient.Companion.getParamsProvider().buildParams();
+        HttpParams params = ApiClient.Companion.getParamsBuilder().build();
         if (params != null) {
             // Page size is fixed at 10. OrderListCallback compares the returned count against 10
             // to decide hasMore, so the two values must change together.
@@ -84,7 +84,7 @@ public final class MyOrderActivity extends BaseActivity {
 
             client = ApiClient.Companion.getInstance();
             if (client != null) {
-                client.request(params, "CoinMall/GetMyOrderByZT", new OrderListCallback("GetMyOrderByZT", activity, NewServiceModel.class, activity, this, params));
+                client.requestKeyed(params, "CoinMall/GetMyOrderByZT", new OrderListCallback("GetMyOrderByZT", activity, NewServiceModel.class, activity, this, params));
             }
 
         }
@@ -125,16 +125,16 @@ public final class MyOrderActivity extends BaseActivity {
     private final void initListeners() {
         // Registers tv_pay as a clickable child view so the item-child listener below receives its
         // taps.
-        this.adapter.c(R.id.tv_pay);
+        this.adapter.addChildClickViewIds(R.id.tv_pay);
         ((ImageView) this.findViewCached(ViewIds.iv_back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 MyOrderActivity.this.finish();
             }
         });
-        this.adapter.z().w(new OnLoadMoreListener() {
+        this.adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public final void a() {
+            public final void onLoadMore() {
                 // The next page is requested only while the last response was a full page.
                 // Otherwise load-more is ended so the footer stops asking.
                 if (MyOrderActivity.isHasMore(MyOrderActivity.this)) {
@@ -142,26 +142,26 @@ public final class MyOrderActivity extends BaseActivity {
                     MyOrderActivity.setPageIndex(activity, MyOrderActivity.getPageIndex(activity) + 1);
                     MyOrderActivity.triggerLoad(MyOrderActivity.this);
                 } else {
-                    BaseLoadMoreModule.s(MyOrderActivity.getAdapter(MyOrderActivity.this).z(), false, 1, null);
+                    MyOrderActivity.getAdapter(MyOrderActivity.this).getLoadMoreModule().loadMoreEnd(false);
                 }
             }
         });
-        this.adapter.V(new OnItemClickListener() {
+        this.adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void a(BaseQuickAdapter<?, ?> clickedAdapter, View clickedView, int position) {
-                Intrinsics.c(clickedAdapter, "<anonymous parameter 0>");
-                Intrinsics.c(clickedView, "<anonymous parameter 1>");
+            public final void onItemClick(BaseQuickAdapter<?, ?> clickedAdapter, View clickedView, int position) {
+                Intrinsics.checkNotNullParameter(clickedAdapter, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(clickedView, "<anonymous parameter 1>");
                 // The position indexes orders directly, which relies on the adapter showing the
                 // same list that orders holds.
                 MyOrderActivity.this.startActivity(new Intent(MyOrderActivity.this.getAttachedActivity(), OrderDetailActivity.class)
                         .putExtra("id", ((MyOrderModel) MyOrderActivity.getOrders(MyOrderActivity.this).get(position)).getO_id()));
             }
         });
-        this.adapter.S(new OnItemChildClickListener() {
+        this.adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public final void a(BaseQuickAdapter<Object, BaseViewHolder> clickedAdapter, View view, int position) {
-                Intrinsics.c(clickedAdapter, "<anonymous parameter 0>");
-                Intrinsics.c(view, "view");
+            public final void onItemChildClick(BaseQuickAdapter<?, ?> clickedAdapter, View view, int position) {
+                Intrinsics.checkNotNullParameter(clickedAdapter, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(view, "view");
                 if (view.getId() == R.id.tv_pay) {
                     // The pay screen gets the order's id, name, price and expiry time, with type
                     // fixed to "1".
@@ -175,18 +175,18 @@ public final class MyOrderActivity extends BaseActivity {
 
             }
         });
-        ((TabLayout) this.findViewCached(ViewIds.tl_tab)).c(new TabLayout.d() {
+        ((TabLayout) this.findViewCached(ViewIds.tl_tab)).addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Tab positions 0 to 4 map to status "", "1", "2", "3", "4". Any other position
                 // keeps the previous status but still reloads.
                 Integer position = null;
                 if (tab != null) {
-                    position = tab.f();
+                    position = tab.getPosition();
                 }
 
                 if (position != null && position == 0) {
@@ -209,7 +209,7 @@ public final class MyOrderActivity extends BaseActivity {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
     }
@@ -217,13 +217,13 @@ public final class MyOrderActivity extends BaseActivity {
     @Override
     public void initView() {
         TextView titleView = (TextView) this.findViewCached(ViewIds.tv_title);
-        Intrinsics.b(titleView, "tv_title");
+        Intrinsics.checkNotNullExpressionValue(titleView, "tv_title");
         titleView.setText("我的订单");
         RecyclerView recyclerForLayout = (RecyclerView) this.findViewCached(ViewIds.recycler);
-        Intrinsics.b(recyclerForLayout, "recycler");
+        Intrinsics.checkNotNullExpressionValue(recyclerForLayout, "recycler");
         recyclerForLayout.setLayoutManager(new LinearLayoutManager(this.getAttachedActivity()));
         RecyclerView recyclerForAdapter = (RecyclerView) this.findViewCached(ViewIds.recycler);
-        Intrinsics.b(recyclerForAdapter, "recycler");
+        Intrinsics.checkNotNullExpressionValue(recyclerForAdapter, "recycler");
         recyclerForAdapter.setAdapter(this.adapter);
         // The first page is requested before the listeners are attached, so the initial load does
         // not depend on a tab selection event.
@@ -259,7 +259,7 @@ public final class MyOrderActivity extends BaseActivity {
         super.onDestroy();
         // Unregisters from the bus here, while registration happens in onStart. The check in
         // onStart prevents double registration when onStart runs again on the same instance.
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -274,14 +274,14 @@ public final class MyOrderActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
     }
 
     public final void setOrderStatus(String status) {
-        Intrinsics.c(status, "<set-?>");
+        Intrinsics.checkNotNullParameter(status, "<set-?>");
         this.orderStatus = status;
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.c.a.d.d;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
@@ -84,7 +84,7 @@ public final class MyShopListActivity extends BaseActivity implements View.OnCli
         if (loadingDialog != null) {
             loadingDialog.show();
         }
-        HttpParams httpParams = ApiClient.Companion.getDefault().getBaseParams();
+        HttpParams httpParams = ApiClient.Companion.getParamsBuilder().build();
         if (httpParams != null) {
             httpParams.put("p_id", getIntent().getStringExtra("id"), new boolean[0]);
         }
@@ -100,7 +100,7 @@ public final class MyShopListActivity extends BaseActivity implements View.OnCli
         if (activity != null && httpParams != null) {
             ApiClient apiClient = ApiClient.Companion.getInstance();
             if (apiClient != null) {
-                apiClient.request(httpParams, "NFT/GetMyNFTList", new ListCallback("GetMyNFTList", activity, NewServiceModel.class, activity, this, httpParams));
+                apiClient.requestKeyed(httpParams, "NFT/GetMyNFTList", new ListCallback("GetMyNFTList", activity, NewServiceModel.class, activity, this, httpParams));
             }
         }
     }
@@ -118,16 +118,16 @@ public final class MyShopListActivity extends BaseActivity implements View.OnCli
                     pageIndex++;
                     loadList();
                 } else {
-                    BaseLoadMoreModule.loadMoreEnd$default(adapter.getLoadMoreModule(), false, 1, null);
+                    adapter.getLoadMoreModule().loadMoreEnd(false);
                 }
             }
         });
 
         // Item clicks index into items, so items must stay in the same order as the adapter's
         // data.
-        adapter.V(new d() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void a(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
+            public final void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
                 startActivity(new Intent(getAttachedActivity(), MyShop2DDetailActivity.class).putExtra("id", items.get(i).getN_id()));
             }
         });
@@ -170,7 +170,7 @@ public final class MyShopListActivity extends BaseActivity implements View.OnCli
         // The first page is requested before listeners are bound.
         loadList();
         bindListeners();
-
+        findCachedViewById(ViewIds.iv_back).setOnClickListener(this);
     }
 
 

@@ -21,7 +21,7 @@ import com.example.sanqing.adapter.OrderUrlAdapter
 import com.example.sanqing.base.BaseActivity
 import com.example.sanqing.model.NewOrderDetailModel
 import com.example.sanqing.model.NewServiceModel
-import com.example.sanqing.util.JsonHelper
+import com.example.sanqing.util.AesUtil
 import com.example.sanqing.util.ToastUtil
 import com.example.sanqing.h.api.ApiClient
 import com.google.gson.Gson
@@ -38,8 +38,7 @@ class NewOrderDetailActivity : BaseActivity(), View.OnClickListener {
     private var imageUrl = ""
     private var prodId=""
 
-    override val layoutId: Int
-        get() = R.layout.order_detail_activity
+    override fun getLayoutId(): Int = R.layout.order_detail_activity
 
     private class GroupInfoCallback(
         url: String,
@@ -54,7 +53,7 @@ class NewOrderDetailActivity : BaseActivity(), View.OnClickListener {
             super.onSuccess(response)
             val model = response!!.body()
             if (model != null && "1" == model.status) {
-                val data = JsonHelper.decode(model.data)
+                val data = AesUtil.decryptWithDefaultKey(model.data)
                 val newOrderDetailModel = Gson().fromJson<NewOrderDetailModel>(
                     data,
                     NewOrderDetailModel::class.java
@@ -93,7 +92,7 @@ class NewOrderDetailActivity : BaseActivity(), View.OnClickListener {
                 // avatarUrls is only appended to, so a second successful response would add the
                 // same avatars again.
                 mContext.avatarUrls.addAll(userImgs)
-                mContext.adapter.Q(mContext.avatarUrls)
+                mContext.adapter.setList(mContext.avatarUrls)
                 mContext.tv2.text = "${newOrderDetailModel.nums_winner}份拼中商品"
                 // Refund count is total minus winners, e.g. numsAll "10" and nums_winner "3" give
                 // "7份未拼中退款".
@@ -105,12 +104,12 @@ class NewOrderDetailActivity : BaseActivity(), View.OnClickListener {
     // The order number comes from the "o_dh" intent extra; no request is sent when there is no
     // attached activity or no base params.
     private fun loadGroupInfo() {
-        val httpParams = ApiClient.paramsHolder().baseParams()
+        val httpParams = ApiClient.getParamsBuilder().build()
         httpParams?.put("o_dh", intent.getStringExtra("o_dh"))
         val c = attachedActivity
         if (c != null && httpParams != null) {
             val url = "GroupBuying/GetGroupInfo"
-            ApiClient.instance()?.requestKeyed(
+            ApiClient.getInstance()?.requestKeyed(
                 httpParams,
                 url,
                 GroupInfoCallback(
@@ -143,7 +142,7 @@ class NewOrderDetailActivity : BaseActivity(), View.OnClickListener {
             mContext.loadingDialog?.dismiss()
             val model = response!!.body()
             if (model != null && "1" == model.status) {
-                val data = JsonHelper.decode(model.data)
+                val data = AesUtil.decryptWithDefaultKey(model.data)
                 // strip the first and last character around the returned url
                 val coupons =
                     data!!.substring(1, data.length - 1)
@@ -155,12 +154,12 @@ class NewOrderDetailActivity : BaseActivity(), View.OnClickListener {
     // Starts a loading dialog that only ShareUrlCallback.onSuccess dismisses.
     private fun loadShareUrl() {
         loadingDialog?.show()
-        val httpParams = ApiClient.paramsHolder().baseParams()
+        val httpParams = ApiClient.getParamsBuilder().build()
         httpParams?.put("prodID", prodId)
         val c = attachedActivity
         if (c != null && httpParams != null) {
             val url = "GroupBuying/GetAppShareUrl_Group"
-            ApiClient.instance()?.requestKeyed(
+            ApiClient.getInstance()?.requestKeyed(
                 httpParams,
                 url,
                 ShareUrlCallback(
@@ -189,8 +188,11 @@ class NewOrderDetailActivity : BaseActivity(), View.OnClickListener {
         recycler.adapter = adapter
         // The "more" button is registered before any avatar data arrives, so it is present even
         // when the list is empty.
-        adapter.O(createMoreButton())
+        adapter.addFooterView(createMoreButton())
         loadGroupInfo()
+        iv_back.setOnClickListener(this)
+        btn_back.setOnClickListener(this)
+        btn_purchase.setOnClickListener(this)
     }
 
 
@@ -285,15 +287,15 @@ class NewOrderDetailActivity : BaseActivity(), View.OnClickListener {
         platform.platformActionListener = (object : PlatformActionListener {
 
             override fun onCancel(platform: Platform, errorCode: Int) {
-                ToastUtil.show(attachedActivity, "分享取消")
+                (ToastUtil.Companion).showShortToast(attachedActivity, "分享取消")
             }
 
             override fun onComplete(platform: Platform, errorCode: Int, hashMap: HashMap<String, Any>) {
-                ToastUtil.show(attachedActivity, "分享成功")
+                (ToastUtil.Companion).showShortToast(attachedActivity, "分享成功")
             }
 
             override fun onError(platform: Platform, errorCode: Int, throwable: Throwable) {
-                ToastUtil.show(attachedActivity, "分享失败")
+                (ToastUtil.Companion).showShortToast(attachedActivity, "分享失败")
             }
         })
 

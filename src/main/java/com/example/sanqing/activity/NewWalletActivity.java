@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.example.sanqing.R;
 import com.example.sanqing.ViewIds;
@@ -71,7 +71,7 @@ public final class NewWalletActivity extends BaseActivity {
 
     private void requestOpenPay() {
         HttpParams params = ApiClient.Companion
-                .getRequestBuilder()
+                .getParamsBuilder()
                 .build();
         Activity activity = getAttachedActivity();
         // Nothing is sent when the activity is detached or the builder gives no params, and the
@@ -79,7 +79,7 @@ public final class NewWalletActivity extends BaseActivity {
         if (activity == null || params == null) {
             return;
         }
-        ApiClient apiClient = ApiClient.Companion.getApiClient();
+        ApiClient apiClient = ApiClient.Companion.getInstance();
         if (apiClient == null) {
             return;
         }
@@ -88,13 +88,13 @@ public final class NewWalletActivity extends BaseActivity {
 
     private void requestWalletInfo() {
         HttpParams params = ApiClient.Companion
-                .getRequestBuilder()
+                .getParamsBuilder()
                 .build();
         Activity activity = getAttachedActivity();
         if (activity == null || params == null) {
             return;
         }
-        ApiClient apiClient = ApiClient.Companion.getApiClient();
+        ApiClient apiClient = ApiClient.Companion.getInstance();
         if (apiClient == null) {
             return;
         }

@@ -10,12 +10,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.c.a.BaseQuickAdapter;
-import b.a.a.c.a.d.d;
-import b.a.a.c.a.d.OnLoadMoreListener;
-import b.a.a.c.a.f.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 
-import c.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.example.sanqing.R;
 import com.example.sanqing.ViewIds;
@@ -91,7 +91,7 @@ public final class NoticeActivity extends BaseActivity {
         if (dialog != null) {
             dialog.show();
         }
-        HttpParams params = ApiClient.Companion.getRequestBuilder().build();
+        HttpParams params = ApiClient.Companion.getParamsBuilder().build();
         if (params != null) {
             // Must match the 10 that NoticeListCallback compares against to decide whether another
             // page exists.
@@ -107,7 +107,7 @@ public final class NoticeActivity extends BaseActivity {
         if (activity == null || params == null) {
             return;
         }
-        ApiClient apiClient = ApiClient.Companion.getApiClient();
+        ApiClient apiClient = ApiClient.Companion.getInstance();
         if (apiClient == null) {
             return;
         }
@@ -116,13 +116,13 @@ public final class NoticeActivity extends BaseActivity {
 
     private void loadNoticeTypes() {
         HttpParams params = ApiClient.Companion
-                .getRequestBuilder()
+                .getParamsBuilder()
                 .build();
         Activity activity = getAttachedActivity();
         if (activity == null || params == null) {
             return;
         }
-        ApiClient apiClient = ApiClient.Companion.getApiClient();
+        ApiClient apiClient = ApiClient.Companion.getInstance();
         if (apiClient == null) {
             return;
         }
@@ -136,44 +136,44 @@ public final class NoticeActivity extends BaseActivity {
                 finish();
             }
         });
-        ((TabLayout) findCachedViewById(ViewIds.tl_tab)).c(new TabLayout.d() {
+        ((TabLayout) findCachedViewById(ViewIds.tl_tab)).addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.g tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 if (tab == null) {
-                    Intrinsics.i();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 // Tab position indexes typeList. NoticeTypeCallback adds the tabs in typeList
                 // order, so the two line up. A new type restarts from page 1.
-                typeId = String.valueOf(typeList.get(tab.f()).getTypeid());
+                typeId = String.valueOf(typeList.get(tab.getPosition()).getTypeid());
                 init();
             }
         });
-        adapter.z().w(new OnLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public final void a() {
+            public final void onLoadMore() {
                 // A further page is requested only after a full page; otherwise no request is
                 // made.
                 if (hasMore) {
                     pageIndex++;
                     loadNotices();
                 } else {
-                    b_2.s(adapter.z(), false, 1, null);
+                    adapter.getLoadMoreModule().loadMoreEnd(false);
                 }
             }
         });
-        adapter.V(new d() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void a(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                if (adapter.z().q())
+            public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+                if (adapter.getLoadMoreModule().isLoading())
                     return;
                 // position indexes noticeList, the same list handed to the adapter, so rows and
                 // items match.

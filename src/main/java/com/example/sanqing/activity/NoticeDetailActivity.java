@@ -53,7 +53,7 @@ public final class NoticeDetailActivity extends BaseActivity {
     }
 
     private void loadDetail() {
-        HttpParams params = ApiClient.Companion.getRequestBuilder().build();
+        HttpParams params = ApiClient.Companion.getParamsBuilder().build();
         if (params != null) {
             params.put("doc_id", getIntent().getStringExtra("id"));
         }
@@ -61,7 +61,7 @@ public final class NoticeDetailActivity extends BaseActivity {
         if (activity == null || params == null) {
             return;
         }
-        ApiClient apiClient = ApiClient.Companion.getApiClient();
+        ApiClient apiClient = ApiClient.Companion.getInstance();
         if (apiClient == null) {
             return;
         }

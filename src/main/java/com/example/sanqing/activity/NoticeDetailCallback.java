@@ -5,7 +5,7 @@ import android.content.Context;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import c.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alibaba.fastjson.JSON;
 import com.example.sanqing.ViewIds;
@@ -34,12 +34,12 @@ public final class NoticeDetailCallback extends ApiClient.KeyCallback<NewService
     public void onSuccess(Response<NewServiceModel> response) {
         super.onSuccess(response);
         if (response == null) {
-            Intrinsics.i();
+            Intrinsics.throwNpe();
             throw null;
         }
         NewServiceModel data = response.body();
         if (data != null && Intrinsics.areEqual("1", data.getStatus())) {
-            String description = AesUtil.instance.decryptWithDefaultKey(data.getData());
+            String description = AesUtil.INSTANCE.decryptWithDefaultKey(data.getData());
             NoticeModel noticeBean =
                     JSON.parseObject(
                             description,
@@ -52,13 +52,13 @@ public final class NoticeDetailCallback extends ApiClient.KeyCallback<NewService
             // Null contents end in a NullPointerException from throw null, after the title and
             // time are already shown.
             if (contents == null) {
-                Intrinsics.i();
+                Intrinsics.throwNpe();
                 throw null;
             }
             // The body is loaded with the app's base URL as its base, so relative links and image
             // paths in contents resolve against the server.
             String description1 = detailActivity.wrapHtml(contents);
-            ((WebView) detailActivity.findCachedViewById(ViewIds.web_view)).loadDataWithBaseURL(AppConfig.Companion.getBaseUrl(), description1, "text/html", "utf-8", null);
+            ((WebView) detailActivity.findCachedViewById(ViewIds.web_view)).loadDataWithBaseURL(AppConfig.shared.getBaseUrl(), description1, "text/html", "utf-8", null);
         }
     }
 

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 
-import c.j.b_2;
-import c.m.b.Intrinsics;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.example.sanqing.model.NewServiceModel;
 import com.example.sanqing.model.NoticeModel;
@@ -40,19 +40,19 @@ public final class NoticeListCallback extends ApiClient.KeyCallback<NewServiceMo
             dialog.dismiss();
         }
         if (response == null) {
-            Intrinsics.i();
+            Intrinsics.throwNpe();
             throw null;
         }
         final NewServiceModel data = response.body();
         if (data != null && Intrinsics.areEqual("1", data.getStatus())) {
-            String content = AesUtil.instance.decryptWithDefaultKey(data.getData());
+            String content = AesUtil.INSTANCE.decryptWithDefaultKey(data.getData());
             Gson gson = new Gson();
-            List<NoticeModel> newList = b_2.e(gson.fromJson(content, NoticeModel[].class));
+            List<NoticeModel> newList = ArraysKt.asList(gson.fromJson(content, NoticeModel[].class));
             noticeActivity.getNoticeList().addAll(newList);
             // Exactly 10 rows, the pageCount sent, means more may follow. A total that divides by
             // 10 costs one last request that returns an empty page.
             noticeActivity.setHasMore(newList.size() == 10);
-            noticeActivity.getAdapter().Q(noticeActivity.getNoticeList());
+            noticeActivity.getAdapter().setList(noticeActivity.getNoticeList());
         }
     }
 

@@ -3,7 +3,7 @@ package com.example.sanqing.activity;
 import android.app.Activity;
 import android.content.Context;
 
-import c.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alibaba.fastjson.JSON;
 import com.example.sanqing.ViewIds;
@@ -34,20 +34,20 @@ public final class NoticeTypeCallback extends ApiClient.KeyCallback<NewServiceMo
     public void onSuccess(Response<NewServiceModel> response) {
         super.onSuccess(response);
         if (response == null) {
-            Intrinsics.i();
+            Intrinsics.throwNpe();
             throw null;
         }
         NewServiceModel data = response.body();
         if (data != null && Intrinsics.areEqual("1", data.getStatus())) {
-            List<GetTitleDictBean> dictList = JSON.parseArray(AesUtil.instance.decryptWithDefaultKey(data.getData()), GetTitleDictBean.class);
+            List<GetTitleDictBean> dictList = JSON.parseArray(AesUtil.INSTANCE.decryptWithDefaultKey(data.getData()), GetTitleDictBean.class);
             // The types are appended, not replaced, so a second reply would add duplicate types
             // and tabs.
             noticeActivity.getTypeList().addAll(dictList);
             for (GetTitleDictBean dictBean : dictList) {
                 TabLayout tabLayout = (TabLayout) noticeActivity.findCachedViewById(ViewIds.tl_tab);
-                TabLayout.g tab = ((TabLayout) noticeActivity.findCachedViewById(ViewIds.tl_tab)).w();
-                tab.q(dictBean.getTypename());
-                tabLayout.d(tab);
+                TabLayout.Tab tab = ((TabLayout) noticeActivity.findCachedViewById(ViewIds.tl_tab)).newTab();
+                tab.setText(dictBean.getTypename());
+                tabLayout.addTab(tab);
             }
         }
     }

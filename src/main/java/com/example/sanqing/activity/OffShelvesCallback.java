@@ -3,7 +3,7 @@ package com.example.sanqing.activity;
 import android.app.Activity;
 import android.content.Context;
 
-import c.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.example.sanqing.model.NewServiceModel;
 import com.example.sanqing.util.ToastUtil;
@@ -27,14 +27,14 @@ public final class OffShelvesCallback extends ApiClient.KeyCallback<NewServiceMo
     public void onSuccess(Response<NewServiceModel> response) {
         super.onSuccess(response);
         if (response == null) {
-            Intrinsics.i();
+            Intrinsics.throwNpe();
             throw null;
         } else {
             NewServiceModel model = response.body();
-            if (model != null && Intrinsics.a("1", model.getStatus())) {
+            if (model != null && Intrinsics.areEqual("1", model.getStatus())) {
                 // The message text is the same as in the cancel callback, so the user sees the
                 // same confirmation for both actions.
-                ToastUtil.Companion.show(detailActivity.getAttachedActivity(), "取消成功");
+                ToastUtil.Companion.showShortToast(detailActivity.getAttachedActivity(), "取消成功");
                 detailActivity.setResult(100);
                 detailActivity.finish();
             }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import c.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alibaba.fastjson.JSON;
 import com.example.sanqing.model.NewPayModel;
@@ -32,13 +32,13 @@ public final class OpenPayCallback extends ApiClient.KeyCallback<NewServiceModel
         super.onSuccess(response);
         // A null response ends in a NullPointerException from throw null.
         if (response == null) {
-            Intrinsics.i();
+            Intrinsics.throwNpe();
             throw null;
         }
         NewServiceModel data = response.body();
         // Any other status, or a missing body, leaves the screen unchanged.
         if (data != null && Intrinsics.areEqual("1", data.getStatus())) {
-            NewPayModel newPayModel = JSON.parseObject(AesUtil.instance.decryptWithDefaultKey(data.getData()), NewPayModel.class);
+            NewPayModel newPayModel = JSON.parseObject(AesUtil.INSTANCE.decryptWithDefaultKey(data.getData()), NewPayModel.class);
             walletActivity.startActivity(new Intent(walletActivity.getAttachedActivity(),
                     PayWebActivity.class)
                     .putExtra("url", newPayModel.getPay_url()));

@@ -3,9 +3,9 @@ package com.example.sanqing.activity;
 import android.app.Activity;
 import android.content.Context;
 
-import c.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.example.sanqing.event.OrderUpdateEvent;
+import com.example.sanqing.event.RefreshOrderEvent;
 import com.example.sanqing.model.NewServiceModel;
 import com.example.sanqing.util.ToastUtil;
 import com.example.sanqing.h.api.ApiClient;
@@ -45,9 +45,9 @@ public final class OperateOrderCallback extends ApiClient.KeyCallback<NewService
             if (!Intrinsics.areEqual(this.action, "1")) {
                 str = "取消订单成功";
             }
-            toastUtil.show(attachedActivity, str);
-            // Broadcasts OrderUpdateEvent so other subscribers can refresh after either action.
-            EventBus.getDefault().post(new OrderUpdateEvent());
+            toastUtil.showShortToast(attachedActivity, str);
+            // Broadcasts RefreshOrderEvent so other subscribers can refresh after either action.
+            EventBus.getDefault().post(new RefreshOrderEvent());
             // After a confirm, the order is reloaded so the new state shows. After a cancel, the
             // screen closes.
             if (Intrinsics.areEqual(this.action, "1")) {

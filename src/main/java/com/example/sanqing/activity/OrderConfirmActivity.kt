@@ -31,6 +31,8 @@ class OrderConfirmActivity : BaseActivity(), View.OnClickListener {
 
     override fun initView() {
         tv_title.text = "确认订单"
+        iv_back.setOnClickListener(this)
+        tv_agreement.setOnClickListener(this)
 
         // Throws if the "model" extra is absent or not a MainShopListModel, so the launching
         // screen must always supply it.
@@ -47,7 +49,7 @@ class OrderConfirmActivity : BaseActivity(), View.OnClickListener {
 
         ll_card.visibility = if (intent.getStringExtra("first") == "1") View.VISIBLE else View.GONE
 
-        ImageLoader.instance.loadImage(attachedActivity, product.l_pic1, iv_product)
+        ImageLoader.loadImage(attachedActivity, product.l_pic1, iv_product)
 
         // Only 1 to 3 tags are shown; with more than three the when matches no branch and every
         // tag view keeps its layout visibility.
@@ -77,7 +79,7 @@ class OrderConfirmActivity : BaseActivity(), View.OnClickListener {
         btn_purchase.clickWithTrigger {
             // The order is submitted only after the terms checkbox is ticked.
             if (!checkbox.isChecked) {
-                ToastUtil.showToast(attachedActivity, "请选阅读，勾选使用条例")
+                (ToastUtil.Companion).showShortToast(attachedActivity, "请选阅读，勾选使用条例")
                 return@clickWithTrigger
             }
             submitOrder()
@@ -88,15 +90,14 @@ class OrderConfirmActivity : BaseActivity(), View.OnClickListener {
         loadingDialog?.show()
 
         val activity = attachedActivity
-        val params = ApiClient.requestHolder.httpParams
-        // The shared params holder is filled in place, so product id and voucher flag ride along
-        // with whatever it already holds.
+        val params = ApiClient.getParamsBuilder().build()
+        // Fresh params from the builder; product id and voucher flag are added to them.
         params?.put("p_id", product.id)
         // "first" equal to "1" both shows the card row and is sent as is_vouc, keeping the display
         // and the request in step.
         params?.put("is_vouc", intent.getStringExtra("first"))
         if (activity != null && params != null) {
-            ApiClient.apiClient?.requestKeyed(
+            ApiClient.getInstance()?.requestKeyed(
                 params,
                 "CoinMall/SubmitOrder",
                 SubmitOrderCallback("SubmitOrder", activity, NewServiceModel::class.java, activity, this, params)
@@ -117,7 +118,7 @@ class OrderConfirmActivity : BaseActivity(), View.OnClickListener {
             // and no screen opened.
             if (entity != null && "1" == entity.status) {
                 val model = JSON.parseObject(
-                    AesUtil.instance.decryptWithDefaultKey(entity.data),
+                    AesUtil.decryptWithDefaultKey(entity.data),
                     SubmitOrderModel::class.java
                 )
                 orderActivity.startActivityForResult(

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alibaba.fastjson.JSON;
 import com.example.sanqing.R;
@@ -39,93 +39,93 @@ public final class OrderConsignDetailCallback extends ApiClient.KeyCallback<NewS
     public void onSuccess(Response<NewServiceModel> response) {
         super.onSuccess(response);
         if (response == null) {
-            Intrinsics.i();
+            Intrinsics.throwNpe();
             throw null;
         }
         NewServiceModel model = response.body();
-        if (model != null && Intrinsics.a("1", model.getStatus())) {
-            String json = AesUtil.Companion.decrypt(model.getData());
+        if (model != null && Intrinsics.areEqual("1", model.getStatus())) {
+            String json = AesUtil.INSTANCE.decryptWithDefaultKey(model.getData());
             Object parsed = JSON.parseObject(json, MallOrderDetailModel.class);
-            Intrinsics.b(parsed, "JSONObject.parseObject(\n\u2026                        )");
+            Intrinsics.checkNotNullExpressionValue(parsed, "JSONObject.parseObject(\n\u2026                        )");
             // The detail is stored before the views are filled, because the pay button in the
             // activity reads the stored copy.
             detailActivity.setDetail((MallOrderDetailModel) parsed);
             TextView textView = (TextView) detailActivity.findCachedView(ViewIds.tv_type);
-            Intrinsics.b(textView, "tv_type");
+            Intrinsics.checkNotNullExpressionValue(textView, "tv_type");
             textView.setText(detailActivity.getDetail().getZt_name());
             textView = (TextView) detailActivity.findCachedView(ViewIds.tv_product_name);
-            Intrinsics.b(textView, "tv_product_name");
+            Intrinsics.checkNotNullExpressionValue(textView, "tv_product_name");
             textView.setText(detailActivity.getDetail().getName());
             textView = (TextView) detailActivity.findCachedView(ViewIds.tv_all_point);
-            Intrinsics.b(textView, "tv_all_point");
+            Intrinsics.checkNotNullExpressionValue(textView, "tv_all_point");
             textView.setText(detailActivity.getDetail().getO_dh());
             textView = (TextView) detailActivity.findCachedView(ViewIds.create_time);
-            Intrinsics.b(textView, "create_time");
+            Intrinsics.checkNotNullExpressionValue(textView, "create_time");
             textView.setText(detailActivity.getDetail().getConfirm_time());
             textView = (TextView) detailActivity.findCachedView(ViewIds.tv_point);
-            Intrinsics.b(textView, "tv_point");
+            Intrinsics.checkNotNullExpressionValue(textView, "tv_point");
             textView.setText("￥" + detailActivity.getDetail().getAmount());
             textView = (TextView) detailActivity.findCachedView(ViewIds.tv_pay_money);
-            Intrinsics.b(textView, "tv_pay_money");
+            Intrinsics.checkNotNullExpressionValue(textView, "tv_pay_money");
             textView.setText("￥" + detailActivity.getDetail().getFee());
             textView = (TextView) detailActivity.findCachedView(ViewIds.pay_time);
-            Intrinsics.b(textView, "pay_time");
+            Intrinsics.checkNotNullExpressionValue(textView, "pay_time");
             textView.setText(detailActivity.getDetail().getExpire_time());
             textView = (TextView) detailActivity.findCachedView(ViewIds.tv_cate);
-            Intrinsics.b(textView, "tv_cate");
+            Intrinsics.checkNotNullExpressionValue(textView, "tv_cate");
             // The category label appears only for order_type 2.
             textView.setVisibility(detailActivity.getDetail().getOrder_type() == 2 ? 0 : 8);
 
             LinearLayout cardLayout = (LinearLayout) detailActivity.findCachedView(ViewIds.ll_card);
-            Intrinsics.b(cardLayout, "ll_card");
+            Intrinsics.checkNotNullExpressionValue(cardLayout, "ll_card");
             // The card section is shown only when the screen was opened with type "1".
-            cardLayout.setVisibility(Intrinsics.a(detailActivity.getIntent().getStringExtra("type"), "1") ? 0 : 8);
+            cardLayout.setVisibility(Intrinsics.areEqual(detailActivity.getIntent().getStringExtra("type"), "1") ? 0 : 8);
 
             TextView button;
             // Button states: with type "1" and order state "0", tv_pay reads "取消流转" and tv_cancel
             // is hidden but keeps its space. With type "2" and state "1", both buttons show and
             // tv_pay reads "立即支付". Every other pairing hides both buttons.
-            if (Intrinsics.a(detailActivity.getIntent().getStringExtra("type"), "1") && Intrinsics.a(detailActivity.getDetail().getO_zt(), "0")) {
+            if (Intrinsics.areEqual(detailActivity.getIntent().getStringExtra("type"), "1") && Intrinsics.areEqual(detailActivity.getDetail().getO_zt(), "0")) {
                 button = (TextView) detailActivity.findCachedView(ViewIds.tv_pay);
-                Intrinsics.b(button, "tv_pay");
+                Intrinsics.checkNotNullExpressionValue(button, "tv_pay");
                 button.setVisibility(0);
                 button = (TextView) detailActivity.findCachedView(ViewIds.tv_pay);
-                Intrinsics.b(button, "tv_pay");
+                Intrinsics.checkNotNullExpressionValue(button, "tv_pay");
                 button.setText("取消流转");
                 button = (TextView) detailActivity.findCachedView(ViewIds.tv_cancel);
-                Intrinsics.b(button, "tv_cancel");
+                Intrinsics.checkNotNullExpressionValue(button, "tv_cancel");
                 button.setVisibility(4);
                 button = (TextView) detailActivity.findCachedView(ViewIds.tv_pay);
                 button.setBackgroundResource(R.drawable.shape_solid_gray_62_corner_5);
-            } else if (Intrinsics.a(detailActivity.getIntent().getStringExtra("type"), "2") && Intrinsics.a(detailActivity.getDetail().getO_zt(), "1")) {
+            } else if (Intrinsics.areEqual(detailActivity.getIntent().getStringExtra("type"), "2") && Intrinsics.areEqual(detailActivity.getDetail().getO_zt(), "1")) {
                 button = (TextView) detailActivity.findCachedView(ViewIds.tv_pay);
-                Intrinsics.b(button, "tv_pay");
+                Intrinsics.checkNotNullExpressionValue(button, "tv_pay");
                 button.setVisibility(0);
                 button = (TextView) detailActivity.findCachedView(ViewIds.tv_cancel);
-                Intrinsics.b(button, "tv_cancel");
+                Intrinsics.checkNotNullExpressionValue(button, "tv_cancel");
                 button.setVisibility(0);
                 button = (TextView) detailActivity.findCachedView(ViewIds.tv_pay);
-                Intrinsics.b(button, "tv_pay");
+                Intrinsics.checkNotNullExpressionValue(button, "tv_pay");
                 button.setText("立即支付");
                 button = (TextView) detailActivity.findCachedView(ViewIds.tv_pay);
                 button.setBackgroundResource(R.drawable.shape_solid_red_corner_5);
             } else {
                 button = (TextView) detailActivity.findCachedView(ViewIds.tv_pay);
-                Intrinsics.b(button, "tv_pay");
+                Intrinsics.checkNotNullExpressionValue(button, "tv_pay");
                 button.setVisibility(8);
                 button = (TextView) detailActivity.findCachedView(ViewIds.tv_cancel);
-                Intrinsics.b(button, "tv_cancel");
+                Intrinsics.checkNotNullExpressionValue(button, "tv_cancel");
                 button.setVisibility(8);
             }
 
             CustomCountDownTimerView2 timerView = (CustomCountDownTimerView2) detailActivity.findCachedView(ViewIds.camera);
-            Intrinsics.b(timerView, "camera");
+            Intrinsics.checkNotNullExpressionValue(timerView, "camera");
             // The countdown is visible only in state "1" (locked, waiting for payment). It is not
             // hidden again in other states, so a reload after the state changes relies on this
             // line.
-            timerView.setVisibility(Intrinsics.a(detailActivity.getDetail().getO_zt(), "1") ? 0 : 8);
+            timerView.setVisibility(Intrinsics.areEqual(detailActivity.getDetail().getO_zt(), "1") ? 0 : 8);
 
-            ImageLoader.Companion.load(detailActivity.getAttachedActivity(), detailActivity.getDetail().getUrl(), (QMUIRadiusImageView) detailActivity.findCachedView(ViewIds.iv_product));
+            ImageLoader.Companion.loadImage(detailActivity.getAttachedActivity(), detailActivity.getDetail().getUrl(), (QMUIRadiusImageView) detailActivity.findCachedView(ViewIds.iv_product));
 
             String orderState = detailActivity.getDetail().getO_zt();
             if (orderState != null) {
@@ -133,12 +133,12 @@ public final class OrderConsignDetailCallback extends ApiClient.KeyCallback<NewS
                 switch (orderState) {
                     case "0":
                         content = (TextView) detailActivity.findCachedView(ViewIds.tv_content);
-                        Intrinsics.b(content, "tv_content");
+                        Intrinsics.checkNotNullExpressionValue(content, "tv_content");
                         content.setText("商品正在出售中");
                         break;
                     case "1":
                         content = (TextView) detailActivity.findCachedView(ViewIds.tv_content);
-                        Intrinsics.b(content, "tv_content");
+                        Intrinsics.checkNotNullExpressionValue(content, "tv_content");
                         content.setText("您的藏品已被锁定，到时未付款将自动关闭订单");
                         // A countdown starts only while the expiry is still in the future. The
                         // extra 500 ms makes it end just after the deadline, so the reload it
@@ -150,7 +150,7 @@ public final class OrderConsignDetailCallback extends ApiClient.KeyCallback<NewS
                         break;
                     case "2":
                         content = (TextView) detailActivity.findCachedView(ViewIds.tv_content);
-                        Intrinsics.b(content, "tv_content");
+                        Intrinsics.checkNotNullExpressionValue(content, "tv_content");
                         content.setText("订单已完成");
                         break;
                     default:
@@ -162,7 +162,7 @@ public final class OrderConsignDetailCallback extends ApiClient.KeyCallback<NewS
             // filled by then.
             List<String> tags = detailActivity.getDetail().getL_tag();
             if (tags == null) {
-                Intrinsics.i();
+                Intrinsics.throwNpe();
                 throw null;
             }
             TextView tagView;
@@ -172,44 +172,44 @@ public final class OrderConsignDetailCallback extends ApiClient.KeyCallback<NewS
             switch (tags.size()) {
                 case 1:
                     tagView = (TextView) detailActivity.findCachedView(ViewIds.tv_tag_1);
-                    Intrinsics.b(tagView, "tv_tag_1");
+                    Intrinsics.checkNotNullExpressionValue(tagView, "tv_tag_1");
                     tagView.setVisibility(0);
                     tagView = (TextView) detailActivity.findCachedView(ViewIds.tv_tag_1);
-                    Intrinsics.b(tagView, "tv_tag_1");
+                    Intrinsics.checkNotNullExpressionValue(tagView, "tv_tag_1");
                     tagView.setText(detailActivity.getDetail().getL_tag().get(0));
                     break;
                 case 2:
                     tagView = (TextView) detailActivity.findCachedView(ViewIds.tv_tag_1);
-                    Intrinsics.b(tagView, "tv_tag_1");
+                    Intrinsics.checkNotNullExpressionValue(tagView, "tv_tag_1");
                     tagView.setVisibility(0);
                     tagView = (TextView) detailActivity.findCachedView(ViewIds.tv_tag_1);
-                    Intrinsics.b(tagView, "tv_tag_1");
+                    Intrinsics.checkNotNullExpressionValue(tagView, "tv_tag_1");
                     tagView.setText(detailActivity.getDetail().getL_tag().get(0));
                     tagView = (TextView) detailActivity.findCachedView(ViewIds.tv_tag_2);
-                    Intrinsics.b(tagView, "tv_tag_2");
+                    Intrinsics.checkNotNullExpressionValue(tagView, "tv_tag_2");
                     tagView.setVisibility(0);
                     tagView = (TextView) detailActivity.findCachedView(ViewIds.tv_tag_2);
-                    Intrinsics.b(tagView, "tv_tag_2");
+                    Intrinsics.checkNotNullExpressionValue(tagView, "tv_tag_2");
                     tagView.setText(detailActivity.getDetail().getL_tag().get(1));
                     break;
                 case 3:
                     tagView = (TextView) detailActivity.findCachedView(ViewIds.tv_tag_1);
-                    Intrinsics.b(tagView, "tv_tag_1");
+                    Intrinsics.checkNotNullExpressionValue(tagView, "tv_tag_1");
                     tagView.setVisibility(0);
                     tagView = (TextView) detailActivity.findCachedView(ViewIds.tv_tag_1);
-                    Intrinsics.b(tagView, "tv_tag_1");
+                    Intrinsics.checkNotNullExpressionValue(tagView, "tv_tag_1");
                     tagView.setText(detailActivity.getDetail().getL_tag().get(0));
                     tagView = (TextView) detailActivity.findCachedView(ViewIds.tv_tag_2);
-                    Intrinsics.b(tagView, "tv_tag_2");
+                    Intrinsics.checkNotNullExpressionValue(tagView, "tv_tag_2");
                     tagView.setVisibility(0);
                     tagView = (TextView) detailActivity.findCachedView(ViewIds.tv_tag_2);
-                    Intrinsics.b(tagView, "tv_tag_2");
+                    Intrinsics.checkNotNullExpressionValue(tagView, "tv_tag_2");
                     tagView.setText(detailActivity.getDetail().getL_tag().get(1));
                     tagView = (TextView) detailActivity.findCachedView(ViewIds.tv_tag_3);
-                    Intrinsics.b(tagView, "tv_tag_3");
+                    Intrinsics.checkNotNullExpressionValue(tagView, "tv_tag_3");
                     tagView.setVisibility(0);
                     tagView = (TextView) detailActivity.findCachedView(ViewIds.tv_tag_3);
-                    Intrinsics.b(tagView, "tv_tag_3");
+                    Intrinsics.checkNotNullExpressionValue(tagView, "tv_tag_3");
                     tagView.setText(detailActivity.getDetail().getL_tag().get(2));
                     break;
                 default:

@@ -33,14 +33,17 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
         TextView title = (TextView) _$_findCachedViewById(ViewIds.tv_title);
         title.setText("订单详情");
         ((CustomCountDownTimerView2) _$_findCachedViewById(ViewIds.camera))
-                .setTimerFinishListener(new CustomCountDownTimerView2.OnTimerFinishListener() {
+                .setTimerFinishListener(new CustomCountDownTimerView2.TimerFinishListener() {
                     @Override
-                    public void onFinish() {
-                        ((CustomCountDownTimerView2) _$_findCachedViewById(ViewIds.camera)).cancel();
+                    public void onTimerFinish() {
+                        ((CustomCountDownTimerView2) _$_findCachedViewById(ViewIds.camera)).cancelTimer();
                         loadOrderDetail();
                     }
                 });
         loadOrderDetail();
+        for (int id : new int[]{ViewIds.iv_back, ViewIds.tv_pay, ViewIds.tv_cancel, ViewIds.tv_look, ViewIds.tv_user}) {
+            _$_findCachedViewById(id).setOnClickListener(this);
+        }
     }
 
     @Override
@@ -100,7 +103,7 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
 
     //获取订单详情
     private void loadOrderDetail() {
-        HttpParams params = ApiClient.Companion.getParamsHelper().createParams();
+        HttpParams params = ApiClient.Companion.getParamsBuilder().build();
         if (params != null) {
             params.put("o_id", getIntent().getStringExtra("id"));
         }
@@ -117,7 +120,7 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
 
     //取消订单
     private void cancelOrder() {
-        HttpParams params = ApiClient.Companion.getParamsHelper().createParams();
+        HttpParams params = ApiClient.Companion.getParamsBuilder().build();
         if (params != null) {
             params.put("o_id", getIntent().getStringExtra("id"));
         }
@@ -145,14 +148,35 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(OrderChangedEvent event) {
-        ((CustomCountDownTimerView2) _$_findCachedViewById(ViewIds.camera)).cancel();
+        ((CustomCountDownTimerView2) _$_findCachedViewById(ViewIds.camera)).cancelTimer();
         loadOrderDetail();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ((CustomCountDownTimerView2) _$_findCachedViewById(ViewIds.camera)).cancel();
+        ((CustomCountDownTimerView2) _$_findCachedViewById(ViewIds.camera)).cancelTimer();
         EventBus.getDefault().unregister(this);
     }
+
+public static final class CancelOrderCallback extends ApiClient.KeyCallback<NewServiceModel> {
+    final OrderDetailActivity orderActivity;
+
+    CancelOrderCallback(String key, android.content.Context context, Class<NewServiceModel> modelClass, Activity activity,
+            OrderDetailActivity orderDetailActivity, HttpParams params) {
+        super(key, context, modelClass);
+        orderActivity = orderDetailActivity;
+    }
+
+    @Override
+    public void onSuccess(com.lzy.okgo.model.Response<NewServiceModel> response) {
+        super.onSuccess(response);
+        NewServiceModel getOrder = response.body();
+        if (getOrder != null && "1".equals(getOrder.getStatus())) {
+            com.example.sanqing.util.ToastUtil.Companion.showShortToast(orderActivity.getAttachedActivity(), "取消成功");
+            //通知订单状态已变化
+            EventBus.getDefault().post(new OrderChangedEvent());
+        }
+    }
+}
 }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alibaba.fastjson.JSON;
 import com.example.sanqing.ViewIds;
@@ -45,7 +45,7 @@ public final class OrderDetailCallback extends ApiClient.KeyCallback<NewServiceM
         // unchanged.
         if (newServiceModel != null && Intrinsics.areEqual("1", newServiceModel.getStatus())) {
             // The data field is AES-encrypted JSON that parses to CarOrderDetailModel.
-            String c2 = AesUtil.instance.decrypt(newServiceModel.getData());
+            String c2 = AesUtil.INSTANCE.decryptWithDefaultKey(newServiceModel.getData());
             CarOrderDetailActivity carOrderDetailActivity = this.detailActivity;
             Object parseObject = JSON.parseObject(c2, CarOrderDetailModel.class);
             Intrinsics.checkExpressionValueIsNotNull(parseObject, "JSONObject.parseObject(\n…                        )");
@@ -71,7 +71,7 @@ public final class OrderDetailCallback extends ApiClient.KeyCallback<NewServiceM
                             Intrinsics.checkExpressionValueIsNotNull(textView2, "tv_order_content");
                             textView2.setVisibility(8);
                             ((CustomCountDownTimerView3) this.detailActivity.findCachedView(ViewIds.camera)).setTextSize(14.0f);
-                            ((CustomCountDownTimerView3) this.detailActivity.findCachedView(ViewIds.camera)).start(TimeUtils.Companion.toMillis(this.detailActivity.getOrderDetail().getExpire_time()) - System.currentTimeMillis() + 500);
+                            ((CustomCountDownTimerView3) this.detailActivity.findCachedView(ViewIds.camera)).startCountDown(TimeUtils.Companion.toMillis(this.detailActivity.getOrderDetail().getExpire_time()) - System.currentTimeMillis() + 500);
                             // Pay and cancel are shown only in state "1". The other states leave
                             // them at their layout defaults or hide the bottom bar.
                             TextView textView3 = (TextView) this.detailActivity.findCachedView(ViewIds.btn_pay);

@@ -37,7 +37,7 @@ public final class OrderHuiFuPayCallback extends ApiClient.KeyCallback<NewServic
         if (body != null && Intrinsics.areEqual("1", body.getStatus())) {
             // The data field is AES-decrypted, then parsed; a null NewPayModel would throw on
             // getPay_url().
-            NewPayModel newPayModel = (NewPayModel) JSON.parseObject(AesUtil.instance.decryptWithDefaultKey(body.getData()), NewPayModel.class);
+            NewPayModel newPayModel = (NewPayModel) JSON.parseObject(AesUtil.INSTANCE.decryptWithDefaultKey(body.getData()), NewPayModel.class);
             this.payActivity.startActivity(new Intent(this.payActivity.getAttachedActivity(), PayWebActivity.class).putExtra("url", newPayModel.getPay_url()));
         }
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 
-import c.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alibaba.fastjson.JSON;
 import com.example.sanqing.h.api.ApiClient;
@@ -35,7 +35,7 @@ public final class OrderListCallback extends ApiClient.KeyCallback<NewServiceMod
         NewServiceModel model = response.body();
         // Only a status of "1" is treated as success. Any other status leaves the list and hasMore
         // unchanged.
-        if (model != null && Intrinsics.a("1", model.getStatus())) {
+        if (model != null && Intrinsics.areEqual("1", model.getStatus())) {
             List list = JSON.parseArray(AesUtil.INSTANCE.decryptWithDefaultKey(model.getData()),
                     MyOrderModel.class);
             if (list != null) {
@@ -45,7 +45,7 @@ public final class OrderListCallback extends ApiClient.KeyCallback<NewServiceMod
                 MyOrderActivity.setHasMore(this.orderActivity, list.size() == 10);
             }
             // Passes the whole accumulated list to the adapter, not just the newly loaded page.
-            MyOrderActivity.getAdapter(this.orderActivity).Q(MyOrderActivity.getOrders(this.orderActivity));
+            MyOrderActivity.getAdapter(this.orderActivity).setList(MyOrderActivity.getOrders(this.orderActivity));
         }
     }
 

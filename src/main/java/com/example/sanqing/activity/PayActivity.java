@@ -2,6 +2,7 @@ package com.example.sanqing.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -11,8 +12,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import com.example.sanqing.R;
 import com.example.sanqing.ViewIds;
@@ -24,6 +26,7 @@ import com.example.sanqing.event.PayFinishEvent;
 import com.example.sanqing.h.api.ApiClient;
 import com.example.sanqing.model.NewServiceModel;
 import com.example.sanqing.model.RechargeModel;
+import com.example.sanqing.util.AesUtil;
 import com.example.sanqing.util.ClickTriggerKt;
 import com.example.sanqing.util.AppInfoPrefs;
 import com.example.sanqing.util.Md5Util;
@@ -33,10 +36,12 @@ import com.example.sanqing.util.ToastUtil;
 import com.example.sanqing.viewone.CustomCountDownTimerView3;
 import com.example.sanqing.viewone.pay.InputPwdPopupWindow;
 import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.model.Response;
 
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -68,7 +73,7 @@ public final class PayActivity extends BaseActivity implements View.OnClickListe
      * Runs when the purchase button is clicked. It first dispatches on the chosen method code,
      * then on the "type" extra for the order kind.
      */
-    private final class PurchaseClickAction extends Lambda implements Function1<Button, Unit> {
+    private final class PurchaseClickAction extends Lambda<Unit> implements Function1<Button, Unit> {
         PurchaseClickAction() {
             super(1);
         }
@@ -76,9 +81,9 @@ public final class PayActivity extends BaseActivity implements View.OnClickListe
         public final void handle(Button button) {
             // The empty check has to come before the switch; otherwise an unselected method would
             // fall into default and the click would do nothing without any message.
-            if (StringUtils.instance.isEmpty(
+            if (StringUtils.INSTANCE.isEmpty(
                     PayActivity.getPayType(PayActivity.this))) {
-                ToastUtil.Companion.showToast(PayActivity.this.getAttachedActivity(), "请先选择支付方式");
+                ToastUtil.Companion.showShortToast(PayActivity.this.getAttachedActivity(), "请先选择支付方式");
                 return;
             }
 
@@ -118,7 +123,7 @@ public final class PayActivity extends BaseActivity implements View.OnClickListe
                         // user is sent to set one before a balance payment can be attempted.
                         if (Intrinsics.areEqual(appInfoPrefs.getAppInfo("flag_pwd", attachedActivity),
                                 "0")) {
-                            ToastUtil.Companion.showToast(PayActivity.this.getAttachedActivity(), "请先设置操作密码");
+                            ToastUtil.Companion.showShortToast(PayActivity.this.getAttachedActivity(), "请先设置操作密码");
                             Intent intent = new Intent();
                             Activity activity = PayActivity.this.getAttachedActivity();
                             if (activity != null) {
@@ -173,9 +178,9 @@ public final class PayActivity extends BaseActivity implements View.OnClickListe
 
                 }
                 case "2": {
-                    // WeChat payment uses the "id" extra, whereas the other flows read "o_dh" or
-                    // "o_id". When it is missing, nothing is sent.
-                    String stringExtra = PayActivity.this.getIntent().getStringExtra("id");
+                    // WeChat payment sends the coin order's "o_id" extra. When it is missing,
+                    // nothing is sent.
+                    String stringExtra = PayActivity.this.getIntent().getStringExtra("o_id");
                     if (stringExtra != null) {
 
                         PayActivity payActivity = PayActivity.this;
@@ -216,15 +221,14 @@ public final class PayActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onFinish() {
                 EventBus.getDefault().post(new PayFinishEvent());
-                ((CustomCountDownTimerView3) PayActivity.this.getCachedView(ViewIds.camera)).cancelTimer();
+                ((CustomCountDownTimerView3) PayActivity.this.getCachedView(ViewIds.camera)).stopCountDown();
             }
         });
-        // The trailing 1 and null are the Kotlin default-argument mask, so the 0L delay is
-        // replaced by the helper's default.
-        ClickTriggerKt.clickWithTrigger$default((Button) getCachedView(ViewIds.btn_purchase), 0L, new PurchaseClickAction(), 1, null);
-        this.adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
+        // 500L is the helper's default delay.
+        ClickTriggerKt.clickWithTrigger((Button) getCachedView(ViewIds.btn_purchase), 500L, new PurchaseClickAction());
+        this.adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+            public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 Intrinsics.checkNotNullParameter(adapter, "adapter");
                 Intrinsics.checkNotNullParameter(view, "view");
                 // The adapter position indexes rechargeList directly; this holds only because the
@@ -264,21 +268,21 @@ public final class PayActivity extends BaseActivity implements View.OnClickListe
         if (loadingDialog != null) {
             loadingDialog.show();
         }
-        HttpParams params = ApiClient.Companion.getInstance().getParams();
+        HttpParams params = ApiClient.Companion.getParamsBuilder().build();
         if (params != null) {
             params.put("o_dh", getIntent().getStringExtra("o_dh"), new boolean[0]);
         }
         if (params != null) {
             // If MD5 is unavailable the request still goes out without "pay_pwd".
             try {
-                params.put("pay_pwd", Md5Util.instance.md5Hex16(str), new boolean[0]);
+                params.put("pay_pwd", Md5Util.INSTANCE.md5Hex16(str), new boolean[0]);
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
             }
         }
         Activity attachedActivity = getAttachedActivity();
         if (!(attachedActivity == null || params == null)) {
-            ApiClient companion = ApiClient.Companion.getApiClient();
+            ApiClient companion = ApiClient.Companion.getInstance();
             if (companion != null) {
                 companion.requestKeyed(params, "BusMall/WalletPayMall", new WalletPayCallback("WalletPayMall", attachedActivity, NewServiceModel.class, attachedActivity, this, params));
             }
@@ -289,7 +293,7 @@ public final class PayActivity extends BaseActivity implements View.OnClickListe
 
         // Web payment for a mall order. No loading dialog is shown, because the response opens
         // PayWebActivity.
-        HttpParams params = ApiClient.Companion.getInstance().getParams();
+        HttpParams params = ApiClient.Companion.getParamsBuilder().build();
         if (params != null) {
             params.put("o_dh", getIntent().getStringExtra("o_dh"), new boolean[0]);
         }
@@ -298,7 +302,7 @@ public final class PayActivity extends BaseActivity implements View.OnClickListe
         }
         Activity attachedActivity = getAttachedActivity();
         if (!(attachedActivity == null || params == null)) {
-            ApiClient companion = ApiClient.Companion.getApiClient();
+            ApiClient companion = ApiClient.Companion.getInstance();
             if (companion != null) {
                 companion.requestKeyed(params, "BusMall/BusMallPayByHuiFu", new HuiFuWebPayCallback("BusMallPayByHuiFu", attachedActivity, NewServiceModel.class, attachedActivity, this, params));
             }
@@ -311,10 +315,10 @@ public final class PayActivity extends BaseActivity implements View.OnClickListe
      */
     private final void loadPayModels() {
 
-        HttpParams params = ApiClient.Companion.getInstance().getParams();
+        HttpParams params = ApiClient.Companion.getParamsBuilder().build();
         Activity attachedActivity = getAttachedActivity();
         if (!(attachedActivity == null || params == null)) {
-            ApiClient companion = ApiClient.Companion.getApiClient();
+            ApiClient companion = ApiClient.Companion.getInstance();
             if (companion != null) {
                 companion.requestKeyed(params, "CoinMall/GetPayModel", new PayModelCallback("GetPayModel", attachedActivity, NewServiceModel.class, attachedActivity, this, params));
             }
@@ -322,20 +326,20 @@ public final class PayActivity extends BaseActivity implements View.OnClickListe
     }
 
     private final void payOrderByBalance(String str) {
-        HttpParams params = ApiClient.Companion.getInstance().getParams();
+        HttpParams params = ApiClient.Companion.getParamsBuilder().build();
         if (params != null) {
             params.put("o_dh", getIntent().getStringExtra("o_dh"), new boolean[0]);
         }
         if (params != null) {
             try {
-                params.put("pay_pwd", Md5Util.instance.md5Hex16(str), new boolean[0]);
+                params.put("pay_pwd", Md5Util.INSTANCE.md5Hex16(str), new boolean[0]);
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
             }
         }
         Activity attachedActivity = getAttachedActivity();
         if (!(attachedActivity == null || params == null)) {
-            ApiClient companion = ApiClient.Companion.getApiClient();
+            ApiClient companion = ApiClient.Companion.getInstance();
             if (companion != null) {
                 companion.requestKeyed(params, "ConsignMarket/OrderBalancePay", new BalancePayCallback("OrderBalancePay", attachedActivity, NewServiceModel.class, attachedActivity, this, params));
             }
@@ -344,20 +348,20 @@ public final class PayActivity extends BaseActivity implements View.OnClickListe
 
     private final void payOrdersByBalanceBatch(String str) {
 
-        HttpParams params = ApiClient.Companion.getInstance().getParams();
+        HttpParams params = ApiClient.Companion.getParamsBuilder().build();
         if (params != null) {
             params.put("o_dh", getIntent().getStringExtra("o_dh"), new boolean[0]);
         }
         if (params != null) {
             try {
-                params.put("pay_pwd", Md5Util.instance.md5Hex16(str), new boolean[0]);
+                params.put("pay_pwd", Md5Util.INSTANCE.md5Hex16(str), new boolean[0]);
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
             }
         }
         Activity attachedActivity = getAttachedActivity();
         if (!(attachedActivity == null || params == null)) {
-            ApiClient companion = ApiClient.Companion.getApiClient();
+            ApiClient companion = ApiClient.Companion.getInstance();
             if (companion != null) {
                 companion.requestKeyed(params, "ConsignMarket/OrderBalancePayBatch", new BatchBalancePayCallback("OrderBalancePayBatch", attachedActivity, NewServiceModel.class, attachedActivity, this, params));
             }
@@ -365,7 +369,7 @@ public final class PayActivity extends BaseActivity implements View.OnClickListe
     }
 
     private final void payOrderByHuiFu() {
-        HttpParams params = ApiClient.Companion.getInstance().getParams();
+        HttpParams params = ApiClient.Companion.getParamsBuilder().build();
         if (params != null) {
             params.put("o_dh", getIntent().getStringExtra("o_dh"), new boolean[0]);
         }
@@ -374,7 +378,7 @@ public final class PayActivity extends BaseActivity implements View.OnClickListe
         }
         Activity attachedActivity = getAttachedActivity();
         if (!(attachedActivity == null || params == null)) {
-            ApiClient companion = ApiClient.Companion.getApiClient();
+            ApiClient companion = ApiClient.Companion.getInstance();
             if (companion != null) {
                 companion.requestKeyed(params, "ConsignMarket/OrderHuiFuPay", new OrderHuiFuPayCallback("OrderHuiFuPay", attachedActivity, NewServiceModel.class, attachedActivity, this, params));
             }
@@ -383,7 +387,7 @@ public final class PayActivity extends BaseActivity implements View.OnClickListe
 
     private final void payCoinOrderByHuiFu() {
         // Coin-mall orders are keyed by "o_id", while market and mall orders use "o_dh".
-        HttpParams params = ApiClient.Companion.getInstance().getParams();
+        HttpParams params = ApiClient.Companion.getParamsBuilder().build();
         if (params != null) {
             params.put("o_id", getIntent().getStringExtra("o_id"), new boolean[0]);
         }
@@ -392,7 +396,7 @@ public final class PayActivity extends BaseActivity implements View.OnClickListe
         }
         Activity attachedActivity = getAttachedActivity();
         if (!(attachedActivity == null || params == null)) {
-            ApiClient companion = ApiClient.Companion.getApiClient();
+            ApiClient companion = ApiClient.Companion.getInstance();
             if (companion != null) {
                 companion.requestKeyed(params, "CoinMall/OrderPayByHuiFu", new CoinOrderWebPayCallback("OrderPayByHuiFu", attachedActivity, NewServiceModel.class, attachedActivity, this, params));
             }
@@ -404,7 +408,7 @@ public final class PayActivity extends BaseActivity implements View.OnClickListe
         if (loadingDialog != null) {
             loadingDialog.show();
         }
-        HttpParams params = ApiClient.Companion.getInstance().getParams();
+        HttpParams params = ApiClient.Companion.getParamsBuilder().build();
         if (params != null) {
             params.put("o_id", getIntent().getStringExtra("o_id"), new boolean[0]);
         }
@@ -412,14 +416,14 @@ public final class PayActivity extends BaseActivity implements View.OnClickListe
             try {
                 // This endpoint takes the hash as "op_pwd", while the other balance endpoints take
                 // "pay_pwd".
-                params.put("op_pwd", Md5Util.instance.md5Hex16(str), new boolean[0]);
+                params.put("op_pwd", Md5Util.INSTANCE.md5Hex16(str), new boolean[0]);
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
             }
         }
         Activity attachedActivity = getAttachedActivity();
         if (!(attachedActivity == null || params == null)) {
-            ApiClient companion = ApiClient.Companion.getApiClient();
+            ApiClient companion = ApiClient.Companion.getInstance();
             if (companion != null) {
                 companion.requestKeyed(params, "CoinMall/WalletOrderPay", new WalletOrderPayCallback("WalletOrderPay", attachedActivity, NewServiceModel.class, attachedActivity, this, params));
             }
@@ -427,13 +431,13 @@ public final class PayActivity extends BaseActivity implements View.OnClickListe
     }
 
     private final void payWechatProd(String str) {
-        HttpParams params = ApiClient.Companion.getInstance().getParams();
+        HttpParams params = ApiClient.Companion.getParamsBuilder().build();
         if (params != null) {
             params.put("o_id", str, new boolean[0]);
         }
         Activity attachedActivity = getAttachedActivity();
         if (!(attachedActivity == null || params == null)) {
-            ApiClient companion = ApiClient.Companion.getApiClient();
+            ApiClient companion = ApiClient.Companion.getInstance();
             if (companion != null) {
                 // The full URL goes through requestUrl instead of a keyed path, and the reply is
                 // handled by WeChatPayCallback.
@@ -502,8 +506,8 @@ public final class PayActivity extends BaseActivity implements View.OnClickListe
         customCountDownTimerView3.setTextSize(14.0f);
         // The countdown starts only when "time" is present and still in the future. An extra 500
         // ms is added; for example, a deadline 10000 ms away starts the timer at 10500.
-        if (!StringUtils.instance.isEmpty(getIntent().getStringExtra("time")) && TimeUtils.instance.parseTime(getIntent().getStringExtra("time")) > System.currentTimeMillis()) {
-            ((CustomCountDownTimerView3) getCachedView(ViewIds.camera)).startTimer((TimeUtils.instance.parseTime(getIntent().getStringExtra("time")) - System.currentTimeMillis()) + ((long) 500));
+        if (!StringUtils.INSTANCE.isEmpty(getIntent().getStringExtra("time")) && TimeUtils.Companion.toMillis(getIntent().getStringExtra("time")) > System.currentTimeMillis()) {
+            ((CustomCountDownTimerView3) getCachedView(ViewIds.camera)).startCountDown((TimeUtils.Companion.toMillis(getIntent().getStringExtra("time")) - System.currentTimeMillis()) + ((long) 500));
         }
         if (getIntent().getStringExtra("name") != null) {
             TextView tv_product_name = (TextView) getCachedView(ViewIds.tv_product_name);
@@ -526,6 +530,7 @@ public final class PayActivity extends BaseActivity implements View.OnClickListe
         // its reply comes later.
         loadPayModels();
         initListeners();
+        getCachedView(ViewIds.iv_back).setOnClickListener(this);
     }
 
     @Override
@@ -547,7 +552,7 @@ public final class PayActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ((CustomCountDownTimerView3) getCachedView(ViewIds.camera)).cancelTimer();
+        ((CustomCountDownTimerView3) getCachedView(ViewIds.camera)).stopCountDown();
         // Registration happens in onStart and is guarded against duplicates, so the activity stays
         // subscribed while stopped but still alive.
         EventBus.getDefault().unregister(this);
@@ -594,4 +599,37 @@ public final class PayActivity extends BaseActivity implements View.OnClickListe
         }
         return view;
     }
+
+/**
+ * Loads the available payment methods into PayActivity's list and hands that list to the adapter.
+ */
+public static final class PayModelCallback extends ApiClient.KeyCallback<NewServiceModel> {
+    final PayActivity payActivity;
+
+    PayModelCallback(String name, Context context, Class modelClass, Activity activity, final PayActivity payActivity, HttpParams params) {
+        super(name, context, modelClass);
+        this.payActivity = payActivity;
+    }
+
+    @Override
+    public void onSuccess(Response<NewServiceModel> response) {
+        super.onSuccess(response);
+        if (response == null) {
+            Intrinsics.throwNpe();
+            throw null;
+        }
+        NewServiceModel body = response.body();
+        if (body != null && Intrinsics.areEqual("1", body.getStatus())) {
+            List parseArray = JSON.parseArray(AesUtil.INSTANCE.decryptWithDefaultKey(body.getData()), RechargeModel.class);
+            if (parseArray != null) {
+                // Items are appended, not replaced, so a second successful load would list every
+                // method twice.
+                PayActivity.getRechargeList(this.payActivity).addAll(parseArray);
+            }
+            // The adapter gets the activity's own list, which is what lets item clicks index
+            // rechargeList by position.
+            PayActivity.getAdapter(this.payActivity).setNewData(PayActivity.getRechargeList(this.payActivity));
+        }
+    }
+}
 }

@@ -16,11 +16,11 @@ class PayModelCallback internal constructor(name: String, context: Context, claz
         super.onSuccess(response)
         val model = response!!.body()
         if (model != null && "1" == model.status) {
-            val list = JSON.parseArray(AesUtil.instance.decryptWithDefaultKey(model.data), RechargeModel::class.java)
+            val list = JSON.parseArray(AesUtil.decryptWithDefaultKey(model.data), RechargeModel::class.java)
             if (list != null) {
                 orderActivity.rechargeList.addAll(list)
             }
-            orderActivity.payAdapter.Q(orderActivity.rechargeList)
+            orderActivity.payAdapter.setList(orderActivity.rechargeList)
         }
     }
 

@@ -3,9 +3,9 @@ package com.example.sanqing.activity;
 import android.app.Activity;
 import android.content.Context;
 
-import c.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.example.sanqing.event.OrderUpdateEvent;
+import com.example.sanqing.event.RefreshOrderEvent;
 import com.example.sanqing.model.NewServiceModel;
 import com.example.sanqing.util.ToastUtil;
 import com.example.sanqing.h.api.ApiClient;
@@ -27,8 +27,8 @@ public final class PayOrderCallback extends ApiClient.KeyCallback<NewServiceMode
         super.onSuccess(response);
         NewServiceModel message = response.body();
         if (message != null && Intrinsics.areEqual("1", message.getStatus())) {
-            ToastUtil.Companion.show(owner.getAttachedActivity(), "购买成功");
-            EventBus.c().l(new OrderUpdateEvent());
+            ToastUtil.Companion.showShortToast(owner.getAttachedActivity(), "购买成功");
+            EventBus.getDefault().post(new RefreshOrderEvent());
             owner.setResult(100);
             owner.finish();
         }

@@ -12,9 +12,8 @@ import android.webkit.WebViewClient;
 import com.example.sanqing.R;
 import com.example.sanqing.ViewIds;
 import com.example.sanqing.base.BaseActivity;
-import com.example.sanqing.event.BusMallOrderPaidEvent;
-import com.example.sanqing.event.ConsignOrderPaidEvent;
 import com.example.sanqing.event.OrderChangedEvent;
+import com.example.sanqing.event.RefreshOrderEvent;
 import com.example.sanqing.util.ToastUtil;
 import com.huifu.nft.wallet.CloseWalletCallback;
 import com.huifu.nft.wallet.NFTJSInterface;
@@ -62,18 +61,18 @@ public final class PayWebActivity extends BaseActivity {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 if (url.contains("http://www.pay-site.example/HuiFu/QuickPayment.html")) {
-                    ToastUtil.Companion.show(getAttachedActivity(), "支付成功");
+                    ToastUtil.Companion.showShortToast(getAttachedActivity(), "支付成功");
                 } else if (url.contains("http://www.pay-site.example/HuiFu/OpenWallet.html")) {
-                    ToastUtil.Companion.show(getAttachedActivity(), "开通成功");
+                    ToastUtil.Companion.showShortToast(getAttachedActivity(), "开通成功");
                 } else if (url.contains("http://www.pay-site.example/HuiFu/MallOrderPay.html")) {
-                    ToastUtil.Companion.show(getAttachedActivity(), "支付成功");
+                    ToastUtil.Companion.showShortToast(getAttachedActivity(), "支付成功");
                     EventBus.getDefault().post(new OrderChangedEvent());
                 } else if (url.contains("http://www.pay-site.example/HuiFu/ConsignOrderPay.html")) {
-                    ToastUtil.Companion.show(getAttachedActivity(), "支付成功");
-                    EventBus.getDefault().post(new ConsignOrderPaidEvent());
+                    ToastUtil.Companion.showShortToast(getAttachedActivity(), "支付成功");
+                    EventBus.getDefault().post(new RefreshOrderEvent());
                 } else if (url.contains("http://www.pay-site.example/HuiFu/BusMallOrderPay.html")) {
-                    ToastUtil.Companion.show(getAttachedActivity(), "支付成功");
-                    EventBus.getDefault().post(new BusMallOrderPaidEvent());
+                    ToastUtil.Companion.showShortToast(getAttachedActivity(), "支付成功");
+                    EventBus.getDefault().post(new RefreshOrderEvent());
                 } else {
                     return;
                 }

@@ -12,11 +12,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.c.a.a_2;
-import b.a.a.c.a.d.d;
-import b.a.a.c.a.f.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 
-import c.m.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.example.sanqing.R;
 import com.example.sanqing.ViewIds;
@@ -30,8 +30,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.lzy.okgo.model.HttpParams;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.d.g;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,14 +83,14 @@ public final class PeopleShopListActivity extends BaseActivity implements View.O
         ((Spinner) _$_findCachedViewById(ViewIds.spinner_pay)).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapter, View view, int position, long id) {
-                // The "3" set here is always overwritten on the next line, so position 0 also uses
-                // payList's first entry.
+                // Position 0 selects type "3"; any other position takes payList's entry.
                 if (position == 0) {
                     typeId = "3";
+                } else {
+                    // payList and the spinner items are filled together in BankDictCallback, so
+                    // position matches the index into payList.
+                    typeId = String.valueOf(payList.get(position).getParam1());
                 }
-                // payList and the spinner items are filled together in BankDictCallback, so
-                // position matches the index into payList.
-                typeId = String.valueOf(payList.get(position).getParam1());
                 reload(PeopleShopListActivity.this);
             }
 
@@ -100,38 +100,38 @@ public final class PeopleShopListActivity extends BaseActivity implements View.O
             }
         });
 
-        ((TabLayout) _$_findCachedViewById(ViewIds.tl_tab)).c(new TabLayout.d() {
+        ((TabLayout) _$_findCachedViewById(ViewIds.tl_tab)).addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.g tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 if (tab == null) {
-                    h.i();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 // tabList is appended in the same order the tabs are added, so the tab position
                 // indexes into it.
-                cateId = String.valueOf(tabList.get(tab.f()).getParam1());
+                cateId = String.valueOf(tabList.get(tab.getPosition()).getParam1());
                 reload(PeopleShopListActivity.this);
             }
         });
 
-        ((SmartRefreshLayout) _$_findCachedViewById(ViewIds.refreshLayout)).E(new g() {
+        ((SmartRefreshLayout) _$_findCachedViewById(ViewIds.refreshLayout)).setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public final void e(f it) {
+            public final void onRefresh(RefreshLayout it) {
                 reload(PeopleShopListActivity.this);
             }
         });
 
-        shopAdapter.z().w(new b.a.a.c.a.d.f() {
+        shopAdapter.getLoadMoreModule().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
             @Override
-            public final void a() {
+            public final void onLoadMore() {
                 // When the previous page was short there is no request; the load-more footer is
                 // finished instead.
                 if (hasMore) {
@@ -139,13 +139,13 @@ public final class PeopleShopListActivity extends BaseActivity implements View.O
                     pageIndex++;
                     loadNextPage(PeopleShopListActivity.this);
                 } else {
-                    b_2.s(shopAdapter.z(), false, 1, null);
+                    shopAdapter.getLoadMoreModule().loadMoreEnd(false);
                 }
             }
         });
-        shopAdapter.V(new d() {
+        shopAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void a(a_2<?, ?> adapter, View view, int position) {
+            public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 startActivity(new Intent(getAttachedActivity(), PeopleShopDetailActivity.class).putExtra("p_id", shopList.get(position).getId()));
             }
         });
@@ -170,10 +170,10 @@ public final class PeopleShopListActivity extends BaseActivity implements View.O
         Activity activity;
         ApiClient instance;
         HttpParams params;
-        params = ApiClient.Companion.getParamBuilder().build();
+        params = ApiClient.Companion.getParamsBuilder().build();
 
         if ((activity = getAttachedActivity()) != null && (params != null) && (instance = ApiClient.Companion.getInstance()) != null) {
-            instance.request(params, GET_TYPE_LIST, new BankDictCallback(GET_TYPE_LIST, activity, NewServiceModel.class, activity, PeopleShopListActivity.this, params));
+            instance.requestKeyed(params, GET_TYPE_LIST, new BankDictCallback(GET_TYPE_LIST, activity, NewServiceModel.class, activity, PeopleShopListActivity.this, params));
         }
     }
 
@@ -185,7 +185,7 @@ public final class PeopleShopListActivity extends BaseActivity implements View.O
         Activity activity;
         ApiClient instance;
         HttpParams params;
-        HttpParams params2 = ApiClient.Companion.getParamBuilder().build();
+        HttpParams params2 = ApiClient.Companion.getParamsBuilder().build();
         if (params2 != null) {
             // Page size is 10; ShopListCallback compares the result size with 10 to decide
             // hasMore, so both must change together.
@@ -211,7 +211,7 @@ public final class PeopleShopListActivity extends BaseActivity implements View.O
         }
 
         if ((activity = getAttachedActivity()) != null && (params = params2) != null && (instance = ApiClient.Companion.getInstance()) != null) {
-            instance.request(params, GET_SHOP_LIST, new ShopListCallback(GET_SHOP_LIST, activity, NewServiceModel.class, activity, PeopleShopListActivity.this, params2));
+            instance.requestKeyed(params, GET_SHOP_LIST, new ShopListCallback(GET_SHOP_LIST, activity, NewServiceModel.class, activity, PeopleShopListActivity.this, params2));
         }
     }
 
@@ -222,10 +222,10 @@ public final class PeopleShopListActivity extends BaseActivity implements View.O
         Activity activity;
         ApiClient instance;
         HttpParams params;
-        HttpParams params2 = ApiClient.Companion.getParamBuilder().build();
+        HttpParams params2 = ApiClient.Companion.getParamsBuilder().build();
 
         if ((activity = getAttachedActivity()) != null && (params = params2) != null && (instance = ApiClient.Companion.getInstance()) != null) {
-            instance.request(params, GET_CATE_LIST, new CategoryCallback(GET_CATE_LIST, activity, NewServiceModel.class, activity, PeopleShopListActivity.this, params2));
+            instance.requestKeyed(params, GET_CATE_LIST, new CategoryCallback(GET_CATE_LIST, activity, NewServiceModel.class, activity, PeopleShopListActivity.this, params2));
         }
     }
 
@@ -240,7 +240,7 @@ public final class PeopleShopListActivity extends BaseActivity implements View.O
         ((TextView) _$_findCachedViewById(ViewIds.tv_title)).setText("搜索");
         ((RecyclerView) _$_findCachedViewById(ViewIds.recycler)).setLayoutManager(new LinearLayoutManager(getAttachedActivity()));
         ((RecyclerView) _$_findCachedViewById(ViewIds.recycler)).setAdapter(shopAdapter);
-        ((SmartRefreshLayout) _$_findCachedViewById(ViewIds.refreshLayout)).H(new ClassicsHeader(getAttachedActivity()));
+        ((SmartRefreshLayout) _$_findCachedViewById(ViewIds.refreshLayout)).setRefreshHeader(new ClassicsHeader(getAttachedActivity()));
         // No product load is started here; the first list request comes from the spinner selection
         // or a tab change.
         loadCountTypes();
@@ -248,6 +248,9 @@ public final class PeopleShopListActivity extends BaseActivity implements View.O
         // Listeners are bound after the requests start; the callbacks land later on the main
         // thread, so the spinner's first selection still reaches the listener.
         bindListeners();
+        for (int id : new int[]{ViewIds.iv_back, ViewIds.tv_price, ViewIds.tv_sales}) {
+            _$_findCachedViewById(id).setOnClickListener(this);
+        }
     }
 
     // Looks views up once and keeps them in a cache keyed by id.
@@ -277,7 +280,7 @@ public final class PeopleShopListActivity extends BaseActivity implements View.O
             int iconRes;
             // Toggles direction: empty or "asc" becomes "desc", anything else becomes "asc". From
             // a fresh state the first tap gives "desc", the second "asc".
-            if (!h.a("", this.sort) && !h.a("asc", this.sort)) {
+            if (!Intrinsics.areEqual("", this.sort) && !Intrinsics.areEqual("asc", this.sort)) {
                 this.sort = "asc";
                 priceIcon = (ImageView) _$_findCachedViewById(ViewIds.iv_price);
                 iconRes = R.mipmap.shop_text_top;
@@ -359,4 +362,44 @@ public final class PeopleShopListActivity extends BaseActivity implements View.O
     public static final void loadNextPage(PeopleShopListActivity activity) {
         activity.loadShopList();
     }
+
+public static final class CategoryCallback extends ApiClient.KeyCallback<NewServiceModel> {
+    final PeopleShopListActivity owner;
+
+    @Override
+    public void onSuccess(com.lzy.okgo.model.Response<NewServiceModel> response) {
+        super.onSuccess(response);
+        ((SmartRefreshLayout)this.owner._$_findCachedViewById(ViewIds.refreshLayout)).finishRefresh();
+        if (response == null) {
+            kotlin.jvm.internal.Intrinsics.throwNpe();
+            throw null;
+        } else {
+            NewServiceModel body = response.body();
+            if (body != null && kotlin.jvm.internal.Intrinsics.areEqual("1", body.getStatus())) {
+                String str = com.example.sanqing.util.AesUtil.INSTANCE.decryptWithDefaultKey(body.getData());
+                List result = com.alibaba.fastjson.JSON.parseArray(str, GetBankDictBean.class);
+
+                // tabList must be filled in tab order because the tab listener reads it by tab
+                // position.
+                PeopleShopListActivity.getTabList(this.owner).addAll(result);
+                java.util.Iterator iterator = result.iterator();
+                while(iterator.hasNext()) {
+                    GetBankDictBean bean = (GetBankDictBean)iterator.next();
+                    TabLayout tabLayout = (TabLayout) this.owner._$_findCachedViewById(ViewIds.tl_tab);
+                    TabLayout.Tab tab = ((TabLayout) this.owner._$_findCachedViewById(ViewIds.tl_tab)).newTab();
+                    tab.setText(bean.getCodeName());
+                    // Adding the first tab to an empty TabLayout selects it, which calls the
+                    // selection listener, sets cateId and reloads the list.
+                    tabLayout.addTab(tab);
+                }
+
+            }
+        }
+    }
+
+    CategoryCallback(String requestKey, android.content.Context context, Class dataClass, Activity activity, PeopleShopListActivity owner, HttpParams httpParams) {
+        super(requestKey, context, dataClass);
+        this.owner = owner;
+    }
+}
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import c.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.example.sanqing.R;
 import com.example.sanqing.ViewIds;
@@ -42,14 +42,14 @@ public final class PhoneChangeActivity extends BaseActivity implements View.OnCl
             // on the main thread and the looper is never null there; from a thread without a
             // looper construction throws.
             super(requireLooper());
-            Intrinsics.c(mWeakRef, "mWeakRef");
+            Intrinsics.checkNotNullParameter(mWeakRef, "mWeakRef");
             this.activityRef = mWeakRef;
         }
 
         private static Looper requireLooper() {
             Looper looper = Looper.myLooper();
             if (looper == null) {
-                Intrinsics.i();
+                Intrinsics.throwNpe();
                 throw null;
             }
             return looper;
@@ -57,7 +57,7 @@ public final class PhoneChangeActivity extends BaseActivity implements View.OnCl
 
         @Override
         public void handleMessage(Message msg) {
-            Intrinsics.c(msg, "msg");
+            Intrinsics.checkNotNullParameter(msg, "msg");
             super.handleMessage(msg);
             PhoneChangeActivity toActivity = activityRef.get();
             // Only message code 1, sent by onTimerTick, drives the countdown; any other code is
@@ -69,17 +69,17 @@ public final class PhoneChangeActivity extends BaseActivity implements View.OnCl
                 if (PhoneChangeActivity.getCountdown(toActivity) == 0) {
                     Timer timer = PhoneChangeActivity.getTimer(toActivity);
                     if (timer == null) {
-                        Intrinsics.i();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     timer.cancel();
                     TextView tv_get_code = (TextView) toActivity.findViewCached(ViewIds.tv_get_code);
-                    Intrinsics.b(tv_get_code, "tv_get_code");
+                    Intrinsics.checkNotNullExpressionValue(tv_get_code, "tv_get_code");
                     tv_get_code.setText("获取验证码");
                     return;
                 }
                 TextView tv_get_code2 = (TextView) toActivity.findViewCached(ViewIds.tv_get_code);
-                Intrinsics.b(tv_get_code2, "tv_get_code");
+                Intrinsics.checkNotNullExpressionValue(tv_get_code2, "tv_get_code");
                 // The value is shown first and then decremented, so with countdown 60 the label
                 // reads 60, 59, ... 1 and the tick after 1 restores the idle text: 61 ticks, about
                 // 61 seconds.
@@ -115,16 +115,16 @@ public final class PhoneChangeActivity extends BaseActivity implements View.OnCl
         if (attachedActivity != null && params != null) {
             ApiClient client = ApiClient.Companion.getInstance();
             if (client != null) {
-                client.request(params, "LoginRegist/SendCode", new ApiClient.KeyCallback<NewServiceModel>("SendCode", attachedActivity, NewServiceModel.class) {
+                client.requestKeyed(params, "LoginRegist/SendCode", new ApiClient.KeyCallback<NewServiceModel>("SendCode", attachedActivity, NewServiceModel.class) {
                     @Override 
                     public void onSuccess(Response<NewServiceModel> response) {
                         super.onSuccess(response);
                         if (response == null) {
-                            Intrinsics.i();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         NewServiceModel body = response.body();
-                        if (body != null && Intrinsics.a("1", body.getStatus())) {
+                        if (body != null && Intrinsics.areEqual("1", body.getStatus())) {
                             ToastUtil.Companion.showShortToast(PhoneChangeActivity.this.getAttachedActivity(), "验证码已发送");
                             PhoneChangeActivity.startCountdown(PhoneChangeActivity.this);
                         }
@@ -147,20 +147,20 @@ public final class PhoneChangeActivity extends BaseActivity implements View.OnCl
         if (attachedActivity != null && params != null) {
             ApiClient client = ApiClient.Companion.getInstance();
             if (client != null) {
-                client.request(params, "UserInfo/UserLogOff", new ApiClient.KeyCallback<NewServiceModel>("UserLogOff", attachedActivity, NewServiceModel.class) {
+                client.requestKeyed(params, "UserInfo/UserLogOff", new ApiClient.KeyCallback<NewServiceModel>("UserLogOff", attachedActivity, NewServiceModel.class) {
                     @Override 
                     public void onSuccess(Response<NewServiceModel> response) {
                         super.onSuccess(response);
                         if (response == null) {
-                            Intrinsics.i();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         NewServiceModel body = response.body();
-                        if (body != null && Intrinsics.a("1", body.getStatus())) {
+                        if (body != null && Intrinsics.areEqual("1", body.getStatus())) {
                             AppInfoPrefs appInfoPrefs = AppInfoPrefs.instance;
                             Activity attachedActivity = PhoneChangeActivity.this.getAttachedActivity();
                             if (attachedActivity == null) {
-                                Intrinsics.i();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                             appInfoPrefs.clearAll(attachedActivity);
@@ -207,7 +207,7 @@ public final class PhoneChangeActivity extends BaseActivity implements View.OnCl
         };
         Timer timer = this.timer;
         if (timer == null) {
-            Intrinsics.i();
+            Intrinsics.throwNpe();
             throw null;
         }
         // The first tick fires immediately, then one every 1000 ms. TimerTask runs on the timer
@@ -218,8 +218,11 @@ public final class PhoneChangeActivity extends BaseActivity implements View.OnCl
     @Override 
     public void initView() {
         TextView tv_title = (TextView) findViewCached(ViewIds.tv_title);
-        Intrinsics.b(tv_title, "tv_title");
+        Intrinsics.checkNotNullExpressionValue(tv_title, "tv_title");
         tv_title.setText("注销账号");
+        for (int id : new int[]{ViewIds.iv_back, ViewIds.tv_get_code, ViewIds.bt_determine}) {
+            findViewCached(id).setOnClickListener(this);
+        }
     }
 
     @Override 
@@ -257,19 +260,19 @@ public final class PhoneChangeActivity extends BaseActivity implements View.OnCl
                 if (viewId == null || viewId.intValue() != R.id.bt_determine) {
                     return;
                 }
-                if (StringUtils.instance.isEmpty(((EditText) findViewCached(ViewIds.et_phone)).getText().toString())) {
+                if (StringUtils.INSTANCE.isEmpty(((EditText) findViewCached(ViewIds.et_phone)).getText().toString())) {
                     ToastUtil.Companion.showShortToast(getAttachedActivity(), str);
                     return;
-                } else if (!StringUtils.instance.isEmpty(((EditText) findViewCached(ViewIds.et_code)).getText().toString())) {
+                } else if (!StringUtils.INSTANCE.isEmpty(((EditText) findViewCached(ViewIds.et_code)).getText().toString())) {
                     logOff(((EditText) findViewCached(ViewIds.et_code)).getText().toString());
                     return;
                 } else {
                     str = "验证码不能为空";
                 }
-            } else if (!Intrinsics.a((Object) ((TextView) findViewCached(ViewIds.tv_get_code)).getText(), (Object) "获取验证码")) {
+            } else if (!Intrinsics.areEqual((Object) ((TextView) findViewCached(ViewIds.tv_get_code)).getText(), (Object) "获取验证码")) {
                 return;
             } else {
-                if (!StringUtils.instance.isEmpty(((EditText) findViewCached(ViewIds.et_phone)).getText().toString())) {
+                if (!StringUtils.INSTANCE.isEmpty(((EditText) findViewCached(ViewIds.et_phone)).getText().toString())) {
                     sendVerifyCode(((EditText) findViewCached(ViewIds.et_phone)).getText().toString());
                     return;
                 }

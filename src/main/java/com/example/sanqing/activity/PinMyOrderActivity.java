@@ -10,13 +10,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.c.a.BaseQuickAdapter;
-import b.a.a.c.a.d.OnItemChildClickListener;
-import b.a.a.c.a.d.d;
-import b.a.a.c.a.d.OnLoadMoreListener;
-import b.a.a.c.a.f.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 
-import c.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.gson.Gson;
@@ -73,7 +73,7 @@ public final class PinMyOrderActivity extends BaseActivity {
         if (attachedActivity != null && params != null) {
             ApiClient client = ApiClient.Companion.getInstance();
             if (client != null) {
-                client.request(params, "GroupBuying/GetMyOrderByZT_Group", new ApiClient.KeyCallback<NewServiceModel>("GetMyOrderByZT_Group", attachedActivity, NewServiceModel.class) {
+                client.requestKeyed(params, "GroupBuying/GetMyOrderByZT_Group", new ApiClient.KeyCallback<NewServiceModel>("GetMyOrderByZT_Group", attachedActivity, NewServiceModel.class) {
                     @Override 
                     public void onSuccess(Response<NewServiceModel> response) {
                         super.onSuccess(response);
@@ -82,17 +82,17 @@ public final class PinMyOrderActivity extends BaseActivity {
                             loadingDialog.dismiss();
                         }
                         if (response == null) {
-                            Intrinsics.i();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         NewServiceModel body = response.body();
-                        if (body != null && Intrinsics.a("1", body.getStatus())) {
+                        if (body != null && Intrinsics.areEqual("1", body.getStatus())) {
                             // The payload is decrypted with the default key, then parsed as a JSON
                             // array of orders.
-                            String json = AesUtil.instance.decryptWithDefaultKey(body.getData());
+                            String json = AesUtil.INSTANCE.decryptWithDefaultKey(body.getData());
                             Object fromJson = new Gson().fromJson(json, MyPinOrderModel[].class);
-                            Intrinsics.b(fromJson, "Gson().fromJson<Array<My\u2026nOrderModel>::class.java)");
-                            List list = c.j.b_2.e((Object[]) fromJson);
+                            Intrinsics.checkNotNullExpressionValue(fromJson, "Gson().fromJson<Array<My\u2026nOrderModel>::class.java)");
+                            List list = kotlin.collections.ArraysKt.asList((Object[]) fromJson);
                             // Pages are appended, so the list must be cleared before a reload
                             // starts at page 1, or rows will repeat.
                             PinMyOrderActivity.getOrders(PinMyOrderActivity.this).addAll(list);
@@ -100,7 +100,7 @@ public final class PinMyOrderActivity extends BaseActivity {
                             PinMyOrderActivity.setHasMore(PinMyOrderActivity.this, list.size() == 10);
                             // The whole list is handed back to the adapter each time, not only the
                             // new page.
-                            PinMyOrderActivity.getAdapter(PinMyOrderActivity.this).Q(PinMyOrderActivity.getOrders(PinMyOrderActivity.this));
+                            PinMyOrderActivity.getAdapter(PinMyOrderActivity.this).setList(PinMyOrderActivity.getOrders(PinMyOrderActivity.this));
                         }
                     }
                 });
@@ -117,16 +117,16 @@ public final class PinMyOrderActivity extends BaseActivity {
         if (attachedActivity != null && params != null) {
             ApiClient client = ApiClient.Companion.getInstance();
             if (client != null) {
-                client.request(params, "GroupBuying/OrderReminder", new ApiClient.KeyCallback<NewServiceModel>("OrderReminder", attachedActivity, NewServiceModel.class) {
+                client.requestKeyed(params, "GroupBuying/OrderReminder", new ApiClient.KeyCallback<NewServiceModel>("OrderReminder", attachedActivity, NewServiceModel.class) {
                     @Override 
                     public void onSuccess(Response<NewServiceModel> response) {
                         super.onSuccess(response);
                         if (response == null) {
-                            Intrinsics.i();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         NewServiceModel body = response.body();
-                        if (body != null && Intrinsics.a("1", body.getStatus())) {
+                        if (body != null && Intrinsics.areEqual("1", body.getStatus())) {
                             ToastUtil.Companion.showShortToast(PinMyOrderActivity.this.getAttachedActivity(), "催促成功");
                         }
                     }
@@ -172,19 +172,19 @@ public final class PinMyOrderActivity extends BaseActivity {
      * paging, row taps and tab changes.
      */
     private final void setupListeners() {
-        this.adapter.c(R.id.tv_cui);
-        this.adapter.c(R.id.tv_confirm);
-        this.adapter.c(R.id.tv_resell);
-        this.adapter.c(R.id.tv_tui);
+        this.adapter.addChildClickViewIds(R.id.tv_cui);
+        this.adapter.addChildClickViewIds(R.id.tv_confirm);
+        this.adapter.addChildClickViewIds(R.id.tv_resell);
+        this.adapter.addChildClickViewIds(R.id.tv_tui);
         ((ImageView) findViewCached(ViewIds.iv_back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 PinMyOrderActivity.this.finish();
             }
         });
-        this.adapter.z().w(new OnLoadMoreListener() {
+        this.adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public final void a() {
+            public final void onLoadMore() {
                 // If more pages may exist, page+1 is requested; otherwise the load-more view is
                 // told there is no more data.
                 if (PinMyOrderActivity.getHasMore(PinMyOrderActivity.this)) {
@@ -193,22 +193,22 @@ public final class PinMyOrderActivity extends BaseActivity {
                     PinMyOrderActivity.loadOrdersOf(PinMyOrderActivity.this);
                     return;
                 }
-                b_2.s(PinMyOrderActivity.getAdapter(PinMyOrderActivity.this).z(), false, 1, null);
+                PinMyOrderActivity.getAdapter(PinMyOrderActivity.this).getLoadMoreModule().loadMoreEnd(false);
             }
         });
-        this.adapter.V(new d() {
+        this.adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void a(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
-                Intrinsics.c(baseQuickAdapter, "<anonymous parameter 0>");
-                Intrinsics.c(view, "<anonymous parameter 1>");
+            public final void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
+                Intrinsics.checkNotNullParameter(baseQuickAdapter, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
                 PinMyOrderActivity.this.startActivity(new Intent(PinMyOrderActivity.this.getAttachedActivity(), PinOrderDetailActivity.class).putExtra("o_dh", ((MyPinOrderModel) PinMyOrderActivity.getOrders(PinMyOrderActivity.this).get(i)).getO_dh()));
             }
         });
-        this.adapter.S(new OnItemChildClickListener() {
+        this.adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override 
-            public final void a(BaseQuickAdapter<Object, BaseViewHolder> baseQuickAdapter, View view, int i) {
-                Intrinsics.c(baseQuickAdapter, "<anonymous parameter 0>");
-                Intrinsics.c(view, "view");
+            public final void onItemChildClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
+                Intrinsics.checkNotNullParameter(baseQuickAdapter, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(view, "view");
                 int id = view.getId();
                 if (id != R.id.tv_confirm) {
                     if (id != R.id.tv_cui) {
@@ -235,15 +235,15 @@ public final class PinMyOrderActivity extends BaseActivity {
                 if (user_order != null) {
                     activity.startActivity(intent.putExtra("id", user_order.get(0).getP_id()));
                 } else {
-                    Intrinsics.i();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             }
         });
-        ((TabLayout) findViewCached(ViewIds.tl_tab)).c(new TabLayout.d() {
+        ((TabLayout) findViewCached(ViewIds.tl_tab)).addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override 
-            public void c(TabLayout.g tab) {
-                Integer position = tab != null ? Integer.valueOf(tab.f()) : null;
+            public void onTabSelected(TabLayout.Tab tab) {
+                Integer position = tab != null ? Integer.valueOf(tab.getPosition()) : null;
                 if (position == null || position.intValue() != 0) {
                     if (position == null || position.intValue() != 1) {
                         if (position == null || position.intValue() != 2) {
@@ -273,11 +273,11 @@ public final class PinMyOrderActivity extends BaseActivity {
             }
 
             @Override 
-            public void a(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override 
-            public void b(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
     }
@@ -285,13 +285,13 @@ public final class PinMyOrderActivity extends BaseActivity {
     @Override 
     public void initView() {
         TextView tv_title = (TextView) findViewCached(ViewIds.tv_title);
-        Intrinsics.b(tv_title, "tv_title");
+        Intrinsics.checkNotNullExpressionValue(tv_title, "tv_title");
         tv_title.setText("我的订单");
         RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.recycler);
-        Intrinsics.b(recyclerView, "recycler");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "recycler");
         recyclerView.setLayoutManager(new LinearLayoutManager(getAttachedActivity()));
         RecyclerView recyclerView2 = (RecyclerView) findViewCached(ViewIds.recycler);
-        Intrinsics.b(recyclerView2, "recycler");
+        Intrinsics.checkNotNullExpressionValue(recyclerView2, "recycler");
         recyclerView2.setAdapter(this.adapter);
         // The "type" extra is required, since a missing one throws. It becomes the first filter
         // and picks the matching tab; the case labels are the hash codes of "-1" and "1" through
@@ -302,37 +302,37 @@ public final class PinMyOrderActivity extends BaseActivity {
             switch (stringExtra.hashCode()) {
                 case 1444:
                     if (stringExtra.equals("-1")) {
-                        ((TabLayout) findViewCached(ViewIds.tl_tab)).v(0).k();
+                        ((TabLayout) findViewCached(ViewIds.tl_tab)).getTabAt(0).select();
                         break;
                     }
                     break;
                 case 49:
                     if (stringExtra.equals("1")) {
-                        ((TabLayout) findViewCached(ViewIds.tl_tab)).v(1).k();
+                        ((TabLayout) findViewCached(ViewIds.tl_tab)).getTabAt(1).select();
                         break;
                     }
                     break;
                 case 50:
                     if (stringExtra.equals("2")) {
-                        ((TabLayout) findViewCached(ViewIds.tl_tab)).v(2).k();
+                        ((TabLayout) findViewCached(ViewIds.tl_tab)).getTabAt(2).select();
                         break;
                     }
                     break;
                 case 51:
                     if (stringExtra.equals("3")) {
-                        ((TabLayout) findViewCached(ViewIds.tl_tab)).v(3).k();
+                        ((TabLayout) findViewCached(ViewIds.tl_tab)).getTabAt(3).select();
                         break;
                     }
                     break;
                 case 52:
                     if (stringExtra.equals("4")) {
-                        ((TabLayout) findViewCached(ViewIds.tl_tab)).v(4).k();
+                        ((TabLayout) findViewCached(ViewIds.tl_tab)).getTabAt(4).select();
                         break;
                     }
                     break;
                 case 53:
                     if (stringExtra.equals("5")) {
-                        ((TabLayout) findViewCached(ViewIds.tl_tab)).v(5).k();
+                        ((TabLayout) findViewCached(ViewIds.tl_tab)).getTabAt(5).select();
                         break;
                     }
                     break;
@@ -342,7 +342,7 @@ public final class PinMyOrderActivity extends BaseActivity {
             loadOrders();
             setupListeners();
         } else {
-            Intrinsics.i();
+            Intrinsics.throwNpe();
             throw null;
         }
     }

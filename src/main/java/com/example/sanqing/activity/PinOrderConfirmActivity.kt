@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import b.a.a.c.a.a_2
-import b.a.a.c.a.d.d
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
 import com.alibaba.fastjson.JSON
 import com.example.sanqing.R
@@ -79,7 +79,7 @@ class PinOrderConfirmActivity : BaseActivity() {
     }
 
     private fun requestDefaultAddress() {
-        val http = ApiClient.paramsHelper().createParams()
+        val http = ApiClient.getParamsBuilder().build()
         val wrActivity = attachedActivity ?: return
         val http_request = http ?: return
         ApiClient.getInstance()?.requestKeyed(http_request, "GroupBuying/GetDefaultAddress", DefaultAddressCallback(
@@ -104,7 +104,7 @@ class PinOrderConfirmActivity : BaseActivity() {
             super.onSuccess(response)
             response!!.body()?.let {
                 if ("1" == it.status) {
-                    var data = AesUtil.instance.decryptWithDefaultKey(it.data)
+                    var data = AesUtil.decryptWithDefaultKey(it.data)
                     pinActivity.address=JSON.parseObject(data,AddressModel::class.java)
                     if (pinActivity.address.cityname==null){
                         pinActivity.findViewById<ConstraintLayout>(R.id.cl_address).visibility=View.GONE
@@ -138,7 +138,7 @@ class PinOrderConfirmActivity : BaseActivity() {
 
 
     private fun requestPayModel() {
-        val http = ApiClient.paramsHelper().createParams()
+        val http = ApiClient.getParamsBuilder().build()
         val wrActivity = attachedActivity ?: return
         val http_request = http ?: return
         ApiClient.getInstance()?.requestKeyed(http_request, "CoinMall/GetPayModel", PayModelCallback(
@@ -154,7 +154,7 @@ class PinOrderConfirmActivity : BaseActivity() {
             super.onSuccess(response)
             response!!.body()?.let {
                 if ("1" == it.status) {
-                    var data = AesUtil.instance.decryptWithDefaultKey(it.data)
+                    var data = AesUtil.decryptWithDefaultKey(it.data)
                     var array = JSON.parseArray(data, RechargeModel::class.java)
                     array?.let {
                         // Entries are appended, never replaced, so a second call to
@@ -163,7 +163,7 @@ class PinOrderConfirmActivity : BaseActivity() {
                     }
                     // The adapter is handed the activity's own list, so the click handler in
                     // bindListeners and the adapter read the same items by position.
-                    pinActivity.rechargeAdapter.Q(pinActivity.rechargeList)
+                    pinActivity.rechargeAdapter.setList(pinActivity.rechargeList)
 
 
                 }
@@ -178,7 +178,7 @@ class PinOrderConfirmActivity : BaseActivity() {
         // The dialog is shown before the early returns below. If there is no activity or no
         // params, it stays open, because only SubmitOrderCallback dismisses it.
         loadingDialog?.show()
-        val http = ApiClient.paramsHelper().createParams()?.apply {
+        val http = ApiClient.getParamsBuilder().build()?.apply {
             put("p_id",shopDetail.id)
             put("ad_id",addressId)
         }
@@ -198,7 +198,7 @@ class PinOrderConfirmActivity : BaseActivity() {
             pinActivity.loadingDialog?.dismiss()
             response!!.body()?.let {
                 if ("1" == it.status) {
-                    var data = AesUtil.instance.decryptWithDefaultKey(it.data)
+                    var data = AesUtil.decryptWithDefaultKey(it.data)
                     // the order number is the returned data without its first and last character
                     pinActivity.orderNo=data!!.substring(1,data.length-1)
                     // payType holds the code_value of the pay method the user tapped. "3" opens
@@ -218,8 +218,8 @@ class PinOrderConfirmActivity : BaseActivity() {
                             // A "0" flag_pwd sends the user to set a password first and returns
                             // before the password popup is built. The order has already been
                             // submitted by then, and orderNo is kept.
-                            if ("0"==AppInfoPrefs.getAppInfo("flag_pwd",pinActivity.attachedActivity!!)){
-                                ToastUtil.show(pinActivity.attachedActivity,"请先设置操作密码")
+                            if ("0"==AppInfoPrefs.instance.getAppInfo("flag_pwd",pinActivity.attachedActivity!!)){
+                                (ToastUtil.Companion).showShortToast(pinActivity.attachedActivity,"请先设置操作密码")
                                 val intent = Intent()
                                 intent.setClass(pinActivity.attachedActivity!!,SetPayPasswordActivity::class.java)
                                 pinActivity.startActivity(intent)
@@ -228,9 +228,9 @@ class PinOrderConfirmActivity : BaseActivity() {
                             // The popup hands back the typed password. A null result is ignored,
                             // so no payment request is sent.
                             InputPwdPopupWindow(pinActivity.attachedActivity,pinActivity.findViewById<Button>(R.id.btn_purchase)
-                            ) { stringBuffer ->
+                            , object : InputPwdPopupWindow.OnPinCompleteListener { override fun onPinComplete(stringBuffer: String) {
                                 stringBuffer?.let { pinActivity.balancePay(it) }
-                            }
+                            } })
                         }
 
 
@@ -253,7 +253,7 @@ class PinOrderConfirmActivity : BaseActivity() {
     }
 
     private fun requestSandePay(orderNo: String) {
-        val http = ApiClient.paramsHelper().createParams()?.apply {
+        val http = ApiClient.getParamsBuilder().build()?.apply {
             put("o_dh",orderNo)
         }
         val wrActivity = attachedActivity ?: return
@@ -271,7 +271,7 @@ class PinOrderConfirmActivity : BaseActivity() {
             super.onSuccess(response)
             response!!.body()?.let {
                 if ("1" == it.status) {
-                    var data = AesUtil.instance.decryptWithDefaultKey(it.data)
+                    var data = AesUtil.decryptWithDefaultKey(it.data)
                     val obj = JSON.parseObject(data, SandeModel::class.java)
                     pinActivity.startActivity(
                         Intent( pinActivity.attachedActivity, X5WebViewActivity::class.java)
@@ -300,11 +300,11 @@ class PinOrderConfirmActivity : BaseActivity() {
             // Both checks must pass before submitting. addressId is set only by showAddress,
             // either from the default address or from the address picker result.
             if (StringUtils.isEmpty(addressId)){
-                ToastUtil.show(attachedActivity,"收货地址不能为空")
+                (ToastUtil.Companion).showShortToast(attachedActivity,"收货地址不能为空")
                 return@setOnClickListener
             }
             if (StringUtils.isEmpty(payType)){
-                ToastUtil.show(attachedActivity,"请先选择支付方式")
+                (ToastUtil.Companion).showShortToast(attachedActivity,"请先选择支付方式")
                 return@setOnClickListener
             }
             submitOrder()
@@ -314,12 +314,12 @@ class PinOrderConfirmActivity : BaseActivity() {
         // Tapping a pay method records its code_value as payType and clears isOpen on every item
         // before toggling the tapped one. Because all items were just cleared, the toggle always
         // leaves exactly the tapped item open, so at most one method is marked.
-        rechargeAdapter.V(object : d {
-            override fun a(adapter: a_2<*, *>, view: View, position: Int) {
+        rechargeAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 var item = rechargeList[position]
                 // A null code_value throws here, so every pay method from GetPayModel must carry
                 // one.
-                payType=item.code_value!!
+                payType=item.codeValue!!
                 for (i in 0 until rechargeList.size) {
                     rechargeList[i].isOpen = false
                 }
@@ -345,7 +345,7 @@ class PinOrderConfirmActivity : BaseActivity() {
                 if ("1"==status){
                     // Only status "1" reaches here. The success toast and order detail use orderNo
                     // from SubmitOrderCallback, and this screen is then closed.
-                    ToastUtil.show(pinActivity.attachedActivity,"购买成功")
+                    (ToastUtil.Companion).showShortToast(pinActivity.attachedActivity,"购买成功")
                     pinActivity.startActivity(Intent(pinActivity.attachedActivity, NewOrderDetailActivity::class.java)
                         .putExtra("o_dh", pinActivity.orderNo)
                         .putExtra("type", "1"))
@@ -361,7 +361,7 @@ class PinOrderConfirmActivity : BaseActivity() {
         // The dialog is dismissed only in BalancePayCallback, so it stays open if any of the early
         // returns below are taken.
         loadingDialog?.show()
-        val http = ApiClient.paramsHelper().createParams()?.apply {
+        val http = ApiClient.getParamsBuilder().build()?.apply {
             put("o_dh",orderNo)
 
         }

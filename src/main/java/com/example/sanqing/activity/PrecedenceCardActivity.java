@@ -10,10 +10,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.c.a.BaseQuickAdapter;
-import b.a.a.c.a.d.OnItemChildClickListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
-import c.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.example.sanqing.R;
@@ -27,8 +27,8 @@ import com.example.sanqing.h.api.ApiClient;
 import com.lzy.okgo.model.HttpParams;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.d.g;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public final class PrecedenceCardActivity extends BaseActivity {
     * reloading to avoid duplicates.
     */
    private final void loadCards() {
-      HttpParams params = ApiClient.Companion.getParamsFactory().createParams();
+      HttpParams params = ApiClient.Companion.getParamsBuilder().build();
       // The type filter is set to "1" for this screen; the transfer screen receives the same value
       // as an extra.
       if (null != params) {
@@ -82,7 +82,7 @@ public final class PrecedenceCardActivity extends BaseActivity {
       if(activity != null && params != null) {
          ApiClient apiClient = ApiClient.Companion.getInstance();
          if (null != apiClient) {
-            apiClient.request((HttpParams)params,
+            apiClient.requestKeyed((HttpParams)params,
                     "UserInfo/GetVoucherList",
                     new VoucherListCallback(
                             "GetVoucherList",
@@ -109,19 +109,19 @@ public final class PrecedenceCardActivity extends BaseActivity {
 
    private final void setupListeners() {
       // Only child views registered here reach the item child click listener below.
-      this.adapter.c(new int[]{R.id.tv_transfer});
-      this.adapter.c(new int[]{R.id.tv_use});
+      this.adapter.addChildClickViewIds(new int[]{R.id.tv_transfer});
+      this.adapter.addChildClickViewIds(new int[]{R.id.tv_use});
       this.adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
-         public final void onItemChildClick(BaseQuickAdapter<Object, BaseViewHolder> adapter, View view, int position) {
-            Intrinsics.c(adapter, "adapter");
-            Intrinsics.c(view, "view");
+         public final void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+            Intrinsics.checkNotNullParameter(adapter, "adapter");
+            Intrinsics.checkNotNullParameter(view, "view");
             switch(view.getId()) {
             case R.id.tv_transfer:
                SmartRefreshLayout transferLayout = (SmartRefreshLayout)PrecedenceCardActivity.this.findCachedView(ViewIds.refreshLayout);
-               Intrinsics.b(transferLayout, "refreshLayout");
+               Intrinsics.checkNotNullExpressionValue(transferLayout, "refreshLayout");
                // Clicks are ignored while the refresh layout reports it is busy, since cards may
                // have been cleared and get(position) could then go out of range.
-               if(transferLayout.y()) {
+               if(transferLayout.isRefreshing()) {
                   return;
                }
                // The whole card model is passed as a Serializable extra, so UseCardModel must stay
@@ -130,8 +130,8 @@ public final class PrecedenceCardActivity extends BaseActivity {
                return;
             case R.id.tv_use:
                SmartRefreshLayout useLayout = (SmartRefreshLayout)PrecedenceCardActivity.this.findCachedView(ViewIds.refreshLayout);
-               Intrinsics.b(useLayout, "refreshLayout");
-               if(useLayout.y()) {
+               Intrinsics.checkNotNullExpressionValue(useLayout, "refreshLayout");
+               if(useLayout.isRefreshing()) {
                   return;
                }
 
@@ -143,9 +143,9 @@ public final class PrecedenceCardActivity extends BaseActivity {
             }
          }
       });
-      ((SmartRefreshLayout)this.findCachedView(ViewIds.refreshLayout)).E(new g() {
-         public final void e(f it) {
-            Intrinsics.c(it, "it");
+      ((SmartRefreshLayout)this.findCachedView(ViewIds.refreshLayout)).setOnRefreshListener(new OnRefreshListener() {
+         public final void onRefresh(RefreshLayout it) {
+            Intrinsics.checkNotNullParameter(it, "it");
             // Clearing before reloading keeps the list from holding the old cards plus the new
             // ones.
             PrecedenceCardActivity.getCards(PrecedenceCardActivity.this).clear();
@@ -156,7 +156,7 @@ public final class PrecedenceCardActivity extends BaseActivity {
 
    public void initView() {
       TextView title = (TextView)this.findCachedView(ViewIds.tv_title);
-      Intrinsics.b(title, "tv_title");
+      Intrinsics.checkNotNullExpressionValue(title, "tv_title");
       title.setText("我的卡包");
       ((ImageView)this.findCachedView(ViewIds.iv_back)).setOnClickListener(new View.OnClickListener() {
          public final void onClick(View it) {
@@ -164,14 +164,14 @@ public final class PrecedenceCardActivity extends BaseActivity {
          }
       });
       RecyclerView recycler = (RecyclerView)this.findCachedView(ViewIds.recycler);
-      Intrinsics.b(recycler, "recycler");
+      Intrinsics.checkNotNullExpressionValue(recycler, "recycler");
       Context context = (Context)this.getAttachedActivity();
       recycler.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(context)));
       recycler = (RecyclerView)this.findCachedView(ViewIds.recycler);
-      Intrinsics.b(recycler, "recycler");
+      Intrinsics.checkNotNullExpressionValue(recycler, "recycler");
       recycler.setAdapter((RecyclerView.Adapter)this.adapter);
       Context headerContext = (Context)this.getAttachedActivity();
-      ((SmartRefreshLayout)this.findCachedView(ViewIds.refreshLayout)).H(new ClassicsHeader(headerContext));
+      ((SmartRefreshLayout)this.findCachedView(ViewIds.refreshLayout)).setRefreshHeader(new ClassicsHeader(headerContext));
       // Loading starts before listeners are attached; the response only touches views and the
       // adapter, so it does not need them.
       this.loadCards();
@@ -186,7 +186,7 @@ public final class PrecedenceCardActivity extends BaseActivity {
       super.onDestroy();
       // Unregistering here pairs with the registration in onStart so the bus holds no reference to
       // a destroyed activity.
-      EventBus.c().r(this);
+      EventBus.getDefault().unregister(this);
    }
 
    // Triggers a refresh of the list when the event is posted.
@@ -194,15 +194,15 @@ public final class PrecedenceCardActivity extends BaseActivity {
       threadMode = ThreadMode.MAIN
    )
    public final void onEvent(RefreshEvent event) {
-      ((SmartRefreshLayout)this.findCachedView(ViewIds.refreshLayout)).j();
+      ((SmartRefreshLayout)this.findCachedView(ViewIds.refreshLayout)).autoRefresh();
    }
 
    protected void onStart() {
       super.onStart();
       // The check prevents a second registration when onStart runs again after the activity was
       // stopped.
-      if(!EventBus.c().j(this)) {
-         EventBus.c().p(this);
+      if(!EventBus.getDefault().isRegistered(this)) {
+         EventBus.getDefault().register(this);
       }
 
    }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.example.sanqing.R;
 import com.example.sanqing.ViewIds;
@@ -43,41 +43,41 @@ public final class ProductDetailCallback extends ApiClient.KeyCallback<NewServic
     public void onSuccess(Response<NewServiceModel> response) {
         super.onSuccess(response);
         if (response == null) {
-            Intrinsics.i();
+            Intrinsics.throwNpe();
             throw null;
         }
         NewServiceModel serviceModel = response.body();
         // Only status "1" fills the screen; otherwise the previous detail and views stay as they
         // are.
-        if (serviceModel != null && Intrinsics.a("1", serviceModel.getStatus())) {
-            String decrypted = AesUtil.instance.decryptWithDefaultKey(serviceModel.getData());
+        if (serviceModel != null && Intrinsics.areEqual("1", serviceModel.getStatus())) {
+            String decrypted = AesUtil.INSTANCE.decryptWithDefaultKey(serviceModel.getData());
             Gson gson = new Gson();
             
             // The decrypted payload is JSON for ExchangeDetailModel; the parsed model must not be
             // null.
             Object parsed = gson.fromJson(decrypted, ExchangeDetailModel.class);
-            Intrinsics.b(parsed, "gson.fromJson(data,\n    …eDetailModel::class.java)");
+            Intrinsics.checkNotNullExpressionValue(parsed, "gson.fromJson(data,\n    …eDetailModel::class.java)");
             ExchangeDetailActivity.setDetail(exchangeActivity, (ExchangeDetailModel) parsed);
             
             // Display type "2" shows a static image; any other value loads show_url into the 3D
             // WebView.
-            if (Intrinsics.a(ExchangeDetailActivity.getDetail(exchangeActivity).getDisplay_type(), "2")) {
+            if (Intrinsics.areEqual(ExchangeDetailActivity.getDetail(exchangeActivity).getDisplay_type(), "2")) {
                 ConstraintLayout rl2d = (ConstraintLayout) exchangeActivity.findViewCached(ViewIds.rl_2d);
-                Intrinsics.b(rl2d, "rl_2d");
+                Intrinsics.checkNotNullExpressionValue(rl2d, "rl_2d");
                 rl2d.setVisibility(View.VISIBLE);
                 ConstraintLayout rl3d = (ConstraintLayout) exchangeActivity.findViewCached(ViewIds.rl_3d);
-                Intrinsics.b(rl3d, "rl_3d");
+                Intrinsics.checkNotNullExpressionValue(rl3d, "rl_3d");
                 rl3d.setVisibility(View.GONE);
                 
-                ImageLoader.instance.loadImage(exchangeActivity.getAttachedActivity(),
+                ImageLoader.Companion.loadImage(exchangeActivity.getAttachedActivity(),
                     ExchangeDetailActivity.getDetail(exchangeActivity).getShow_url(),
                     (ImageView) exchangeActivity.findViewCached(ViewIds.iv_product));
             } else {
                 ConstraintLayout rl2d = (ConstraintLayout) exchangeActivity.findViewCached(ViewIds.rl_2d);
-                Intrinsics.b(rl2d, "rl_2d");
+                Intrinsics.checkNotNullExpressionValue(rl2d, "rl_2d");
                 rl2d.setVisibility(View.GONE);
                 ConstraintLayout rl3d = (ConstraintLayout) exchangeActivity.findViewCached(ViewIds.rl_3d);
-                Intrinsics.b(rl3d, "rl_3d");
+                Intrinsics.checkNotNullExpressionValue(rl3d, "rl_3d");
                 rl3d.setVisibility(View.VISIBLE);
                 
                 String showUrl = ExchangeDetailActivity.getDetail(exchangeActivity).getShow_url();
@@ -90,13 +90,13 @@ public final class ProductDetailCallback extends ApiClient.KeyCallback<NewServic
             List<String> lTag = ExchangeDetailActivity.getDetail(exchangeActivity).getL_tag();
             // l_tag must be present; a null list throws here.
             if (lTag == null) {
-                Intrinsics.i();
+                Intrinsics.throwNpe();
                 throw null;
             }
             if (!lTag.isEmpty()) {
                 List<String> lTagList = ExchangeDetailActivity.getDetail(exchangeActivity).getL_tag();
                 if (lTagList == null) {
-                    Intrinsics.i();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 // Up to three tag views are filled in order; with more than three tags none is
@@ -104,13 +104,13 @@ public final class ProductDetailCallback extends ApiClient.KeyCallback<NewServic
                 switch (lTagList.size()) {
                     case 1:
                         TextView tv1 = (TextView) exchangeActivity.findViewCached(ViewIds.tv_tag_1);
-                        Intrinsics.b(tv1, "tv_tag_1");
+                        Intrinsics.checkNotNullExpressionValue(tv1, "tv_tag_1");
                         tv1.setVisibility(View.VISIBLE);
                         TextView tv1Text = (TextView) exchangeActivity.findViewCached(ViewIds.tv_tag_1);
-                        Intrinsics.b(tv1Text, "tv_tag_1");
+                        Intrinsics.checkNotNullExpressionValue(tv1Text, "tv_tag_1");
                         List<String> tags1 = ExchangeDetailActivity.getDetail(exchangeActivity).getL_tag();
                         if (tags1 == null) {
-                            Intrinsics.i();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         tv1Text.setText(tags1.get(0));
@@ -118,25 +118,25 @@ public final class ProductDetailCallback extends ApiClient.KeyCallback<NewServic
                         
                     case 2:
                         TextView tv1b = (TextView) exchangeActivity.findViewCached(ViewIds.tv_tag_1);
-                        Intrinsics.b(tv1b, "tv_tag_1");
+                        Intrinsics.checkNotNullExpressionValue(tv1b, "tv_tag_1");
                         tv1b.setVisibility(View.VISIBLE);
                         TextView tv1bText = (TextView) exchangeActivity.findViewCached(ViewIds.tv_tag_1);
-                        Intrinsics.b(tv1bText, "tv_tag_1");
+                        Intrinsics.checkNotNullExpressionValue(tv1bText, "tv_tag_1");
                         List<String> tags2 = ExchangeDetailActivity.getDetail(exchangeActivity).getL_tag();
                         if (tags2 == null) {
-                            Intrinsics.i();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         tv1bText.setText(tags2.get(0));
                         
                         TextView tv2 = (TextView) exchangeActivity.findViewCached(ViewIds.tv_tag_2);
-                        Intrinsics.b(tv2, "tv_tag_2");
+                        Intrinsics.checkNotNullExpressionValue(tv2, "tv_tag_2");
                         tv2.setVisibility(View.VISIBLE);
                         TextView tv2Text = (TextView) exchangeActivity.findViewCached(ViewIds.tv_tag_2);
-                        Intrinsics.b(tv2Text, "tv_tag_2");
+                        Intrinsics.checkNotNullExpressionValue(tv2Text, "tv_tag_2");
                         List<String> tags2b = ExchangeDetailActivity.getDetail(exchangeActivity).getL_tag();
                         if (tags2b == null) {
-                            Intrinsics.i();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         tv2Text.setText(tags2b.get(1));
@@ -144,37 +144,37 @@ public final class ProductDetailCallback extends ApiClient.KeyCallback<NewServic
                         
                     case 3:
                         TextView tv1c = (TextView) exchangeActivity.findViewCached(ViewIds.tv_tag_1);
-                        Intrinsics.b(tv1c, "tv_tag_1");
+                        Intrinsics.checkNotNullExpressionValue(tv1c, "tv_tag_1");
                         tv1c.setVisibility(View.VISIBLE);
                         TextView tv1cText = (TextView) exchangeActivity.findViewCached(ViewIds.tv_tag_1);
-                        Intrinsics.b(tv1cText, "tv_tag_1");
+                        Intrinsics.checkNotNullExpressionValue(tv1cText, "tv_tag_1");
                         List<String> tags3 = ExchangeDetailActivity.getDetail(exchangeActivity).getL_tag();
                         if (tags3 == null) {
-                            Intrinsics.i();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         tv1cText.setText(tags3.get(0));
                         
                         TextView tv2c = (TextView) exchangeActivity.findViewCached(ViewIds.tv_tag_2);
-                        Intrinsics.b(tv2c, "tv_tag_2");
+                        Intrinsics.checkNotNullExpressionValue(tv2c, "tv_tag_2");
                         tv2c.setVisibility(View.VISIBLE);
                         TextView tv2cText = (TextView) exchangeActivity.findViewCached(ViewIds.tv_tag_2);
-                        Intrinsics.b(tv2cText, "tv_tag_2");
+                        Intrinsics.checkNotNullExpressionValue(tv2cText, "tv_tag_2");
                         List<String> tags3b = ExchangeDetailActivity.getDetail(exchangeActivity).getL_tag();
                         if (tags3b == null) {
-                            Intrinsics.i();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         tv2cText.setText(tags3b.get(1));
                         
                         TextView tv3 = (TextView) exchangeActivity.findViewCached(ViewIds.tv_tag_3);
-                        Intrinsics.b(tv3, "tv_tag_3");
+                        Intrinsics.checkNotNullExpressionValue(tv3, "tv_tag_3");
                         tv3.setVisibility(View.VISIBLE);
                         TextView tv3Text = (TextView) exchangeActivity.findViewCached(ViewIds.tv_tag_3);
-                        Intrinsics.b(tv3Text, "tv_tag_3");
+                        Intrinsics.checkNotNullExpressionValue(tv3Text, "tv_tag_3");
                         List<String> tags3c = ExchangeDetailActivity.getDetail(exchangeActivity).getL_tag();
                         if (tags3c == null) {
-                            Intrinsics.i();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         tv3Text.setText(tags3c.get(2));
@@ -188,59 +188,59 @@ public final class ProductDetailCallback extends ApiClient.KeyCallback<NewServic
             // Button states: complete "1" with stock gives red "立即兑换"; complete "0" with stock
             // gives the same text with the other background; anything else, or stock 0 or below,
             // shows "已兑完". Only the first state can submit an exchange in onClick.
-            if (Intrinsics.a(ExchangeDetailActivity.getDetail(exchangeActivity).is_complete(), "1") &&
+            if (Intrinsics.areEqual(ExchangeDetailActivity.getDetail(exchangeActivity).is_complete(), "1") &&
                 ExchangeDetailActivity.getDetail(exchangeActivity).getStock() > 0) {
                 TextView certificateBtn = (TextView) exchangeActivity.findViewCached(ViewIds.btn_certificate);
-                Intrinsics.b(certificateBtn, "btn_certificate");
+                Intrinsics.checkNotNullExpressionValue(certificateBtn, "btn_certificate");
                 certificateBtn.setText("立即兑换");
                 ((TextView) exchangeActivity.findViewCached(ViewIds.btn_certificate)).setBackgroundResource(
                     R.drawable.shape_solid_red_corner_35);
-            } else if (Intrinsics.a(ExchangeDetailActivity.getDetail(exchangeActivity).is_complete(), "0") &&
+            } else if (Intrinsics.areEqual(ExchangeDetailActivity.getDetail(exchangeActivity).is_complete(), "0") &&
                 ExchangeDetailActivity.getDetail(exchangeActivity).getStock() > 0) {
                 TextView certificateBtn2 = (TextView) exchangeActivity.findViewCached(ViewIds.btn_certificate);
-                Intrinsics.b(certificateBtn2, "btn_certificate");
+                Intrinsics.checkNotNullExpressionValue(certificateBtn2, "btn_certificate");
                 certificateBtn2.setText("立即兑换");
                 ((TextView) exchangeActivity.findViewCached(ViewIds.btn_certificate)).setBackgroundResource(
                     R.drawable.shape_solid_shop_type_35_4);
             } else {
                 TextView certificateBtn3 = (TextView) exchangeActivity.findViewCached(ViewIds.btn_certificate);
-                Intrinsics.b(certificateBtn3, "btn_certificate");
+                Intrinsics.checkNotNullExpressionValue(certificateBtn3, "btn_certificate");
                 certificateBtn3.setText("已兑完");
                 ((TextView) exchangeActivity.findViewCached(ViewIds.btn_certificate)).setBackgroundResource(
                     R.drawable.shape_solid_shop_type_35_4);
             }
             
             TextView productName = (TextView) exchangeActivity.findViewCached(ViewIds.tv_product_name);
-            Intrinsics.b(productName, "tv_product_name");
+            Intrinsics.checkNotNullExpressionValue(productName, "tv_product_name");
             productName.setText(ExchangeDetailActivity.getDetail(exchangeActivity).getL_name());
             
             TextView tvCate = (TextView) exchangeActivity.findViewCached(ViewIds.tv_cate);
-            Intrinsics.b(tvCate, "tv_cate");
+            Intrinsics.checkNotNullExpressionValue(tvCate, "tv_cate");
             // The category label is hidden only when cateID is exactly "1".
-            tvCate.setVisibility(!Intrinsics.a(ExchangeDetailActivity.getDetail(exchangeActivity).getCateID(), "1") ?
+            tvCate.setVisibility(!Intrinsics.areEqual(ExchangeDetailActivity.getDetail(exchangeActivity).getCateID(), "1") ?
                 View.VISIBLE : View.GONE);
             
             TextView eNum = (TextView) exchangeActivity.findViewCached(ViewIds.tv_e_num);
-            Intrinsics.b(eNum, "tv_e_num");
+            Intrinsics.checkNotNullExpressionValue(eNum, "tv_e_num");
             eNum.setText(ExchangeDetailActivity.getDetail(exchangeActivity).getE_num());
             
             TextView remainder = (TextView) exchangeActivity.findViewCached(ViewIds.tv_remainder);
-            Intrinsics.b(remainder, "tv_remainder");
+            Intrinsics.checkNotNullExpressionValue(remainder, "tv_remainder");
             // Example: a stock of 5 reads "剩余5件".
             remainder.setText("剩余" + String.valueOf(ExchangeDetailActivity.getDetail(exchangeActivity).getStock()) + "件");
             
             TextView business = (TextView) exchangeActivity.findViewCached(ViewIds.tv_business);
-            Intrinsics.b(business, "tv_business");
+            Intrinsics.checkNotNullExpressionValue(business, "tv_business");
             business.setText(ExchangeDetailActivity.getDetail(exchangeActivity).getIssuer());
             
             TextView timeText = (TextView) exchangeActivity.findViewCached(ViewIds.tv_time);
-            Intrinsics.b(timeText, "tv_time");
+            Intrinsics.checkNotNullExpressionValue(timeText, "tv_time");
             // Shown as the start and end time joined by "至".
             timeText.setText(ExchangeDetailActivity.getDetail(exchangeActivity).getStartTime() + "至" +
                 ExchangeDetailActivity.getDetail(exchangeActivity).getEndTime());
             
             TextView content = (TextView) exchangeActivity.findViewCached(ViewIds.tv_content);
-            Intrinsics.b(content, "tv_content");
+            Intrinsics.checkNotNullExpressionValue(content, "tv_content");
             content.setText(ExchangeDetailActivity.getDetail(exchangeActivity).getPro_des());
             
             List<ExchangeDetailModel.LMaterialBean> lMaterial = ExchangeDetailActivity.getDetail(exchangeActivity).getL_material();
@@ -250,7 +250,7 @@ public final class ProductDetailCallback extends ApiClient.KeyCallback<NewServic
                 ArrayList materials = ExchangeDetailActivity.getMaterials(exchangeActivity);
                 List<ExchangeDetailModel.LMaterialBean> materialList = ExchangeDetailActivity.getDetail(exchangeActivity).getL_material();
                 if (materialList == null) {
-                    Intrinsics.i();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 materials.addAll(materialList);
@@ -261,7 +261,7 @@ public final class ProductDetailCallback extends ApiClient.KeyCallback<NewServic
             String text = ExchangeDetailActivity.getDetail(activity).getL_text();
             // l_text must be present; a null value throws before the description loads.
             if (text == null) {
-                Intrinsics.i();
+                Intrinsics.throwNpe();
                 throw null;
             }
             // The configured base URL is the origin, so relative links and images in the

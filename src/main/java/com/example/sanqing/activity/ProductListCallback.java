@@ -3,7 +3,7 @@ package com.example.sanqing.activity;
 import android.app.Activity;
 import android.content.Context;
 
-import c.m.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alibaba.fastjson.JSON;
 import com.example.sanqing.ViewIds;
@@ -31,10 +31,10 @@ public final class ProductListCallback extends ApiClient.KeyCallback<NewServiceM
    @Override
     public void onSuccess(Response<NewServiceModel> response) {
             super.onSuccess(response);
-            ((SmartRefreshLayout) buyActivity.findViewCached(ViewIds.refreshLayout)).q();
+            ((SmartRefreshLayout) buyActivity.findViewCached(ViewIds.refreshLayout)).finishRefresh();
             NewServiceModel data = response.body();
-            if (data != null && h.a("1", data.getStatus())) {
-                List products = JSON.parseArray(AesUtil.instance.decryptWithDefaultKey(data.getData()), MainHotListModel.class);
+            if (data != null && Intrinsics.areEqual("1", data.getStatus())) {
+                List products = JSON.parseArray(AesUtil.INSTANCE.decryptWithDefaultKey(data.getData()), MainHotListModel.class);
 
                 if (products != null) {
                     BuyActivity.getProductList(buyActivity).addAll(products);
@@ -43,7 +43,7 @@ public final class ProductListCallback extends ApiClient.KeyCallback<NewServiceM
                     BuyActivity.setHasMore(buyActivity, products.size() == 10);
                 }
                 // Runs even when parsing gives null, so the adapter always shows the current list.
-                BuyActivity.getAdapter(buyActivity).Q(BuyActivity.getProductList(buyActivity));
+                BuyActivity.getAdapter(buyActivity).setList(BuyActivity.getProductList(buyActivity));
         }
     }
 }

@@ -15,7 +15,7 @@ import com.lzy.okgo.model.Response;
 /**
  * Opens the returned pay URL in the in-app web view.
  */
-public final class PublicPayCallback extends ApiClient.Callback<NewServiceModel> {
+public final class PublicPayCallback extends ApiClient.KeyCallback<NewServiceModel> {
     final RechargeActivity rechargeActivity;
 
     PublicPayCallback(String tag, Context context, Class modelClass, Activity activity, RechargeActivity rechargeActivity, HttpParams params) {
@@ -31,7 +31,7 @@ public final class PublicPayCallback extends ApiClient.Callback<NewServiceModel>
         } else {
             NewServiceModel model = response.body();
             if (model != null && "1".equals(model.getStatus())) {
-                String result = AesUtil.instance.decrypt(model.getData());
+                String result = AesUtil.INSTANCE.decryptWithDefaultKey(model.getData());
                 SandeModel sandeModel = JSON.parseObject(result, SandeModel.class);
                 // The pay page opens on top of the recharge screen, which stays open underneath.
                 rechargeActivity.startActivity((new Intent(rechargeActivity.getAttachedActivity(), X5WebViewActivity.class)).putExtra("title", "杉德支付").putExtra("url", sandeModel.getPay_url()));

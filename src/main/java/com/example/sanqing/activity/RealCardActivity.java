@@ -10,10 +10,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.c.a.BaseQuickAdapter;
-import b.a.a.c.a.d.OnItemChildClickListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
-import c.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.example.sanqing.R;
@@ -61,7 +61,7 @@ public final class RealCardActivity extends BaseActivity {
    private String exchangeStatus = "0";
 
    private final void loadCards() {
-      HttpParams createdParams = ApiClient.Companion.getParamsFactory().createParams();
+      HttpParams createdParams = ApiClient.Companion.getParamsBuilder().build();
       HttpParams params = createdParams;
       if(createdParams != null) {
          // The exchange filter is sent as the selected tab index in string form.
@@ -73,7 +73,7 @@ public final class RealCardActivity extends BaseActivity {
          if(params != null) {
             ApiClient apiClient = ApiClient.Companion.getInstance();
             if(apiClient != null) {
-               apiClient.request((HttpParams)params, "UserInfo/GetVoucherEntity", new VoucherEntityCallback("GetVoucherEntity", activity, NewServiceModel.class, activity, this, (HttpParams)params));
+               apiClient.requestKeyed((HttpParams)params, "UserInfo/GetVoucherEntity", new VoucherEntityCallback("GetVoucherEntity", activity, NewServiceModel.class, activity, this, (HttpParams)params));
             }
          }
       }
@@ -102,18 +102,18 @@ public final class RealCardActivity extends BaseActivity {
             RealCardActivity.this.finish();
          }
       });
-      ((TabLayout)this.findCachedView(ViewIds.tl_tab)).c(new TabLayout.d() {
-         public void a(TabLayout.Tab tab) {
+      ((TabLayout)this.findCachedView(ViewIds.tl_tab)).addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+         public void onTabReselected(TabLayout.Tab tab) {
          }
-         public void b(TabLayout.Tab tab) {
+         public void onTabUnselected(TabLayout.Tab tab) {
          }
 
          // The selected tab's position becomes the exchange filter.
-         public void c(TabLayout.Tab tab) {
+         public void onTabSelected(TabLayout.Tab tab) {
             RealCardActivity activity = RealCardActivity.this;
             String status;
             if(tab != null) {
-               status = String.valueOf(tab.f());
+               status = String.valueOf(tab.getPosition());
             } else {
                status = String.valueOf((Object) null);
             }
@@ -126,15 +126,15 @@ public final class RealCardActivity extends BaseActivity {
          }
       });
       // Only tv_look clicks are routed to the child click listener.
-      adapter.c(new int[]{R.id.tv_look});
+      adapter.addChildClickViewIds(new int[]{R.id.tv_look});
       adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
-         public final void onItemChildClick(BaseQuickAdapter<Object, BaseViewHolder> adapter, View view, int position) {
-            Intrinsics.c(adapter, "adapter");
-            Intrinsics.c(view, "view");
+         public final void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+            Intrinsics.checkNotNullParameter(adapter, "adapter");
+            Intrinsics.checkNotNullParameter(view, "view");
             if(view.getId() == R.id.tv_look) {
                // Only cards whose is_exchange is "0" open the exchange screen; other cards ignore
                // the click.
-               if(Intrinsics.a(((RealCardModel)RealCardActivity.getCards(RealCardActivity.this).get(position)).is_exchange(), "0")) {
+               if(Intrinsics.areEqual(((RealCardModel)RealCardActivity.getCards(RealCardActivity.this).get(position)).is_exchange(), "0")) {
                   // Request code 100 is checked again in onActivityResult.
                   RealCardActivity.this.startActivityForResult((new Intent(RealCardActivity.this.getAttachedActivity(), ExchangeShopActivity.class)).putExtra("bean", (Serializable)RealCardActivity.getCards(RealCardActivity.this).get(position)), 100);
                }
@@ -145,14 +145,14 @@ public final class RealCardActivity extends BaseActivity {
 
    public void initView() {
       TextView tv = (TextView)this.findCachedView(ViewIds.tv_title);
-      Intrinsics.b(tv, "tv_title");
+      Intrinsics.checkNotNullExpressionValue(tv, "tv_title");
       tv.setText("\u5b9e\u7269\u5238");
       RecyclerView recycler = (RecyclerView)this.findCachedView(ViewIds.recycler);
-      Intrinsics.b(recycler, "recycler");
+      Intrinsics.checkNotNullExpressionValue(recycler, "recycler");
       Context context = (Context)this.getAttachedActivity();
       recycler.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(context)));
       recycler = (RecyclerView)this.findCachedView(ViewIds.recycler);
-      Intrinsics.b(recycler, "recycler");
+      Intrinsics.checkNotNullExpressionValue(recycler, "recycler");
       recycler.setAdapter((RecyclerView.Adapter)this.adapter);
       this.loadCards();
       this.setupListeners();

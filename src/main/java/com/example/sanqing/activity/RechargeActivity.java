@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.c.a.d.d;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.sanqing.R;
@@ -74,6 +74,8 @@ public final class RechargeActivity extends BaseActivity implements View.OnClick
         // The range and mode requests run independently, and either may answer first.
         this.loadRechargeRules();
         this.loadRechargeModes();
+        this.findCachedView(ViewIds.iv_back).setOnClickListener(this);
+        this.findCachedView(ViewIds.tv_pay).setOnClickListener(this);
     }
 
     @Override
@@ -87,7 +89,7 @@ public final class RechargeActivity extends BaseActivity implements View.OnClick
         if (activity != null && params != null) {
             ApiClient apiClient = ApiClient.Companion.getInstance();
             if (apiClient != null) {
-                apiClient.request(params, "UserInfo/GetRechargeMode", new RechargeModeCallback("GetRechargeMode", activity, NewServiceModel.class, activity, this, params));
+                apiClient.requestKeyed(params, "UserInfo/GetRechargeMode", new RechargeModeCallback("GetRechargeMode", activity, NewServiceModel.class, activity, this, params));
             }
         }
     }
@@ -98,7 +100,7 @@ public final class RechargeActivity extends BaseActivity implements View.OnClick
         if (activity != null && params != null) {
             ApiClient apiClient = ApiClient.Companion.getInstance();
             if (apiClient != null) {
-                apiClient.request(params, "UserInfo/RechargRange", new RechargeRuleCallback("RechargRange", activity, NewServiceModel.class, activity, this, params));
+                apiClient.requestKeyed(params, "UserInfo/RechargRange", new RechargeRuleCallback("RechargRange", activity, NewServiceModel.class, activity, this, params));
             }
         }
     }
@@ -135,9 +137,9 @@ public final class RechargeActivity extends BaseActivity implements View.OnClick
     }
 
     private final void setListeners() {
-        this.modeAdapter.V(new d() {
+        this.modeAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void a(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+            public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Taken before the reset loop so the toggle below acts on the tapped item; since
                 // the loop closes it first, the tapped mode always ends up open.
                 GetRechargeMode mode = modeList.get(position);
@@ -162,7 +164,7 @@ public final class RechargeActivity extends BaseActivity implements View.OnClick
                         amountList.addAll(amounts);
                     }
 
-                    amountAdapter.Q(amountList);
+                    amountAdapter.setList(amountList);
                 } else {
                     // A mode with no param1 is rejected after the open flags have already changed
                     // but before the list redraws.
@@ -170,9 +172,9 @@ public final class RechargeActivity extends BaseActivity implements View.OnClick
                 }
             }
         });
-        this.amountAdapter.V(new d() {
+        this.amountAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void a(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+            public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 ((EditText)findCachedView(ViewIds.account_edit_text)).setText(amountList.get(position).getParam2());
             }
         });
@@ -289,7 +291,7 @@ public final class RechargeActivity extends BaseActivity implements View.OnClick
         if (activity != null && params != null) {
             ApiClient apiClient = ApiClient.Companion.getInstance();
             if (apiClient != null) {
-                apiClient.request(params, "UserInfo/PublicPayRecharge_Group", new PublicPayCallback("PublicPayRecharge_Group", activity, NewServiceModel.class, activity, this, params));
+                apiClient.requestKeyed(params, "UserInfo/PublicPayRecharge_Group", new PublicPayCallback("PublicPayRecharge_Group", activity, NewServiceModel.class, activity, this, params));
             }
         }
     }

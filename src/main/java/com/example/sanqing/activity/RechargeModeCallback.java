@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Fills the mode list and first mode's amounts when the pay-mode reply arrives.
  */
-public final class RechargeModeCallback extends ApiClient.Callback<NewServiceModel> {
+public final class RechargeModeCallback extends ApiClient.KeyCallback<NewServiceModel> {
     final RechargeActivity rechargeActivity;
 
     RechargeModeCallback(String tag, Context context, Class modelClass, Activity activity, RechargeActivity rechargeActivity, HttpParams params) {
@@ -34,7 +34,7 @@ public final class RechargeModeCallback extends ApiClient.Callback<NewServiceMod
             // Any status other than "1", or a missing body, leaves the lists empty and the pay
             // type empty.
             if (model != null && "1".equals(model.getStatus())) {
-                List modes = JSON.parseArray(AesUtil.instance.decrypt(model.getData()), GetRechargeMode.class);
+                List modes = JSON.parseArray(AesUtil.INSTANCE.decryptWithDefaultKey(model.getData()), GetRechargeMode.class);
                 if (modes != null) {
                     // Adds without clearing, so a second reply would duplicate the modes.
                     RechargeActivity.access$getModeList$p(this.rechargeActivity).addAll(modes);
@@ -47,13 +47,13 @@ public final class RechargeModeCallback extends ApiClient.Callback<NewServiceMod
                 String param1 = ((GetRechargeMode)RechargeActivity.access$getModeList$p(activity).get(0)).getParam1();
                 if (param1 != null) {
                     RechargeActivity.access$setPayType$p(activity, param1);
-                    RechargeActivity.access$getModeAdapter$p(this.rechargeActivity).Q(RechargeActivity.access$getModeList$p(this.rechargeActivity));
+                    RechargeActivity.access$getModeAdapter$p(this.rechargeActivity).setList(RechargeActivity.access$getModeList$p(this.rechargeActivity));
                     List<GetRechargeMode.LAmountBean> amounts = ((GetRechargeMode)RechargeActivity.access$getModeList$p(this.rechargeActivity).get(0)).getL_amount();
                     if (amounts != null) {
                         RechargeActivity.access$getAmountList$p(this.rechargeActivity).addAll(amounts);
                     }
 
-                    RechargeActivity.access$getAmountAdapter$p(this.rechargeActivity).Q(RechargeActivity.access$getAmountList$p(this.rechargeActivity));
+                    RechargeActivity.access$getAmountAdapter$p(this.rechargeActivity).setList(RechargeActivity.access$getAmountList$p(this.rechargeActivity));
                 } else {
                     throw new NullPointerException();
                 }

@@ -16,7 +16,7 @@ import com.lzy.okgo.model.Response;
 /**
  * Stores the allowed amount range and shows the server's notes when the range reply arrives.
  */
-public final class RechargeRuleCallback extends ApiClient.Callback<NewServiceModel> {
+public final class RechargeRuleCallback extends ApiClient.KeyCallback<NewServiceModel> {
     final RechargeActivity rechargeActivity;
 
     RechargeRuleCallback(String tag, Context context, Class modelClass, Activity activity, RechargeActivity rechargeActivity, HttpParams params) {
@@ -33,7 +33,7 @@ public final class RechargeRuleCallback extends ApiClient.Callback<NewServiceMod
             NewServiceModel model = response.body();
             if (model != null && "1".equals(model.getStatus())) {
                 // A null parse result makes the getters below throw.
-                RechargeRuleModel rule = JSON.parseObject(AesUtil.instance.decrypt(model.getData()), RechargeRuleModel.class);
+                RechargeRuleModel rule = JSON.parseObject(AesUtil.INSTANCE.decryptWithDefaultKey(model.getData()), RechargeRuleModel.class);
                 // Bounds are kept as text and parsed again on every submit; a null value becomes
                 // "null", which fails to parse then.
                 RechargeActivity.access$setMaxAmount$p(this.rechargeActivity, String.valueOf(rule.getMax_amount()));

@@ -27,13 +27,13 @@ public final class RecordsCallback extends ApiClient.KeyCallback<NewServiceModel
 		assert response != null;
 		NewServiceModel data = response.body();
 		if (data != null && Objects.equals("1", data.getStatus())) {
-			String decryptWithDefaultKey = AesUtil.instance.decryptWithDefaultKey(data.getData());
+			String decryptWithDefaultKey = AesUtil.INSTANCE.decryptWithDefaultKey(data.getData());
 			List<LuckyDecordModel> recordsArray = JSON.parseArray(decryptWithDefaultKey, LuckyDecordModel.class);
 			if (recordsArray != null) {
 				LuckyRecordingActivity.getRecords(recordingActivity).addAll(recordsArray);
 				LuckyRecordingActivity.setMoreAvailable(recordingActivity, recordsArray.size() == 10);
 			}
-			LuckyRecordingActivity.getAdapter(recordingActivity).Q(LuckyRecordingActivity.getRecords(recordingActivity));
+			LuckyRecordingActivity.getAdapter(recordingActivity).setList(LuckyRecordingActivity.getRecords(recordingActivity));
 		}
 	}
 

@@ -44,17 +44,17 @@ public final class RefundActivity extends BaseActivity {
                 String statement = RefundActivity.access$getRefundStatement$p(RefundActivity.this);
                 DialogUtils.ConfirmListener listener = new DialogUtils.ConfirmListener() {
                     @Override
-                    public void onCancel() {
+                    public void onPositive() {
                     }
 
                     @Override
-                    public void onConfirm() {
+                    public void onNegative() {
                         RefundActivity.access$submitRefund(RefundActivity.this);
                     }
                 };
                 // The dialog text is read when tapped, so it shows whatever the detail reply has
                 // set by then.
-                DialogUtils.ConfirmDialog.show(activity, true, statement, listener);
+                DialogUtils.INSTANCE.showRefundDialog(activity, true, statement, listener);
             }
         });
         this.loadRefundDetail();
@@ -76,7 +76,7 @@ public final class RefundActivity extends BaseActivity {
         if (activity != null && params != null) {
             ApiClient apiClient = ApiClient.Companion.getInstance();
             if (apiClient != null) {
-                apiClient.request(params, "GroupBuying/BeforeRefund", new RefundDetailCallback("BeforeRefund", activity, NewServiceModel.class, activity, this, params));
+                apiClient.requestKeyed(params, "GroupBuying/BeforeRefund", new RefundDetailCallback("BeforeRefund", activity, NewServiceModel.class, activity, this, params));
             }
         }
     }
@@ -94,7 +94,7 @@ public final class RefundActivity extends BaseActivity {
         if (activity != null && params != null) {
             ApiClient apiClient = ApiClient.Companion.getInstance();
             if (apiClient != null) {
-                apiClient.request(params, "GroupBuying/SubmitRefund", new RefundSubmitCallback("SubmitRefund", activity, NewServiceModel.class, activity, this, params));
+                apiClient.requestKeyed(params, "GroupBuying/SubmitRefund", new RefundSubmitCallback("SubmitRefund", activity, NewServiceModel.class, activity, this, params));
             }
         }
     }

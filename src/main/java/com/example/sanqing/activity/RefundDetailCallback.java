@@ -18,7 +18,7 @@ import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 /**
  * Fills the refund screen from the decrypted order detail.
  */
-public final class RefundDetailCallback extends ApiClient.Callback<NewServiceModel> {
+public final class RefundDetailCallback extends ApiClient.KeyCallback<NewServiceModel> {
     final RefundActivity refundActivity;
 
     RefundDetailCallback(String tag, Context context, Class modelClass, Activity activity, RefundActivity refundActivity, HttpParams params) {
@@ -34,7 +34,7 @@ public final class RefundDetailCallback extends ApiClient.Callback<NewServiceMod
         } else {
             NewServiceModel model = response.body();
             if (model != null && "1".equals(model.getStatus())) {
-                String result = AesUtil.instance.decrypt(model.getData());
+                String result = AesUtil.INSTANCE.decryptWithDefaultKey(model.getData());
                 RefundModel refundModel = JSON.parseObject(result, RefundModel.class);
                 Activity activity = refundActivity.getAttachedActivity();
                 if (activity == null) {

@@ -12,7 +12,7 @@ import com.lzy.okgo.model.Response;
 /**
  * Closes the refund screen once the server accepts the refund.
  */
-public final class RefundSubmitCallback extends ApiClient.Callback<NewServiceModel> {
+public final class RefundSubmitCallback extends ApiClient.KeyCallback<NewServiceModel> {
     final RefundActivity refundActivity;
 
     RefundSubmitCallback(String tag, Context context, Class modelClass, Activity activity, RefundActivity refundActivity, HttpParams params) {

@@ -67,7 +67,7 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
     private final CountdownHandler handler = new CountdownHandler(new WeakReference(this));
 
     private final void sendCode(String phone) {
-        HttpParams hashMap = ApiClient.Companion.getParamsFactory().createParams();
+        HttpParams hashMap = ApiClient.Companion.getParamsBuilder().build();
         if (hashMap != null) {
             hashMap.put("phone", phone, new boolean[0]);
         }
@@ -100,7 +100,7 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
     }
 
     private final void register(String phone, String password, String keyword, String vcode) {
-        HttpParams hashMap = ApiClient.Companion.getParamsFactory().createParams();
+        HttpParams hashMap = ApiClient.Companion.getParamsBuilder().build();
         if (hashMap != null) {
             hashMap.put("phone", phone, new boolean[0]);
         }
@@ -145,6 +145,9 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initView() {
+        for (int id : new int[]{ViewIds.tv_register, ViewIds.tv_login, ViewIds.tv_code, ViewIds.tv_agreement}) {
+            findViewCached(id).setOnClickListener(this);
+        }
     }
 
     @Override
@@ -173,29 +176,29 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
             StringUtils instance = StringUtils.INSTANCE;
             EditText et_phone = (EditText) findViewCached(ViewIds.et_phone);
             if (instance.isEmpty(et_phone.getText().toString())) {
-                ToastUtil.Companion.showToast(getAttachedActivity(), "手机号码不能为空");
+                ToastUtil.Companion.showShortToast(getAttachedActivity(), "手机号码不能为空");
                 return;
             }
             EditText et_phone2 = (EditText) findViewCached(ViewIds.et_phone);
             if (et_phone2.getText().toString().length() != 11) {
-                ToastUtil.Companion.showToast(getAttachedActivity(), "请输入11位手机号码");
+                ToastUtil.Companion.showShortToast(getAttachedActivity(), "请输入11位手机号码");
                 return;
             }
             StringUtils instance2 = StringUtils.INSTANCE;
             EditText et_password = (EditText) findViewCached(ViewIds.et_password);
             if (instance2.isEmpty(et_password.getText().toString())) {
-                ToastUtil.Companion.showToastWithDuration(getAttachedActivity(), "请输入密码", 1000);
+                ToastUtil.Companion.showToast(getAttachedActivity(), "请输入密码", 1000);
                 return;
             }
             StringUtils instance3 = StringUtils.INSTANCE;
             EditText et_code = (EditText) findViewCached(ViewIds.et_code);
             if (instance3.isEmpty(et_code.getText().toString())) {
-                ToastUtil.Companion.showToastWithDuration(getAttachedActivity(), "请输入验证码", 1000);
+                ToastUtil.Companion.showToast(getAttachedActivity(), "请输入验证码", 1000);
                 return;
             }
             CheckBox checkbox = (CheckBox) findViewCached(ViewIds.checkbox);
             if (!checkbox.isChecked()) {
-                ToastUtil.Companion.showToast(getAttachedActivity(), "请勾选星河文创注册协议");
+                ToastUtil.Companion.showShortToast(getAttachedActivity(), "请勾选星河文创注册协议");
                 return;
             }
             EditText et_phone3 = (EditText) findViewCached(ViewIds.et_phone);
@@ -210,7 +213,7 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
             StringUtils instance4 = StringUtils.INSTANCE;
             EditText et_phone4 = (EditText) findViewCached(ViewIds.et_phone);
             if (instance4.isEmpty(et_phone4.getText().toString())) {
-                ToastUtil.Companion.showToast(getAttachedActivity(), "手机号码不能为空");
+                ToastUtil.Companion.showShortToast(getAttachedActivity(), "手机号码不能为空");
                 return;
             }
             TextView tv_code = (TextView) findViewCached(ViewIds.tv_code);
@@ -221,7 +224,7 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
             }
         } else if (id != null && id.intValue() == R.id.tv_agreement) {
             Intent intent = new Intent(getAttachedActivity(), X5WebViewActivity.class);
-            startActivity(intent.putExtra("title", "注册协议").putExtra("url", AppConfig.Companion.getRegistrationUrl()));
+            startActivity(intent.putExtra("title", "注册协议").putExtra("url", AppConfig.shared.getRegistrationUrl()));
         }
     }
 
@@ -229,5 +232,30 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
         Message message = Message.obtain();
         message.what = 1;
         this.handler.sendMessage(message);
+    }
+
+    public static final class SendCodeCallback extends ApiClient.KeyCallback<NewServiceModel> {
+        final RegisterActivity registerActivity;
+
+        SendCodeCallback(String key, android.content.Context context, Class<NewServiceModel> cls, Activity activity, RegisterActivity registerActivity, HttpParams params) {
+            super(key, context, cls);
+            this.registerActivity = registerActivity;
+        }
+
+        @Override
+        public void onSuccess(com.lzy.okgo.model.Response<NewServiceModel> response) {
+            super.onSuccess(response);
+            if (response == null) {
+                Intrinsics.throwNpe();
+                throw null;
+            }
+            NewServiceModel data = response.body();
+            if (data != null && Intrinsics.areEqual("1", data.getStatus())) {
+                // The decrypted payload is not used.
+                com.example.sanqing.util.AesUtil.INSTANCE.decryptWithDefaultKey(data.getData());
+                ToastUtil.Companion.showShortToast(this.registerActivity.getAttachedActivity(), "验证码已发送");
+                RegisterActivity.onCodeSent(this.registerActivity);
+            }
+        }
     }
 }

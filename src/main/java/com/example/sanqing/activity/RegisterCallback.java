@@ -31,7 +31,7 @@ public final class RegisterCallback extends ApiClient.KeyCallback<NewServiceMode
         }
         NewServiceModel data = response.body();
         if (data != null && Intrinsics.areEqual("1", data.getStatus())) {
-            ToastUtil.Companion.showToast(this.registerActivity.getAttachedActivity(), "注册成功");
+            ToastUtil.Companion.showShortToast(this.registerActivity.getAttachedActivity(), "注册成功");
             Intent intent = new Intent();
             intent.putExtra("phone", this.phone);
             this.registerActivity.setResult(-1, intent);

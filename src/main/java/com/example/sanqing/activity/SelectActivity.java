@@ -60,7 +60,7 @@ public final class SelectActivity extends BaseActivity {
     }
 
     private final void requestDeleteSearchLog() {
-        HttpParams hashMap = ApiClient.Companion.getParamsFactory().createParams();
+        HttpParams hashMap = ApiClient.Companion.getParamsBuilder().build();
         Activity attachedActivity = getAttachedActivity();
         if (attachedActivity != null && hashMap != null) {
             ApiClient client = ApiClient.Companion.getInstance();
@@ -72,7 +72,7 @@ public final class SelectActivity extends BaseActivity {
     }
 
     private final void requestSearchLog() {
-        HttpParams hashMap = ApiClient.Companion.getParamsFactory().createParams();
+        HttpParams hashMap = ApiClient.Companion.getParamsBuilder().build();
         Activity attachedActivity = getAttachedActivity();
         if (attachedActivity != null && hashMap != null) {
             ApiClient client = ApiClient.Companion.getInstance();
@@ -84,7 +84,7 @@ public final class SelectActivity extends BaseActivity {
     }
 
     private final void requestHotSearchLog() {
-        HttpParams hashMap = ApiClient.Companion.getParamsFactory().createParams();
+        HttpParams hashMap = ApiClient.Companion.getParamsBuilder().build();
         Activity attachedActivity = getAttachedActivity();
         if (attachedActivity != null && hashMap != null) {
             ApiClient client = ApiClient.Companion.getInstance();

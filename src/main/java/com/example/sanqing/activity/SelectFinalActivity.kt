@@ -10,7 +10,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import b.a.a.c.a.f.b_2
 import com.alibaba.fastjson.JSON
 import com.example.sanqing.R
 import com.example.sanqing.ViewIds
@@ -35,7 +34,7 @@ class SelectFinalActivity : BaseActivity() {
     override fun getLayoutId() = R.layout.activity_select_final
 
     private fun loadProducts() {
-        val params = ApiClient.paramsBuilder().build()
+        val params = ApiClient.getParamsBuilder().build()
         params?.put("cateID", "-1")
         params?.put("keyword", keyword)
         params?.put("pageCount", "10")
@@ -65,7 +64,7 @@ class SelectFinalActivity : BaseActivity() {
         val mLayoutManager = GridLayoutManager(getAttachedActivity(), 2)
         findViewById<RecyclerView>(ViewIds.recycler).layoutManager = mLayoutManager
         findViewById<RecyclerView>(ViewIds.recycler).adapter = adapter
-        adapter.L(R.layout.empty_layout)
+        adapter.setEmptyView(R.layout.empty_layout)
 
         findViewById<EditText>(ViewIds.et_search).setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
@@ -86,19 +85,19 @@ class SelectFinalActivity : BaseActivity() {
             } else false
         }
 
-        adapter.z().w {
+        adapter.loadMoreModule.setOnLoadMoreListener {
             if (hasMore) {
                 // The page counter advances before the request, so with pageIndex at 3 the call
                 // asks for page 3 while pages 1 and 2 are already held.
                 pageIndex++
                 loadProducts()
             } else {
-                b_2.s(adapter.z(), false, 1, null)
+                adapter.loadMoreModule.loadMoreEnd(false)
             }
         }
 
-        adapter.V { adapter, _, position ->
-            if (adapter.z().o()) {
+        adapter.setOnItemClickListener { adapter, _, position ->
+            if (!adapter.loadMoreModule.isLoading) {
                 startActivity(
                     Intent(getAttachedActivity(), ShopDetailActivity::class.java).putExtra("id", hotList[position].id)
                 )
@@ -137,7 +136,7 @@ class SelectFinalActivity : BaseActivity() {
                 }
                 // The adapter gets the whole accumulated list, not just this page. It is only
                 // refreshed when status is "1".
-                hostActivity.adapter.Q(hostActivity.hotList)
+                hostActivity.adapter.setList(hostActivity.hotList)
             }
         }
     }

@@ -3,7 +3,7 @@ package com.example.sanqing.activity;
 import android.app.Activity;
 import android.content.Context;
 
-import c.m.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.example.sanqing.util.ToastUtil;
 import com.example.sanqing.h.api.ApiClient;
@@ -28,15 +28,15 @@ public final class SendCodeCallback extends ApiClient.KeyCallback<NewServiceMode
     public void onSuccess(Response<NewServiceModel> response) {
         super.onSuccess(response);
         if (response == null) {
-            h.i();
+            Intrinsics.throwNpe();
             throw null;
         }
         NewServiceModel body = response.body();
         if (body != null) {
             // Only status "1" counts as success; any other status or an empty body shows nothing
             // here beyond what the base callback does.
-            if (h.a("1", body.getStatus())) {
-                ToastUtil.Companion.show(owner.getAttachedActivity(), "验证码已发送");
+            if (Intrinsics.areEqual("1", body.getStatus())) {
+                ToastUtil.Companion.showShortToast(owner.getAttachedActivity(), "验证码已发送");
                 EditPhoneSecondActivity.startCountdownFor(owner);
             }
         }

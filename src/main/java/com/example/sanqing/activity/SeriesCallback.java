@@ -44,30 +44,30 @@ public final class SeriesCallback extends ApiClient.KeyCallback<NewServiceModel>
     public void onSuccess(Response<NewServiceModel> response) {
         super.onSuccess(response);
         // 请求成功后，结束加载更多和刷新状态
-        ((SmartRefreshLayout) this.listActivity._$_findCachedViewById(ViewIds.refreshLayout)).l();
-        ((SmartRefreshLayout) this.listActivity._$_findCachedViewById(ViewIds.refreshLayout)).q();
+        ((SmartRefreshLayout) this.listActivity._$_findCachedViewById(ViewIds.refreshLayout)).finishLoadMore();
+        ((SmartRefreshLayout) this.listActivity._$_findCachedViewById(ViewIds.refreshLayout)).finishRefresh();
         if (response == null) {
-           Intrinsics.i();
+           Intrinsics.throwNpe();
            throw null;
         } else {
             // 从响应中解析藏品系列列表数据
             NewServiceModel model = response.body();
             // Only status "1" is applied. Any other status leaves the list and hasMore as they
             // were.
-            if (model != null && Intrinsics.a("1", model.getStatus())) {
+            if (model != null && Intrinsics.areEqual("1", model.getStatus())) {
                // 解密响应数据
-               AesUtil aesUtil = AesUtil.instance;
-               String data = aesUtil.decrypt(model.getData());
+               AesUtil aesUtil = AesUtil.INSTANCE;
+               String data = aesUtil.decryptWithDefaultKey(model.getData());
                Object parsed = (new Gson()).fromJson(data, MallListModel[].class);
-               Intrinsics.b(parsed, "Gson().fromJson<Array<Ma…llListModel>::class.java)");
+               Intrinsics.checkNotNullExpressionValue(parsed, "Gson().fromJson<Array<Ma…llListModel>::class.java)");
                // 转换为MallListModel列表
-               List list = ArraysKt.e((Object[])parsed);
+               List list = ArraysKt.asList((Object[])parsed);
                // 本页满 10 条时认为还有更多数据
                MallListActivity.access$setHasMore$p(this.listActivity, list.size() == 10);
                // 添加所有数据
                MallListActivity.access$getModels$p(this.listActivity).addAll(list);
                // 更新列表适配器
-               MallListActivity.access$getAdapter$p(this.listActivity).Q(MallListActivity.access$getModels$p(this.listActivity));
+               MallListActivity.access$getAdapter$p(this.listActivity).setList(MallListActivity.access$getModels$p(this.listActivity));
             }
         }
     }

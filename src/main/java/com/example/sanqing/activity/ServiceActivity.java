@@ -34,6 +34,8 @@ public final class ServiceActivity extends BaseActivity implements View.OnClickL
         TextView textView = (TextView) findViewCached(ViewIds.tv_title);
         Intrinsics.checkExpressionValueIsNotNull(textView, "tv_title");
         textView.setText("联系客服");
+        findViewCached(ViewIds.iv_back).setOnClickListener(this);
+        findViewCached(ViewIds.tv_save).setOnClickListener(this);
         loadCustomerService();
     }
 
@@ -43,7 +45,7 @@ public final class ServiceActivity extends BaseActivity implements View.OnClickL
     }
 
     private final void loadCustomerService() {
-        HttpParams params = ApiClient.Companion.getParamsBuilder().buildParams();
+        HttpParams params = ApiClient.Companion.getParamsBuilder().build();
         Activity attachedActivity = getAttachedActivity();
         if (!(attachedActivity == null || params == null)) {
             ApiClient apiClient = ApiClient.Companion.getInstance();
@@ -91,7 +93,7 @@ public final class ServiceActivity extends BaseActivity implements View.OnClickL
         Integer valueOf = view != null ? Integer.valueOf(view.getId()) : null;
         if (valueOf != null && valueOf.intValue() == R.id.iv_back) {
             finish();
-        } else if (valueOf != null && valueOf.intValue() == R.id.tv_save && PermissionUtil.Companion.checkPermission(getAttachedActivity())) {
+        } else if (valueOf != null && valueOf.intValue() == R.id.tv_save && PermissionUtil.Companion.requestStoragePermission(getAttachedActivity())) {
             try {
                 saveQrCodeImage();
             } catch (IOException e) {

@@ -1,6 +1,7 @@
 package com.example.sanqing.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -12,12 +13,14 @@ import com.example.sanqing.R;
 import com.example.sanqing.ViewIds;
 import com.example.sanqing.base.BaseActivity;
 import com.example.sanqing.model.NewServiceModel;
+import com.example.sanqing.util.AesUtil;
 import com.example.sanqing.util.AppInfoPrefs;
 import com.example.sanqing.util.Md5Util;
 import com.example.sanqing.util.StringUtils;
 import com.example.sanqing.util.ToastUtil;
 import com.example.sanqing.h.api.ApiClient;
 import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.model.Response;
 
 import java.lang.ref.WeakReference;
 import java.security.NoSuchAlgorithmException;
@@ -66,6 +69,9 @@ public final class SetPayPasswordActivity extends BaseActivity implements View.O
             throw null;
         }
         phone_edit.setText(appInfoPrefs.getAppInfo("u_sj", attachedActivity));
+        findViewCached(ViewIds.iv_back).setOnClickListener(this);
+        findViewCached(ViewIds.tv_send).setOnClickListener(this);
+        findViewCached(ViewIds.save_tv).setOnClickListener(this);
     }
 
     @Override
@@ -85,7 +91,7 @@ public final class SetPayPasswordActivity extends BaseActivity implements View.O
             return;
         }
         if (valueOf != null && valueOf.intValue() == R.id.save_tv) {
-            StringUtils stringUtils = StringUtils.instance;
+            StringUtils stringUtils = StringUtils.INSTANCE;
             EditText code_edit_tv = (EditText) findViewCached(ViewIds.code_edit_tv);
             Intrinsics.checkExpressionValueIsNotNull(code_edit_tv, "code_edit_tv");
             String obj = code_edit_tv.getText().toString();
@@ -93,7 +99,7 @@ public final class SetPayPasswordActivity extends BaseActivity implements View.O
                 ToastUtil.Companion.showShortToast(getAttachedActivity(), "验证码不能为空");
                 return;
             }
-            StringUtils stringUtils2 = StringUtils.instance;
+            StringUtils stringUtils2 = StringUtils.INSTANCE;
             EditText pwd_edit_tv = (EditText) findViewCached(ViewIds.pwd_edit_tv);
             Intrinsics.checkExpressionValueIsNotNull(pwd_edit_tv, "pwd_edit_tv");
             String obj2 = pwd_edit_tv.getText().toString();
@@ -101,7 +107,7 @@ public final class SetPayPasswordActivity extends BaseActivity implements View.O
                 ToastUtil.Companion.showShortToast(getAttachedActivity(), "操作密码不能为空");
                 return;
             }
-            StringUtils stringUtils3 = StringUtils.instance;
+            StringUtils stringUtils3 = StringUtils.INSTANCE;
             EditText pwd_edit_tv1 = (EditText) findViewCached(ViewIds.pwd_edit_tv1);
             Intrinsics.checkExpressionValueIsNotNull(pwd_edit_tv1, "pwd_edit_tv1");
             String obj3 = pwd_edit_tv1.getText().toString();
@@ -128,7 +134,7 @@ public final class SetPayPasswordActivity extends BaseActivity implements View.O
     }
 
     private final void sendVerifyCode() {
-        HttpParams params = ApiClient.Companion.getParamsBuilder().buildParams();
+        HttpParams params = ApiClient.Companion.getParamsBuilder().build();
         if (params != null) {
             params.put("p_type", "4", new boolean[0]);
         }
@@ -142,10 +148,10 @@ public final class SetPayPasswordActivity extends BaseActivity implements View.O
     }
 
     private final void updatePayPassword(String str, String str2) {
-        HttpParams params = ApiClient.Companion.getParamsBuilder().buildParams();
+        HttpParams params = ApiClient.Companion.getParamsBuilder().build();
         if (params != null) {
             try {
-                params.put("pwd_new", Md5Util.instance.md5Hex16(str2), new boolean[0]);
+                params.put("pwd_new", Md5Util.INSTANCE.md5Hex16(str2), new boolean[0]);
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
             }
@@ -244,5 +250,31 @@ public final class SetPayPasswordActivity extends BaseActivity implements View.O
 
     public static final void startCountdown(SetPayPasswordActivity setPayPasswordActivity) {
         setPayPasswordActivity.startTimer();
+    }
+
+    public static final class SendCodeCallback extends ApiClient.KeyCallback<NewServiceModel> {
+        final SetPayPasswordActivity serviceActivity;
+
+        SendCodeCallback(String str, Context context, Class cls, Activity activity, SetPayPasswordActivity setPayPasswordActivity, HttpParams httpParams) {
+            super(str, context, cls);
+            this.serviceActivity = setPayPasswordActivity;
+        }
+
+        @Override
+        public void onSuccess(Response<NewServiceModel> response) {
+            NewServiceModel body;
+            super.onSuccess(response);
+            if (response != null) {
+                body = response.body();
+            } else {
+                Intrinsics.throwNpe();
+                throw null;
+            }
+            if (body != null && Intrinsics.areEqual("1", body.getStatus())) {
+                AesUtil.INSTANCE.decryptWithDefaultKey(body.getData());
+                ToastUtil.Companion.showShortToast(this.serviceActivity.getAttachedActivity(), "验证码已发送");
+                SetPayPasswordActivity.startCountdown(this.serviceActivity);
+            }
+        }
     }
 }

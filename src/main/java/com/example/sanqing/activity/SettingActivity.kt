@@ -8,6 +8,7 @@ import android.widget.Switch
 import android.widget.TextView
 import com.alibaba.fastjson.JSON
 import com.example.sanqing.R
+import com.example.sanqing.ViewIds
 import com.example.sanqing.base.BaseActivity
 import com.example.sanqing.event.AddressRefreshEvent
 import com.example.sanqing.model.AddressModel
@@ -22,7 +23,7 @@ import com.example.sanqing.util.StringUtils
 import com.example.sanqing.util.ToastUtil
 import com.example.sanqing.h.api.ApiClient
 import com.example.sanqing.h.api.ApiClient.KeyCallback
-import com.lzy.imagepicker.k.b_2
+import com.lzy.imagepicker.bean.ImageItem
 import com.lzy.imagepicker.ui.ImageGridActivity
 import com.lzy.okgo.model.HttpParams
 import com.lzy.okgo.model.Response
@@ -32,13 +33,19 @@ import org.greenrobot.eventbus.ThreadMode
 
 class SettingActivity : BaseActivity(), View.OnClickListener {
 
-    override val layoutId: Int
-        get() = R.layout.activity_setting
+    override fun getLayoutId() = R.layout.activity_setting
 
     private var address: AddressModel=AddressModel()
 
     override fun initView() {
         findViewById<TextView>(R.id.tv_title).text="设置"
+        findViewById<View>(ViewIds.iv_back).setOnClickListener(this)
+        findViewById<View>(ViewIds.ll_auth).setOnClickListener(this)
+        findViewById<View>(ViewIds.ll_chang).setOnClickListener(this)
+        findViewById<View>(ViewIds.btn_exit).setOnClickListener(this)
+        findViewById<View>(ViewIds.ll_name).setOnClickListener(this)
+        findViewById<View>(ViewIds.switcher).setOnClickListener(this)
+        findViewById<View>(ViewIds.iv_avatar).setOnClickListener(this)
         lodUser()
         getAddress()
     }
@@ -61,7 +68,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
             val body = response.body()
             if (body != null) {
                 if ("1" == body.status){
-                    ToastUtil.show(settingActivity.attachedActivity,"修改成功")
+                    (ToastUtil.Companion).showShortToast(settingActivity.attachedActivity,"修改成功")
                     settingActivity.lodUser()
                 }
             }
@@ -86,7 +93,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
             val body = response.body()
             if (body != null) {
                 if ("1" == body.status){
-                    ToastUtil.show(settingActivity.attachedActivity,"修改成功")
+                    (ToastUtil.Companion).showShortToast(settingActivity.attachedActivity,"修改成功")
                 }
             }
         }
@@ -94,11 +101,11 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
 
 
     private fun setPushFlag(flag: String) {
-        val params = ApiClient.session().params()
+        val params = ApiClient.getParamsBuilder().build()
         params?.put("flag_push",flag)
         attachedActivity?.let {
             if (params != null) {
-                ApiClient.client()?.requestKeyed(
+                ApiClient.getInstance()?.requestKeyed(
                     params,
                     "UserInfo/EditPushflag",
                     EditPushFlagCallback(
@@ -108,11 +115,11 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun setUserName(name: String) {
-        val params = ApiClient.session().params()
+        val params = ApiClient.getParamsBuilder().build()
         params?.put("u_name",name)
         attachedActivity?.let {
             if (params != null) {
-                ApiClient.client()?.requestKeyed(
+                ApiClient.getInstance()?.requestKeyed(
                     params,
                     "UserInfo/EditUserName",
                     EditUserNameCallback(
@@ -139,7 +146,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             }
             R.id.ll_name->{
-                DialogUtils.ConfirmDialog.showInputDialog(attachedActivity,true,object : DialogUtils.InputListener{
+                DialogUtils.showEditNameDialog(attachedActivity,true,object : DialogUtils.InputListener{
                     override fun onCancel() {
                     }
 
@@ -172,7 +179,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                 val images = data.getSerializableExtra("extra_result_items") as ArrayList<*>?
                 when(requestCode){
                     100->{
-                        uploadHeadImg(ImageUtils.shared.encodeImageFile((images!![0] as b_2).c,600,600))
+                        uploadHeadImg(ImageUtils.shared.encodeImageFile((images!![0] as ImageItem).path,600,600))
                     }
                 }
             }
@@ -180,11 +187,11 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun uploadHeadImg(headImg: String) {
-        val params = ApiClient.session().params()
+        val params = ApiClient.getParamsBuilder().build()
         params?.put("u_headimgurl",headImg)
         attachedActivity?.let {
             if (params != null) {
-                ApiClient.client()?.requestKeyed(
+                ApiClient.getInstance()?.requestKeyed(
                     params,
                     "UserInfo/UploadHeadImg",
                     UploadHeadImgCallback(
@@ -217,13 +224,13 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
             val body = response.body()
             if (body != null) {
                 if ("1" == body.status){
-                    val data = AesUtil.instance.decryptWithDefaultKey(body.data)
+                    val data = AesUtil.decryptWithDefaultKey(body.data)
                     // the image url comes wrapped in one extra character on each side
-                    ImageLoader.instance.loadCircleHeadImage(
+                    ImageLoader.loadCircleHeadImage(
                         settingActivity.attachedActivity,
                         data?.substring(1, data.length-1),
                         settingActivity.findViewById(R.id.iv_avatar))
-                    ToastUtil.show(settingActivity.attachedActivity,"修改成功")
+                    (ToastUtil.Companion).showShortToast(settingActivity.attachedActivity,"修改成功")
 
                 }
             }
@@ -250,7 +257,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
             val body = response.body()
             if (body != null) {
                 if ("1" == body.status){
-                    settingActivity.address= JSON.parseObject(AesUtil.instance.decryptWithDefaultKey(body.data),
+                    settingActivity.address= JSON.parseObject(AesUtil.decryptWithDefaultKey(body.data),
                         AddressModel::class.java)
                     settingActivity.findViewById<TextView>(R.id.tv_address).text =
                         if (StringUtils.isEmpty(settingActivity.address.cityname)) "未绑定" else settingActivity.address.cityname
@@ -261,10 +268,10 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
 
 
     private fun getAddress() {
-        val params = ApiClient.session().params()
+        val params = ApiClient.getParamsBuilder().build()
         attachedActivity?.let {
             if (params != null) {
-                ApiClient.client()?.requestKeyed(
+                ApiClient.getInstance()?.requestKeyed(
                     params,
                     "CoinMall/GetDefaultAddress",
                     DefaultAddressCallback(
@@ -289,10 +296,10 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
             if (body != null) {
                 if ("1" == body.status){
                     val userInfo = JSON.parseObject(
-                        AesUtil.instance.decryptWithDefaultKey(body.data), UserInfo::class.java)
+                        AesUtil.decryptWithDefaultKey(body.data), UserInfo::class.java)
                     val userInfoBean = userInfo.m_UserInfo
                     if (!StringUtils.isEmpty(userInfoBean?.u_headimgurl)) {
-                        ImageLoader.instance.loadCircleHeadImage(
+                        ImageLoader.loadCircleHeadImage(
                             settingActivity.attachedActivity,
                             userInfoBean?.u_headimgurl,
                             settingActivity.findViewById(R.id.iv_avatar))
@@ -312,10 +319,10 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
 
 
     private fun lodUser() {
-        val params = ApiClient.session().params()
+        val params = ApiClient.getParamsBuilder().build()
         attachedActivity?.let {
             if (params != null) {
-                ApiClient.client()?.requestKeyed(
+                ApiClient.getInstance()?.requestKeyed(
                     params,
                     "LoginRegist/GetUserInfo",
                     UserInfoCallback(

@@ -34,12 +34,12 @@ class ShareImageActivity : BaseActivity(), View.OnClickListener {
      * arrives asynchronously in ShareUrlCallback.
      */
     private fun requestShareUrl() {
-        val paramsBuilder = ApiClient.paramsBuilder
+        val paramsBuilder = ApiClient.getParamsBuilder()
         val params = paramsBuilder.build()
 
         getAttachedActivity()?.let { activity ->
             params?.let {
-                ApiClient.client?.run {
+                ApiClient.getInstance()?.run {
                     val callback = ShareUrlCallback("GetShareUrl", activity, NewServiceModel::class.java, activity, this@ShareImageActivity, params)
                     requestKeyed(it, "Index/GetShareUrl", callback)
                 }
@@ -81,15 +81,15 @@ class ShareImageActivity : BaseActivity(), View.OnClickListener {
                         val shareSDKPlatform = ShareSDK.getPlatform(platform)
                         shareSDKPlatform.platformActionListener = object : PlatformActionListener {
                             override fun onComplete(platform: Platform, i: Int, hashMap: HashMap<String, Any>) {
-                                ToastUtil.showToast(getAttachedActivity(), "分享成功")
+                                (ToastUtil.Companion).showShortToast(getAttachedActivity(), "分享成功")
                             }
 
                             override fun onError(platform: Platform, i: Int, throwable: Throwable) {
-                                ToastUtil.showToast(getAttachedActivity(), "分享失败")
+                                (ToastUtil.Companion).showShortToast(getAttachedActivity(), "分享失败")
                             }
 
                             override fun onCancel(platform: Platform, i: Int) {
-                                ToastUtil.showToast(getAttachedActivity(), "分享取消")
+                                (ToastUtil.Companion).showShortToast(getAttachedActivity(), "分享取消")
                             }
 
                         }
@@ -117,12 +117,12 @@ class ShareImageActivity : BaseActivity(), View.OnClickListener {
                 val isSuccess = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, output)
 
                 if (isSuccess) {
-                    ToastUtil.showToast(getAttachedActivity(), "保存成功！")
+                    (ToastUtil.Companion).showShortToast(getAttachedActivity(), "保存成功！")
                 } else {
-                    ToastUtil.showToast(getAttachedActivity(), "保存失败！")
+                    (ToastUtil.Companion).showShortToast(getAttachedActivity(), "保存失败！")
                 }
             }
-        } ?: ToastUtil.showToast(getAttachedActivity(), "保存失败！")
+        } ?: (ToastUtil.Companion).showShortToast(getAttachedActivity(), "保存失败！")
 
     }
 
@@ -130,6 +130,8 @@ class ShareImageActivity : BaseActivity(), View.OnClickListener {
         findViewById<TextView>(ViewIds.tv_title).text = "分享好友"
         findViewById<TextView>(ViewIds.tv_right).text = "分享"
         findViewById<TextView>(ViewIds.tv_right).visibility = View.VISIBLE
+        findViewById<View>(ViewIds.iv_back).setOnClickListener(this)
+        findViewById<View>(ViewIds.tv_right).setOnClickListener(this)
         // The QR code starts out empty and is filled once the share URL request succeeds.
         requestShareUrl()
     }
@@ -145,7 +147,7 @@ class ShareImageActivity : BaseActivity(), View.OnClickListener {
             R.id.tv_right -> {
                 // Without the permission the popup never opens, so neither sharing nor saving can
                 // run.
-                if (!PermissionUtil.checkPermission(getAttachedActivity())) {
+                if (!(PermissionUtil.Companion).requestStoragePermission(getAttachedActivity())) {
                     return
                 }
                 val pop = PopupWindow().apply {

@@ -30,10 +30,10 @@ class ShareUrlCallback(
         if (result != null && "1" == result.status) {
             // The payload is AES-encrypted JSON that decodes to ShareCodeModel; its url is
             // rendered as a 200 by 200 QR bitmap.
-            val aesData = AesUtil.instance.decryptWithDefaultKey(result.data)
+            val aesData = AesUtil.decryptWithDefaultKey(result.data)
             val data = Gson().fromJson(aesData, ShareCodeModel::class.java)
             shareActivity.findViewById<ImageView>(ViewIds.iv_code).setImageBitmap(
-                QrCodeGenerator.getShared().generateQrCode(
+                QrCodeGenerator.shared.generateQrCode(
                     data.url, 200, 200, null
                 )
             )

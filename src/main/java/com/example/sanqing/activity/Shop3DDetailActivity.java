@@ -8,7 +8,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import c.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.example.sanqing.R;
 import com.example.sanqing.ViewIds;
@@ -19,8 +19,8 @@ import com.example.sanqing.h.api.ApiClient;
 import com.example.sanqing.viewone.CustomCountDownTimerView3;
 import com.lzy.okgo.model.HttpParams;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.d.g;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.HashMap;
 
@@ -56,6 +56,9 @@ public final class Shop3DDetailActivity extends BaseActivity implements View.OnC
     public void initView() {
         TextView tv_title = (TextView) this.findViewCached(ViewIds.tv_title);
         tv_title.setText("星河藏馆");
+        findViewCached(ViewIds.iv_back).setOnClickListener(this);
+        findViewCached(ViewIds.tv_use_card).setOnClickListener(this);
+        findViewCached(ViewIds.btn_buy).setOnClickListener(this);
         WebView web_view2 = (WebView) this.findViewCached(ViewIds.web_view2);
         this.loadWebSettings(web_view2);
         WebView iv_product = (WebView) this.findViewCached(ViewIds.iv_product);
@@ -63,7 +66,7 @@ public final class Shop3DDetailActivity extends BaseActivity implements View.OnC
         iv_product.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View view, MotionEvent motionEvent) {
-                Intrinsics.b(motionEvent, "motionEvent");
+                Intrinsics.checkNotNullExpressionValue(motionEvent, "motionEvent");
                 // Let the page scroll inside the web view until the finger is lifted
                 if (motionEvent.getAction() == 1) {
                     iv_product.requestDisallowInterceptTouchEvent(false);
@@ -102,16 +105,16 @@ public final class Shop3DDetailActivity extends BaseActivity implements View.OnC
         camera.setTimerFinishListener(new CustomCountDownTimerView3.CountDownFinishListener() {
             @Override
             public void onFinish() {
-                ((SmartRefreshLayout) findViewCached(ViewIds.refreshLayout)).j();
+                ((SmartRefreshLayout) findViewCached(ViewIds.refreshLayout)).autoRefresh();
             }
         });
         SmartRefreshLayout refresh = (SmartRefreshLayout) this.findViewCached(ViewIds.refreshLayout);
         // Pull-to-refresh stops the running countdown before reloading, because a successful load
         // starts a new one and two timers would run on the same view.
-        refresh.E(new g() {
+        refresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public final void e(f it) {
-                Intrinsics.c(it, "it");
+            public final void onRefresh(RefreshLayout it) {
+                Intrinsics.checkNotNullParameter(it, "it");
                 ((CustomCountDownTimerView3) findViewCached(ViewIds.camera)).stopCountDown();
                 loadProductDetail();
             }
@@ -123,7 +126,7 @@ public final class Shop3DDetailActivity extends BaseActivity implements View.OnC
      * is sent when there is no attached activity or no params.
      */
     private final void loadProductDetail() {
-        HttpParams params = ApiClient.Companion.getRequestBuilder().buildParams();
+        HttpParams params = ApiClient.Companion.getParamsBuilder().build();
         if (params != null) {
             params.put("p_id", getIntent().getStringExtra("id"), new boolean[0]);
         }
@@ -143,7 +146,7 @@ public final class Shop3DDetailActivity extends BaseActivity implements View.OnC
      */
     private final void loadWebSettings(WebView web) {
         WebSettings settings = web.getSettings();
-        Intrinsics.b(settings, "web.settings");
+        Intrinsics.checkNotNullExpressionValue(settings, "web.settings");
         settings.setJavaScriptEnabled(true);
         settings.setBuiltInZoomControls(true);
         settings.setSupportZoom(true);
@@ -178,7 +181,7 @@ public final class Shop3DDetailActivity extends BaseActivity implements View.OnC
                     break;
                 case R.id.tv_use_card:
                     // While a refresh is running the model may be stale, so the tap is ignored.
-                    if(((SmartRefreshLayout) findViewCached(ViewIds.refreshLayout)).y()){
+                    if(((SmartRefreshLayout) findViewCached(ViewIds.refreshLayout)).isRefreshing()){
                         return;
                     }
                     // "first" is "1" for the card route and "0" for the plain purchase; both pass
@@ -186,7 +189,7 @@ public final class Shop3DDetailActivity extends BaseActivity implements View.OnC
                     startActivity(new Intent(getAttachedActivity(), OrderConfirmActivity.class).putExtra("model", model).putExtra("first", "1"));
                     break;
                 case R.id.btn_buy:
-                    if(((SmartRefreshLayout) findViewCached(ViewIds.refreshLayout)).y()){
+                    if(((SmartRefreshLayout) findViewCached(ViewIds.refreshLayout)).isRefreshing()){
                         return;
                     }
                     startActivity(new Intent(getAttachedActivity(), OrderConfirmActivity.class).putExtra("model", model).putExtra("first", "0"));
@@ -206,4 +209,131 @@ public final class Shop3DDetailActivity extends BaseActivity implements View.OnC
     public int getLayoutId() {
         return R.layout.activity_shop_detail;
     }
+
+public static final class ProductDetailCallback extends ApiClient.KeyCallback<NewServiceModel> {
+    final Shop3DDetailActivity detailActivity;
+
+    ProductDetailCallback(String key, android.content.Context attachedActivity, Class clazz, Activity activity, Shop3DDetailActivity detailActivity, HttpParams params) {
+        super(key, attachedActivity, clazz);
+        this.detailActivity = detailActivity;
+    }
+
+    /**
+     * Fills the detail screen from the decrypted model; anything other than a "1" status leaves
+     * the previous content and model in place.
+     */
+    @Override
+    public void onSuccess(com.lzy.okgo.model.Response<NewServiceModel> response) {
+        super.onSuccess(response);
+        ((SmartRefreshLayout) detailActivity.findViewCached(ViewIds.refreshLayout)).finishRefresh();
+
+        if (response == null) {
+            Intrinsics.throwNpe();
+        }
+
+        NewServiceModel resultModel = response.body();
+        if (resultModel != null) {
+            if (Intrinsics.areEqual("1", resultModel.getStatus())) {
+                String result = com.example.sanqing.util.AesUtil.INSTANCE.decryptWithDefaultKey(resultModel.getData());
+                // The model is replaced before any view is read, since every following line and
+                // the buy buttons read it back through the activity.
+                Shop3DDetailActivity.setModel(detailActivity, com.alibaba.fastjson.JSON.parseObject(result, MainShopListModel.class));
+                ((TextView) detailActivity.findViewCached(ViewIds.tv_product_name)).setText(detailActivity.getModel(detailActivity).getL_name());
+
+//                标签
+                java.util.List<String> tags = detailActivity.getModel(detailActivity).getL_tag();
+                // A null tag list ends in a thrown error, so the server must always send the list,
+                // even when it is empty.
+                if (tags == null) {
+                    Intrinsics.throwNpe();
+                }
+                if (!tags.isEmpty()) {
+                    TextView tv_tag_1 = (TextView) detailActivity.findViewCached(ViewIds.tv_tag_1);
+                    TextView tv_tag_2 = (TextView) detailActivity.findViewCached(ViewIds.tv_tag_2);
+                    TextView tv_tag_3 = (TextView) detailActivity.findViewCached(ViewIds.tv_tag_3);
+                    // Only 1 to 3 tags are shown; a larger list matches no case and no tag is
+                    // shown. Tag views are never hidden again here, so a refresh with fewer tags
+                    // leaves older ones visible.
+                    switch (detailActivity.getModel(detailActivity).getL_tag().size()) {
+                        case 1:
+                            tv_tag_1.setVisibility(View.VISIBLE);
+                            tv_tag_1.setText(detailActivity.getModel(detailActivity).getL_tag().get(0));
+                            break;
+                        case 2:
+                            tv_tag_1.setVisibility(View.VISIBLE);
+                            tv_tag_1.setText(detailActivity.getModel(detailActivity).getL_tag().get(0));
+                            tv_tag_2.setVisibility(View.VISIBLE);
+                            tv_tag_2.setText(detailActivity.getModel(detailActivity).getL_tag().get(1));
+                            break;
+                        case 3:
+                            tv_tag_1.setVisibility(View.VISIBLE);
+                            tv_tag_1.setText(detailActivity.getModel(detailActivity).getL_tag().get(0));
+                            tv_tag_2.setVisibility(View.VISIBLE);
+                            tv_tag_2.setText(detailActivity.getModel(detailActivity).getL_tag().get(1));
+                            tv_tag_3.setVisibility(View.VISIBLE);
+                            tv_tag_3.setText(detailActivity.getModel(detailActivity).getL_tag().get(2));
+                            break;
+                    }
+                }
+
+                android.widget.LinearLayout ll_card = (android.widget.LinearLayout) detailActivity.findViewCached(ViewIds.ll_card);
+//                优惠券
+                if (Intrinsics.areEqual(detailActivity.getModel(detailActivity).getState(), "1") && !Intrinsics.areEqual(detailActivity.getModel(detailActivity).getVouc_count(), "0")) {
+                    ((TextView) detailActivity.findViewCached(ViewIds.tv_card_num)).setText("X"+detailActivity.getModel(detailActivity).getVouc_count());
+                    ll_card.setVisibility(View.VISIBLE);
+                }else{
+                    ll_card.setVisibility(View.GONE);
+                }
+
+                android.widget.LinearLayout time_ll = (android.widget.LinearLayout) detailActivity.findViewCached(ViewIds.time_ll);
+                TextView btn_buy = (TextView) detailActivity.findViewCached(ViewIds.btn_buy);
+//                倒计时
+                if (Intrinsics.areEqual(detailActivity.getModel(detailActivity).getState(), "1") && com.example.sanqing.util.TimeUtils.Companion.toMillis(detailActivity.getModel(detailActivity).getOpen_time()) > System.currentTimeMillis()) {
+                    time_ll.setVisibility(View.VISIBLE);
+                    btn_buy.setVisibility(View.GONE);
+                    ((CustomCountDownTimerView3) detailActivity.findViewCached(ViewIds.camera)).startCountDown(com.example.sanqing.util.TimeUtils.Companion.toMillis(detailActivity.getModel(detailActivity).getOpen_time()) - System.currentTimeMillis()+500);
+                } else {
+                    time_ll.setVisibility(View.GONE);
+                    btn_buy.setVisibility(View.VISIBLE);
+                }
+
+//                tv_cate
+                ((TextView) detailActivity.findViewCached(ViewIds.tv_cate)).setVisibility(!Intrinsics.areEqual(detailActivity.getModel(detailActivity).getCateID(), "1") ? View.VISIBLE : View.GONE);
+                ((TextView) detailActivity.findViewCached(ViewIds.tv_e_num)).setText(detailActivity.getModel(detailActivity).getE_num()+"份");
+                ((TextView) detailActivity.findViewCached(ViewIds.tv_purchase_num)).setText(detailActivity.getModel(detailActivity).getLimit_num()+"份");
+                ((TextView) detailActivity.findViewCached(ViewIds.tv_remainder)).setText("剩余"+detailActivity.getModel(detailActivity).getStock()+"份");
+                ((TextView) detailActivity.findViewCached(ViewIds.tv_business)).setText(detailActivity.getModel(detailActivity).getIssuer());
+                ((TextView) detailActivity.findViewCached(ViewIds.tv_time)).setText(detailActivity.getModel(detailActivity).getOpen_time());
+                ((TextView) detailActivity.findViewCached(ViewIds.tv_content)).setText(detailActivity.getModel(detailActivity).getPro_des());
+                ((TextView) detailActivity.findViewCached(ViewIds.tv_product_money)).setText("￥"+detailActivity.getModel(detailActivity).getL_danjia());
+                ((TextView) detailActivity.findViewCached(ViewIds.tv_more)).setText("剩余优先购：" + detailActivity.getModel(detailActivity).getPrior_num() + "份");
+                String show_url = detailActivity.getModel(detailActivity).getShow_url();
+                // The product web view keeps its previous page when show_url is null.
+                if(show_url != null) {
+                    ((WebView) detailActivity.findViewCached(ViewIds.iv_product)).loadUrl(show_url);
+                }
+
+                // Only state "2" gets the active background. Other states get the gray one and are
+                // made unclickable, and a later state "2" restores only the background.
+                if (Intrinsics.areEqual(detailActivity.getModel(detailActivity).getState(), "2")) {
+                    ((TextView) detailActivity.findViewCached(ViewIds.btn_buy)).setBackgroundResource(R.drawable.shape_solid_login_corner_35);
+                }else{
+                    ((TextView) detailActivity.findViewCached(ViewIds.btn_buy)).setBackgroundResource(R.drawable.shape_solid_gray_corner_35);
+                    ((TextView) detailActivity.findViewCached(ViewIds.btn_buy)).setClickable(false);
+                }
+
+                String lText = detailActivity.getModel(detailActivity).getL_text();
+                // Null description text ends in a thrown error, so the server must always send it.
+                if (lText == null) {
+                    Intrinsics.throwNpe();
+                }
+                String mWebViewHtml = detailActivity.getWrappedHtml(detailActivity, lText);
+                if(mWebViewHtml != null){
+                    ((WebView) detailActivity.findViewCached(ViewIds.web_view2)).loadDataWithBaseURL(com.example.sanqing.util.AppConfig.shared.getBaseUrl(), mWebViewHtml, "text/html", "utf-8", (String)null);
+                }
+
+            }
+        }
+    }
+}
 }

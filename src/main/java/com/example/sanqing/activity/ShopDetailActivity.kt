@@ -11,12 +11,12 @@ import com.example.sanqing.R
 import com.example.sanqing.ViewIds
 import com.example.sanqing.adapter.BannerImageAdapter
 import com.example.sanqing.base.BaseActivity
-import com.example.sanqing.event.AddCartEvent
+import com.example.sanqing.event.CartRefreshEvent
 import com.example.sanqing.h.api.ApiClient
 import com.example.sanqing.model.GoodsDetailModel
 import com.example.sanqing.model.NewServiceModel
 import com.example.sanqing.util.AesUtil
-import com.example.sanqing.util.CryptoConfig
+import com.example.sanqing.util.AppConfig
 import com.example.sanqing.util.ToastUtil
 import com.example.sanqing.viewone.DrawLineTextView
 import com.example.sanqing.viewone.dialog.ShopBuyDialog
@@ -32,7 +32,7 @@ class ShopDetailActivity : BaseActivity(), View.OnClickListener {
 
     private fun addToCart(count: Int, specId: String) {
         loadingDialog?.show()
-        val params = ApiClient.getRequestBuilder().params
+        val params = ApiClient.getParamsBuilder().build()
         params?.put("p_id", intent.getStringExtra("id"))
         params?.put("count", count.toString())
         params?.put("gg_id", specId)
@@ -67,7 +67,7 @@ class ShopDetailActivity : BaseActivity(), View.OnClickListener {
             val body = response!!.body()
             if (body != null) {
                 if (("1" == body.status)) {
-                    val decryptWithDefaultKey = AesUtil.instance.decryptWithDefaultKey(body.data)
+                    val decryptWithDefaultKey = AesUtil.decryptWithDefaultKey(body.data)
                     shopActivity.goodsDetail = Gson().fromJson(
                         decryptWithDefaultKey,
                         GoodsDetailModel::class.java
@@ -80,7 +80,6 @@ class ShopDetailActivity : BaseActivity(), View.OnClickListener {
                         "￥${shopActivity.goodsDetail.l_yj}"
                     shopActivity.findViewById<TextView>(ViewIds.tv_jf).text =
                         "月销量${shopActivity.goodsDetail.sales}件"
-                }
 
                 val  banner = shopActivity.findViewById<Banner<String, BannerImageAdapter>>(ViewIds.banner)
                 banner.addBannerLifecycleObserver(shopActivity) //添加生命周期观察者
@@ -97,10 +96,11 @@ class ShopDetailActivity : BaseActivity(), View.OnClickListener {
                 if (html != null){
                     val webView = shopActivity.findViewById<WebView>(ViewIds.introduce_shopping)
                     webView.loadDataWithBaseURL(
-                        CryptoConfig.baseUrl,
+                        AppConfig.shared.baseUrl,
                         html,
                         "text/html", "utf-8", null
                     )
+                }
                 }
             }
         }
@@ -122,8 +122,8 @@ class ShopDetailActivity : BaseActivity(), View.OnClickListener {
             val body = response!!.body()
             if (body != null) {
                 if (("1" == body.status)) {
-                    ToastUtil.show(shopActivity.attachedActivity, "添加购物车成功")
-                    EventBus.getDefault().post(AddCartEvent())
+                    (ToastUtil.Companion).showShortToast(shopActivity.attachedActivity, "添加购物车成功")
+                    EventBus.getDefault().post(CartRefreshEvent())
                 }
             }
         }
@@ -131,7 +131,7 @@ class ShopDetailActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun requestProductDetail() {
-        val params = ApiClient.getRequestBuilder().params
+        val params = ApiClient.getParamsBuilder().build()
         params?.put("p_id",intent.getStringExtra("id"))
         attachedActivity?.let { activity ->
             if (params != null) {
@@ -164,6 +164,9 @@ class ShopDetailActivity : BaseActivity(), View.OnClickListener {
     override fun initView() {
         val titleView = findViewById<TextView>(ViewIds.tv_title)
         titleView.text = "商品详情"
+        findViewById<View>(ViewIds.iv_back).setOnClickListener(this)
+        findViewById<View>(ViewIds.btn_car).setOnClickListener(this)
+        findViewById<View>(ViewIds.btn_purchase).setOnClickListener(this)
         val webView = findViewById<WebView>(ViewIds.introduce_shopping)
         configureWebView(webView)
         requestProductDetail()
@@ -183,11 +186,11 @@ class ShopDetailActivity : BaseActivity(), View.OnClickListener {
                 val build = builder.build()
                 build.isCancelable = true
                 build.show(supportFragmentManager, "fragmentDialog")
-                build.listener = object : ShopBuyDialog.OnConfirmListener {
+                build.setListener(object : ShopBuyDialog.OnConfirmListener {
                     override fun onConfirm(type: String, count: Int, id: String, ggName: String) {
                         addToCart(count, id)
                     }
-                }
+                })
             }
 
             R.id.btn_purchase -> {
@@ -197,7 +200,7 @@ class ShopDetailActivity : BaseActivity(), View.OnClickListener {
                 val build = builder.build()
                 build.isCancelable = true
                 build.show(supportFragmentManager, "fragmentDialog")
-                build.listener = object : ShopBuyDialog.OnConfirmListener {
+                build.setListener(object : ShopBuyDialog.OnConfirmListener {
                     override fun onConfirm(type: String, count: Int, id: String, ggName: String) {
                         startActivity(
                             Intent(attachedActivity, ShopOrderConfirmActivity::class.java)
@@ -207,7 +210,7 @@ class ShopDetailActivity : BaseActivity(), View.OnClickListener {
                                 .putExtra("name", ggName)
                         )
                     }
-                }
+                })
             }
         }
     }

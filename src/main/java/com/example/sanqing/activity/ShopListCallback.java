@@ -3,7 +3,7 @@ package com.example.sanqing.activity;
 import android.app.Activity;
 import android.content.Context;
 
-import c.m.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alibaba.fastjson.JSON;
 import com.example.sanqing.ViewIds;
@@ -26,14 +26,14 @@ public final class ShopListCallback extends ApiClient.KeyCallback<NewServiceMode
     @Override
     public void onSuccess(Response<NewServiceModel> response) {
         super.onSuccess(response);
-        ((SmartRefreshLayout)this.owner._$_findCachedViewById(ViewIds.refreshLayout)).q();
+        ((SmartRefreshLayout)this.owner._$_findCachedViewById(ViewIds.refreshLayout)).finishRefresh();
         if (response == null) {
-            h.i();
+            Intrinsics.throwNpe();
             throw null;
         } else {
             NewServiceModel body = response.body();
-            if (body != null && h.a("1", body.getStatus())) {
-                String str = AesUtil.Companion.decryptWithDefaultKey(body.getData());
+            if (body != null && Intrinsics.areEqual("1", body.getStatus())) {
+                String str = AesUtil.INSTANCE.decryptWithDefaultKey(body.getData());
 
                 List<MainShopListBean> result = JSON.parseArray(str, MainShopListBean.class);
                 // A null parse leaves hasMore unchanged; the adapter is still refreshed.
@@ -46,7 +46,7 @@ public final class ShopListCallback extends ApiClient.KeyCallback<NewServiceMode
                 }
 
                 // The whole accumulated list is passed, not just the new page.
-                PeopleShopListActivity.getShopAdapter(this.owner).Q(PeopleShopListActivity.getShopList(this.owner));
+                PeopleShopListActivity.getShopAdapter(this.owner).setList(PeopleShopListActivity.getShopList(this.owner));
             }
         }
     }

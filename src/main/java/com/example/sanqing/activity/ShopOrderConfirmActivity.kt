@@ -12,10 +12,11 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import b.a.a.c.a.a_2
-import b.a.a.c.a.d.d
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.alibaba.fastjson.JSON
 import com.example.sanqing.R
+import com.example.sanqing.ViewIds
 import com.example.sanqing.adapter.RechargeAdapter
 import com.example.sanqing.base.BaseActivity
 import com.example.sanqing.event.AddressChangedEvent
@@ -56,6 +57,9 @@ class ShopOrderConfirmActivity : BaseActivity(), View.OnClickListener {
     override fun getLayoutId() = R.layout.act_shop_order_confirm
     override fun initView() {
         findViewById<TextView>(R.id.tv_title).text = "确认订单"
+        findViewById<View>(ViewIds.iv_back).setOnClickListener(this)
+        findViewById<View>(ViewIds.cl_address).setOnClickListener(this)
+        findViewById<View>(ViewIds.rl_address_add).setOnClickListener(this)
         // The cast throws if the "model" extra is missing or of another type, so callers must
         // always pass a GoodsDetailModel.
         goodsDetail = intent.getSerializableExtra("model") as GoodsDetailModel
@@ -79,12 +83,12 @@ class ShopOrderConfirmActivity : BaseActivity(), View.OnClickListener {
             // addressId is only set by showAddress, so purchasing is blocked until an address has
             // been shown.
             if (addressId.isEmpty()){
-                ToastUtil.showToast(getAttachedActivity(),"收货地址不能为空")
+                (ToastUtil.Companion).showShortToast(getAttachedActivity(),"收货地址不能为空")
                 return@clickWithTrigger
             }
             // payType stays empty until the user taps a payment item in the list.
             if (payType.isEmpty()){
-                ToastUtil.showToast(getAttachedActivity(), "请选择支付方式")
+                (ToastUtil.Companion).showShortToast(getAttachedActivity(), "请选择支付方式")
                 return@clickWithTrigger
             }
             requestBuyNow()
@@ -96,7 +100,7 @@ class ShopOrderConfirmActivity : BaseActivity(), View.OnClickListener {
      * and calls submitOrder, and SubmitOrderCallback then pays by payType.
      */
     private fun requestBuyNow() {
-        val params = ApiClient.paramsHelper().createParams()
+        val params = ApiClient.getParamsBuilder().build()
         params?.put("p_id", goodsDetail.id)
         // A missing "num" extra falls back to 1, the same default used for the displayed count and
         // subtotal.
@@ -112,8 +116,8 @@ class ShopOrderConfirmActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun setupPayItemClick() {
-        payAdapter.V(object : d {
-            override fun a(adapter: a_2<*, *>, view: View, position: Int) {
+        payAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val model = rechargeList[position]
                 // The tapped item's code becomes the payment type. This throws if the server sent
                 // a null codeValue.
@@ -131,7 +135,7 @@ class ShopOrderConfirmActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun requestDefaultAddress() {
-        val params = ApiClient.paramsHelper().createParams()
+        val params = ApiClient.getParamsBuilder().build()
         getAttachedActivity()?.let { act ->
             params?.let {
                 ApiClient.getInstance()?.requestKeyed(it,"CoinMall/GetDefaultAddress",
@@ -219,21 +223,21 @@ class ShopOrderConfirmActivity : BaseActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.c().r(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onStart() {
         super.onStart()
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: AddressChangedEvent?) {
-        // The payment list is emptied here, but only the address is requested again, so the list
-        // stays empty until requestPayModels runs.
+        // The payment list is emptied and requested again together with the address.
         rechargeList.clear()
+        requestPayModels()
         requestDefaultAddress()
     }
 
@@ -241,12 +245,12 @@ class ShopOrderConfirmActivity : BaseActivity(), View.OnClickListener {
     fun onEvent(event: PayCompleteEvent?) {
         // A completed external payment is reported onward as PaySuccessEvent before this screen
         // closes.
-        EventBus.c().l(PaySuccessEvent())
+        EventBus.getDefault().post(PaySuccessEvent())
         finish()
     }
 
     private fun requestPayModels() {
-        val params = ApiClient.paramsHelper().createParams()
+        val params = ApiClient.getParamsBuilder().build()
         getAttachedActivity()?.let { act ->
             params?.let {
                 ApiClient.getInstance()?.requestKeyed(it,"BusMall/GetPayModel",
@@ -279,20 +283,20 @@ class ShopOrderConfirmActivity : BaseActivity(), View.OnClickListener {
                 }
                 // This runs even when parsing gave null, so the adapter always receives the
                 // current list.
-                orderActivity.payAdapter.Q(orderActivity.rechargeList)
+                orderActivity.payAdapter.setList(orderActivity.rechargeList)
             }
         }
     }
 
     private fun submitOrder() {
         val ids = ArrayList<String>()
-        // carList only grows. Each successful buy-now adds one more entry, so a repeated purchase
-        // sends all earlier cart ids again.
+        // carList holds only the entry of the latest buy-now, so a repeated purchase does not send
+        // earlier cart ids again.
         carList.forEach {
             ids.add(it.cart_id.toString())
         }
 
-        val params: HttpParams? = ApiClient.paramsHelper().createParams()
+        val params: HttpParams? = ApiClient.getParamsBuilder().build()
         // The cart ids travel separately under the list key "l_IDs", as set up in
         // SubmitOrderCallback.
         params?.put("ad_id", addressId)
@@ -336,15 +340,15 @@ class ShopOrderConfirmActivity : BaseActivity(), View.OnClickListener {
                     "3" -> {
                         // A stored flag of "0" means no operation password is set yet, so the user
                         // is sent to set one instead of paying.
-                        if (AppInfoPrefs.getAppInfo("flag_pwd", orderActivity.getAttachedActivity()!!) == "0") {
-                            ToastUtil.showToast(orderActivity.getAttachedActivity(), "请先设置操作密码")
+                        if (AppInfoPrefs.instance.getAppInfo("flag_pwd", orderActivity.getAttachedActivity()!!) == "0") {
+                            (ToastUtil.Companion).showShortToast(orderActivity.getAttachedActivity(), "请先设置操作密码")
                             orderActivity.startActivity(Intent().setClass(orderActivity.getAttachedActivity()!!, SetPayPasswordActivity::class.java))
                         } else {
                             InputPwdPopupWindow(
                                 orderActivity.getAttachedActivity(),
                                 orderActivity.findViewById<Button>(R.id.btn_purchase),object :
                                     InputPwdPopupWindow.OnPinCompleteListener {
-                                    override fun onPinComplete(pin: String?) {
+                                    override fun onPinComplete(pin: String) {
                                         // A null PIN is ignored and no payment request is sent.
                                         pin?.let { orderActivity.walletPay(submitOrderModel.o_dh.toString(), it) }
                                     }
@@ -363,7 +367,7 @@ class ShopOrderConfirmActivity : BaseActivity(), View.OnClickListener {
      * in plain text.
      */
     private fun walletPay(orderNo: String, password: String) {
-        val params = ApiClient.paramsHelper().createParams()
+        val params = ApiClient.getParamsBuilder().build()
         try {
             // If MD5 is unavailable, "pwd" is left out and the request is still sent without it.
             params?.put("pwd", Md5Util.md5Hex16(password))
@@ -381,7 +385,7 @@ class ShopOrderConfirmActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun huiFuPay(orderNo: String) {
-        val params = ApiClient.paramsHelper().createParams()
+        val params = ApiClient.getParamsBuilder().build()
         params?.put("o_dh", orderNo)
         // The IMEI parameter is always sent with this fixed value, not one read from the device.
         params?.put("IMEI", "123456879968547")
@@ -434,7 +438,7 @@ class ShopOrderConfirmActivity : BaseActivity(), View.OnClickListener {
                 Toast.makeText(orderActivity.getAttachedActivity(), "支付成功", Toast.LENGTH_SHORT).show()
                 // PaySuccessEvent is posted before finish so that subscribers learn of the payment
                 // even though this screen closes.
-                EventBus.c().l(PaySuccessEvent())
+                EventBus.getDefault().post(PaySuccessEvent())
                 orderActivity.finish()
             }
         }
@@ -455,8 +459,8 @@ class ShopOrderConfirmActivity : BaseActivity(), View.OnClickListener {
             if (model != null && "1" == model.status) {
                 val json = AesUtil.decryptWithDefaultKey(model.data)
                 val newCars = JSON.parseObject(json, CarModel::class.java)
-                // Each successful buy-now adds one cart entry before the order is submitted with
-                // all collected ids.
+                // Each successful buy-now replaces the cart entry before the order is submitted.
+                orderActivity.carList.clear()
                 orderActivity.carList.add(newCars)
                 orderActivity.submitOrder()
             }

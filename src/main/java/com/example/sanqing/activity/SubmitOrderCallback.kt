@@ -21,16 +21,16 @@ class SubmitOrderCallback internal constructor(name: String, list: List<*>, key:
         super.onSuccess(response)
         val model = response!!.body()
         if (model != null && "1" == model.status) {
-            val bean = JSON.parseObject<NewSubmitOrderModel>(AesUtil.instance.decryptWithDefaultKey(model.data), NewSubmitOrderModel::class.java)
+            val bean = JSON.parseObject<NewSubmitOrderModel>(AesUtil.decryptWithDefaultKey(model.data), NewSubmitOrderModel::class.java)
             when (orderActivity.payType) {
                 "3" -> if (AppInfoPrefs.instance.getAppInfo("flag_pwd",orderActivity.attachedActivity!!)=="0") {
-                    ToastUtil.show(orderActivity.attachedActivity,"请先设置操作密码")
+                    (ToastUtil.Companion).showShortToast(orderActivity.attachedActivity,"请先设置操作密码")
                     val intent = Intent()
                     intent.setClass(orderActivity.attachedActivity!!, SetPayPasswordActivity::class.java)
                     orderActivity.startActivity(intent)
                 } else {
                     val window = InputPwdPopupWindow(orderActivity.attachedActivity, orderActivity.btn_purchase, object : InputPwdPopupWindow.OnPinCompleteListener {
-                        override fun onPinComplete(pwd: String?) {
+                        override fun onPinComplete(pwd: String) {
                             if (pwd != null) {
                                 orderActivity.walletPay(bean.o_dh.toString(), pwd)
                             }

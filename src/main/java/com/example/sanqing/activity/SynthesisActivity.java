@@ -10,9 +10,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.c.a.d.d;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import c.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.example.sanqing.R;
 import com.example.sanqing.ViewIds;
@@ -51,23 +51,23 @@ public final class SynthesisActivity extends BaseActivity {
     @Override
     public void initView() {
         TextView tv_title = (TextView) this.findViewCached(ViewIds.tv_title);
-        Intrinsics.b(tv_title, "tv_title");
+        Intrinsics.checkNotNullExpressionValue(tv_title, "tv_title");
         tv_title.setText("合成藏品");
         TextView tv_right = (TextView) this.findViewCached(ViewIds.tv_right);
-        Intrinsics.b(tv_right, "tv_right");
+        Intrinsics.checkNotNullExpressionValue(tv_right, "tv_right");
         tv_right.setVisibility(View.VISIBLE);
 
         TextView tv_right1 = (TextView) this.findViewCached(ViewIds.tv_right);
-        Intrinsics.b(tv_right1, "tv_right");
+        Intrinsics.checkNotNullExpressionValue(tv_right1, "tv_right");
         tv_right1.setText("我的合成");
 
         // The layout manager is set before the adapter, and the first load starts only after both
         // are in place.
         RecyclerView recycler_old = (RecyclerView) this.findViewCached(ViewIds.recycler);
-        Intrinsics.b(recycler_old, "recycler");
+        Intrinsics.checkNotNullExpressionValue(recycler_old, "recycler");
         recycler_old.setLayoutManager(new LinearLayoutManager(getAttachedActivity()));
         RecyclerView recycler_old1 = (RecyclerView) this.findViewCached(ViewIds.recycler);
-        Intrinsics.b(recycler_old1, "recycler");
+        Intrinsics.checkNotNullExpressionValue(recycler_old1, "recycler");
         recycler_old1.setAdapter(this.adapter);
         this.loadSynthesisList();
         this.setupListeners();
@@ -82,7 +82,7 @@ public final class SynthesisActivity extends BaseActivity {
             dialog.show();
         }
 
-        HttpParams params = ApiClient.Companion.getRequestBuilder().buildParams();
+        HttpParams params = ApiClient.Companion.getParamsBuilder().build();
         Activity activity = getAttachedActivity();
         if (activity != null && params != null) {
             ApiClient apiClient = ApiClient.Companion.getInstance();
@@ -109,11 +109,11 @@ public final class SynthesisActivity extends BaseActivity {
         });
         // The tap position indexes synthesisList, so the adapter must be fed from this same list
         // in the same order.
-        adapter.V(new d() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void a(b.a.a.c.a.a_2<?, ?> adapter, View view, int position) {
-                Intrinsics.c(adapter, "adapter");
-                Intrinsics.c(view, "view");
+            public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
+                Intrinsics.checkNotNullParameter(adapter, "adapter");
+                Intrinsics.checkNotNullParameter(view, "view");
                 startActivity((new Intent(getAttachedActivity(), SynthesisDetailActivity.class)).putExtra("id", synthesisList.get(position).getId()));
             }
         });
@@ -143,7 +143,7 @@ public final class SynthesisActivity extends BaseActivity {
         super.onDestroy();
         // Unregisters from EventBus in onDestroy while registration happens in onStart, so the
         // screen still receives refresh events while stopped in the background.
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -158,8 +158,8 @@ public final class SynthesisActivity extends BaseActivity {
 
         // onStart runs on every return to the screen, so the registration check stops a second
         // register from throwing.
-        if (!EventBus.getDefault().j(this)) {
-            EventBus.getDefault().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
     }

@@ -12,14 +12,14 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.m.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alibaba.fastjson.JSON;
 import com.example.sanqing.R;
 import com.example.sanqing.ViewIds;
 import com.example.sanqing.adapter.SynthesisDetailAdapter2;
 import com.example.sanqing.base.BaseActivity;
-import com.example.sanqing.event.SynthesisDoneEvent;
+import com.example.sanqing.event.RefreshListEvent;
 import com.example.sanqing.model.NewServiceModel;
 import com.example.sanqing.model.OpenBoxModel;
 import com.example.sanqing.model.SynthesisDetailModel;
@@ -110,34 +110,34 @@ public final class SynthesisDetailActivity extends BaseActivity implements View.
                     public void onSuccess(Response<NewServiceModel> response) {
                         super.onSuccess(response);
                         if (response == null) {
-                            h.i();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         NewServiceModel body = (NewServiceModel)response.body();
                         // Only status "1" counts as success. The data field is AES-encrypted JSON
                         // and must be decrypted before parsing.
-                        if (body != null && h.a("1", body.getStatus())) {
-                            String data = AesUtil.Companion.decrypt(body.getData());
+                        if (body != null && Intrinsics.areEqual("1", body.getStatus())) {
+                            String data = AesUtil.INSTANCE.decryptWithDefaultKey(body.getData());
                             Gson gson = new Gson();
                             SynthesisDetailActivity.setModel(SynthesisDetailActivity.this, (SynthesisDetailModel)gson.fromJson(data, SynthesisDetailModel.class));
                             String value;
                             // Display type "2" shows the static image layout. Any other value,
                             // including null, shows the 3D layout and loads show_url into the
                             // WebView.
-                            if (h.a(SynthesisDetailActivity.getModel(SynthesisDetailActivity.this).getDisplay_type(), "2")) {
+                            if (Intrinsics.areEqual(SynthesisDetailActivity.getModel(SynthesisDetailActivity.this).getDisplay_type(), "2")) {
                                 ConstraintLayout layout2d = (ConstraintLayout)SynthesisDetailActivity.this._$_findCachedViewById(ViewIds.rl_2d);
-                                h.b(layout2d, "rl_2d");
+                                Intrinsics.checkNotNullExpressionValue(layout2d, "rl_2d");
                                 layout2d.setVisibility(0);
                                 ConstraintLayout layout3d = (ConstraintLayout)SynthesisDetailActivity.this._$_findCachedViewById(ViewIds.rl_3d);
-                                h.b(layout3d, "rl_3d");
+                                Intrinsics.checkNotNullExpressionValue(layout3d, "rl_3d");
                                 layout3d.setVisibility(8);
                                 ImageLoader.Companion.loadImage(SynthesisDetailActivity.this.getAttachedActivity(), SynthesisDetailActivity.getModel(SynthesisDetailActivity.this).getShow_url(), (ImageView)SynthesisDetailActivity.this._$_findCachedViewById(ViewIds.iv_product));
                             } else {
                                 ConstraintLayout layout2d = (ConstraintLayout)SynthesisDetailActivity.this._$_findCachedViewById(ViewIds.rl_2d);
-                                h.b(layout2d, "rl_2d");
+                                Intrinsics.checkNotNullExpressionValue(layout2d, "rl_2d");
                                 layout2d.setVisibility(8);
                                 ConstraintLayout layout3d = (ConstraintLayout)SynthesisDetailActivity.this._$_findCachedViewById(ViewIds.rl_3d);
-                                h.b(layout3d, "rl_3d");
+                                Intrinsics.checkNotNullExpressionValue(layout3d, "rl_3d");
                                 layout3d.setVisibility(0);
                                 value = SynthesisDetailActivity.getModel(SynthesisDetailActivity.this).getShow_url();
                                 // A null show_url leaves the WebView on whatever it showed before.
@@ -147,22 +147,22 @@ public final class SynthesisDetailActivity extends BaseActivity implements View.
                             }
 
                             TextView textView = (TextView)SynthesisDetailActivity.this._$_findCachedViewById(ViewIds.tv_product_name);
-                            h.b(textView, "tv_product_name");
+                            Intrinsics.checkNotNullExpressionValue(textView, "tv_product_name");
                             textView.setText(SynthesisDetailActivity.getModel(SynthesisDetailActivity.this).getL_name());
                             textView = (TextView)SynthesisDetailActivity.this._$_findCachedViewById(ViewIds.tv_e_num);
-                            h.b(textView, "tv_e_num");
+                            Intrinsics.checkNotNullExpressionValue(textView, "tv_e_num");
                             value = SynthesisDetailActivity.getModel(SynthesisDetailActivity.this).getE_num();
                             // Appends the "份" unit to e_num, so "5" becomes "5份".
-                            textView.setText(h.h(value, "份"));
+                            textView.setText(Intrinsics.stringPlus(value, "份"));
                             textView = (TextView)SynthesisDetailActivity.this._$_findCachedViewById(ViewIds.tv_stock);
-                            h.b(textView, "tv_stock");
+                            Intrinsics.checkNotNullExpressionValue(textView, "tv_stock");
                             // For example, stock 3 reads "剩余3份". A null stock prints "null".
                             textView.setText("剩余" + SynthesisDetailActivity.getModel(SynthesisDetailActivity.this).getStock() + "份");
                             textView = (TextView)SynthesisDetailActivity.this._$_findCachedViewById(ViewIds.tv_end_time);
-                            h.b(textView, "tv_end_time");
+                            Intrinsics.checkNotNullExpressionValue(textView, "tv_end_time");
                             textView.setText(SynthesisDetailActivity.getModel(SynthesisDetailActivity.this).getSynt_endTime());
                             textView = (TextView)SynthesisDetailActivity.this._$_findCachedViewById(ViewIds.tv_time);
-                            h.b(textView, "tv_time");
+                            Intrinsics.checkNotNullExpressionValue(textView, "tv_time");
                             textView.setText(SynthesisDetailActivity.getModel(SynthesisDetailActivity.this).getSynt_startTime() + " 至 " + SynthesisDetailActivity.getModel(SynthesisDetailActivity.this).getSynt_endTime());
                             value = SynthesisDetailActivity.getModel(SynthesisDetailActivity.this).getState();
                             String state = value;
@@ -176,10 +176,10 @@ public final class SynthesisDetailActivity extends BaseActivity implements View.
                                         if (state.equals("0")) {
                                             ((TextView)SynthesisDetailActivity.this._$_findCachedViewById(ViewIds.btn_certificate)).setBackgroundResource(R.drawable.shape_solid_3e_corner_35);
                                             TextView button = (TextView)SynthesisDetailActivity.this._$_findCachedViewById(ViewIds.btn_certificate);
-                                            h.b(button, "btn_certificate");
+                                            Intrinsics.checkNotNullExpressionValue(button, "btn_certificate");
                                             button.setText("活动未开始");
                                             button = (TextView)SynthesisDetailActivity.this._$_findCachedViewById(ViewIds.btn_certificate);
-                                            h.b(button, "btn_certificate");
+                                            Intrinsics.checkNotNullExpressionValue(button, "btn_certificate");
                                             button.setClickable(false);
                                         }
                                         break;
@@ -188,22 +188,22 @@ public final class SynthesisDetailActivity extends BaseActivity implements View.
                                             // During an active event, is_complete "0" means the
                                             // materials are insufficient, so the button stays
                                             // unclickable. Any other value enables synthesis.
-                                            if (h.a(SynthesisDetailActivity.getModel(SynthesisDetailActivity.this).is_complete(), "0")) {
+                                            if (Intrinsics.areEqual(SynthesisDetailActivity.getModel(SynthesisDetailActivity.this).is_complete(), "0")) {
                                                 ((TextView)SynthesisDetailActivity.this._$_findCachedViewById(ViewIds.btn_certificate)).setBackgroundResource(R.drawable.shape_stroke_black_corner_35);
                                                 TextView button = (TextView)SynthesisDetailActivity.this._$_findCachedViewById(ViewIds.btn_certificate);
-                                                h.b(button, "btn_certificate");
+                                                Intrinsics.checkNotNullExpressionValue(button, "btn_certificate");
                                                 button.setText("材料不足");
                                                 ((TextView)SynthesisDetailActivity.this._$_findCachedViewById(ViewIds.btn_certificate)).setTextColor(Color.parseColor("#333333"));
                                                 button = (TextView)SynthesisDetailActivity.this._$_findCachedViewById(ViewIds.btn_certificate);
-                                                h.b(button, "btn_certificate");
+                                                Intrinsics.checkNotNullExpressionValue(button, "btn_certificate");
                                                 button.setClickable(false);
                                             } else {
                                                 ((TextView)SynthesisDetailActivity.this._$_findCachedViewById(ViewIds.btn_certificate)).setBackgroundResource(R.drawable.shape_solid_red_corner_35);
                                                 TextView button = (TextView)SynthesisDetailActivity.this._$_findCachedViewById(ViewIds.btn_certificate);
-                                                h.b(button, "btn_certificate");
+                                                Intrinsics.checkNotNullExpressionValue(button, "btn_certificate");
                                                 button.setText("立即合成");
                                                 button = (TextView)SynthesisDetailActivity.this._$_findCachedViewById(ViewIds.btn_certificate);
-                                                h.b(button, "btn_certificate");
+                                                Intrinsics.checkNotNullExpressionValue(button, "btn_certificate");
                                                 button.setClickable(true);
                                             }
                                         }
@@ -212,10 +212,10 @@ public final class SynthesisDetailActivity extends BaseActivity implements View.
                                         if (state.equals("2")) {
                                             ((TextView)SynthesisDetailActivity.this._$_findCachedViewById(ViewIds.btn_certificate)).setBackgroundResource(R.drawable.shape_solid_3e_corner_35);
                                             TextView button = (TextView)SynthesisDetailActivity.this._$_findCachedViewById(ViewIds.btn_certificate);
-                                            h.b(button, "btn_certificate");
+                                            Intrinsics.checkNotNullExpressionValue(button, "btn_certificate");
                                             button.setText("活动已结束");
                                             button = (TextView)SynthesisDetailActivity.this._$_findCachedViewById(ViewIds.btn_certificate);
-                                            h.b(button, "btn_certificate");
+                                            Intrinsics.checkNotNullExpressionValue(button, "btn_certificate");
                                             button.setClickable(false);
                                         }
                                 }
@@ -226,13 +226,13 @@ public final class SynthesisDetailActivity extends BaseActivity implements View.
                             // A null material list goes into the null-handling helper here rather
                             // than reaching addAll.
                             if (newMaterials == null) {
-                                h.i();
+                                Intrinsics.throwNpe();
                             }
 
                             // The list is appended to, not replaced, which is why synthesize
                             // clears it before calling reload.
                             materialList.addAll(newMaterials);
-                            SynthesisDetailActivity.getAdapter(SynthesisDetailActivity.this).Q(SynthesisDetailActivity.getMaterials(SynthesisDetailActivity.this));
+                            SynthesisDetailActivity.getAdapter(SynthesisDetailActivity.this).setList(SynthesisDetailActivity.getMaterials(SynthesisDetailActivity.this));
                         }
                     }
                 });
@@ -248,14 +248,16 @@ public final class SynthesisDetailActivity extends BaseActivity implements View.
     @Override
     public void initView() {
         TextView titleView = (TextView)this._$_findCachedViewById(ViewIds.tv_title);
-        h.b(titleView, "tv_title");
+        Intrinsics.checkNotNullExpressionValue(titleView, "tv_title");
         titleView.setText("合成藏品详情");
+        this._$_findCachedViewById(ViewIds.iv_back).setOnClickListener(this);
+        this._$_findCachedViewById(ViewIds.btn_certificate).setOnClickListener(this);
         GridLayoutManager layoutManager = new GridLayoutManager(this.getAttachedActivity(), 3);
         RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(ViewIds.recycler);
-        h.b(recyclerView, "recycler");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "recycler");
         recyclerView.setLayoutManager(layoutManager);
         recyclerView = (RecyclerView)this._$_findCachedViewById(ViewIds.recycler);
-        h.b(recyclerView, "recycler");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "recycler");
         recyclerView.setAdapter(this.adapter);
         this.requestDetail();
     }
@@ -296,17 +298,17 @@ public final class SynthesisDetailActivity extends BaseActivity implements View.
             // synthesize.
             String productId = this.getIntent().getStringExtra("id");
             if (productId == null) {
-                h.i();
+                Intrinsics.throwNpe();
             }
 
-            h.b(productId, "intent.getStringExtra(\"id\")!!");
+            Intrinsics.checkNotNullExpressionValue(productId, "intent.getStringExtra(\"id\")!!");
             this.synthesize(productId);
         }
     }
 
     /**
      * Sends the synthesis request. On status "1" it clears and reloads the materials, broadcasts
-     * SynthesisDoneEvent and shows the result dialog.
+     * RefreshListEvent and shows the result dialog.
      */
     private final void synthesize(String productId) {
         HttpParams params = ApiClient.Companion.getParamsBuilder().build();
@@ -323,35 +325,35 @@ public final class SynthesisDetailActivity extends BaseActivity implements View.
                     public void onSuccess(Response<NewServiceModel> response) {
                         super.onSuccess(response);
                         if (response == null) {
-                            h.i();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         NewServiceModel body = (NewServiceModel)response.body();
-                        if (body != null && h.a("1", body.getStatus())) {
+                        if (body != null && Intrinsics.areEqual("1", body.getStatus())) {
                             // The clear has to come before reload, because the detail response
                             // appends to this list.
                             SynthesisDetailActivity.getMaterials(SynthesisDetailActivity.this).clear();
                             SynthesisDetailActivity.reload(SynthesisDetailActivity.this);
                             // Posted before the result is parsed, so listeners are told even if
                             // the dialog data turns out to be incomplete.
-                            EventBus.c().l(new SynthesisDoneEvent());
-                            String data = AesUtil.Companion.decrypt(body.getData());
+                            EventBus.getDefault().post(new RefreshListEvent());
+                            String data = AesUtil.INSTANCE.decryptWithDefaultKey(body.getData());
                             OpenBoxModel result = (OpenBoxModel) JSON.parseObject(data, OpenBoxModel.class);
                             OpenBoxDialog.Builder builder = new OpenBoxDialog.Builder();
                             // The result name and picture go through the null-handling helper
                             // before they are passed to the dialog builder.
                             String value = result.getR_name();
                             if (value == null) {
-                                h.i();
+                                Intrinsics.throwNpe();
                             }
 
                             builder.setName(value);
                             value = result.getR_pic();
                             if (value == null) {
-                                h.i();
+                                Intrinsics.throwNpe();
                             }
 
-                            builder.setPic(value);
+                            builder.setUrl(value);
                             DialogFragment dialog = builder.build();
                             // The user can dismiss the result dialog with back or by tapping
                             // outside it.
@@ -370,7 +372,7 @@ public final class SynthesisDetailActivity extends BaseActivity implements View.
     protected void onDestroy() {
         super.onDestroy();
         // Unregisters this activity from EventBus when it is destroyed.
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

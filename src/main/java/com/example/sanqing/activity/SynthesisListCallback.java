@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 
-import c.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alibaba.fastjson.JSON;
 import com.example.sanqing.h.api.ApiClient.KeyCallback;
@@ -37,19 +37,19 @@ public final class SynthesisListCallback extends KeyCallback<NewServiceModel> {
             dialog.dismiss();
         }
         if (response == null) {
-            Intrinsics.i();
+            Intrinsics.throwNpe();
         }
 
         NewServiceModel resultModel = response.body();
         if (resultModel != null) {
-            if (Intrinsics.a("1", resultModel.getStatus())) {
-                List<SynthesisModel> result = JSON.parseArray(AesUtil.instance.decryptWithDefaultKey(resultModel.getData()), SynthesisModel.class);
+            if (Intrinsics.areEqual("1", resultModel.getStatus())) {
+                List<SynthesisModel> result = JSON.parseArray(AesUtil.INSTANCE.decryptWithDefaultKey(resultModel.getData()), SynthesisModel.class);
                 // When the parse yields null nothing is added, but the adapter is still given the
                 // current list.
                 if(result != null) {
                     SynthesisActivity.getSynthesisList(synthesisActivity).addAll(result);
                 }
-                SynthesisActivity.getAdapter(synthesisActivity).Q(SynthesisActivity.getSynthesisList(synthesisActivity));
+                SynthesisActivity.getAdapter(synthesisActivity).setList(SynthesisActivity.getSynthesisList(synthesisActivity));
             }
         }
     }

@@ -34,7 +34,7 @@ public final class TaskListCallback extends ApiClient.KeyCallback<NewServiceMode
             // Appending only: any caller that wants a fresh list must clear taskList before
             // requesting.
             FriendActivity.access$getTaskList(friendActivity).addAll(list);
-            FriendActivity.access$getAdapter(friendActivity).Q(FriendActivity.access$getTaskList(friendActivity));
+            FriendActivity.access$getAdapter(friendActivity).setList(FriendActivity.access$getTaskList(friendActivity));
         }
     }
 }

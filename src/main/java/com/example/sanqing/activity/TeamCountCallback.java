@@ -31,7 +31,7 @@ public final class TeamCountCallback extends ApiClient.KeyCallback<NewServiceMod
     public void onSuccess(Response<NewServiceModel> response) {
         super.onSuccess(response);
 
-        ((SmartRefreshLayout)friendActivity.findView(ViewIds.refreshLayout)).q();
+        ((SmartRefreshLayout)friendActivity.findView(ViewIds.refreshLayout)).finishRefresh();
         NewServiceModel model = response.body();
         if (model != null && Intrinsics.areEqual("1", model.getStatus())) {
 

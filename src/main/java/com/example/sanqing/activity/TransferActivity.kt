@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSON
 import com.example.sanqing.R
 import com.example.sanqing.ViewIds
 import com.example.sanqing.base.BaseActivity
-import com.example.sanqing.event.TransferSuccessEvent
+import com.example.sanqing.event.RefreshEvent
 import com.example.sanqing.h.api.ApiClient
 import com.example.sanqing.model.CheckUserModel
 import com.example.sanqing.model.MyShopDetailModel
@@ -35,7 +35,7 @@ class TransferActivity : BaseActivity(), View.OnClickListener {
     private var myShopDetail = MyShopDetailModel()
 
     private fun requestCheckUser() {
-        val params = ApiClient.getRequestBuilder().params
+        val params = ApiClient.getParamsBuilder().build()
         params?.put("keyword", findViewById<EditText>(ViewIds.et_user).text.toString())
         attachedActivity?.let { activity ->
             if (params != null) {
@@ -54,10 +54,10 @@ class TransferActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun transferNft(password: String ) {
-        val params = ApiClient.getRequestBuilder().params
+        val params = ApiClient.getParamsBuilder().build()
         params?.put("n_id", myShopDetail.n_id)
         try {
-            params?.put("op_pwd", Md5Util.instance.md5Hex16(password))
+            params?.put("op_pwd", Md5Util.md5Hex16(password))
         } catch (e: NoSuchAlgorithmException) {
             e.printStackTrace()
         }
@@ -89,8 +89,8 @@ class TransferActivity : BaseActivity(), View.OnClickListener {
             val body = response!!.body()
             if (body != null) {
                 if (("1" == body.status)) {
-                    ToastUtil.show(transferActivity.attachedActivity, "转赠成功")
-                    EventBus.getDefault().post(TransferSuccessEvent())
+                    (ToastUtil.Companion).showShortToast(transferActivity.attachedActivity, "转赠成功")
+                    EventBus.getDefault().post(RefreshEvent())
                     transferActivity.finish()
                 }
             }
@@ -112,20 +112,21 @@ class TransferActivity : BaseActivity(), View.OnClickListener {
             val body = response!!.body()
             if (body != null) {
                 if ("1" == body.status) {
-                    val decryptWithDefaultKey = AesUtil.instance.decryptWithDefaultKey(body.data)
+                    val decryptWithDefaultKey = AesUtil.decryptWithDefaultKey(body.data)
                     val model = JSON.parseObject(decryptWithDefaultKey, CheckUserModel::class.java)
-                    DialogUtils.ConfirmDialog.showConfirm(
+                    DialogUtils.showShopUserDialog(
                         transferActivity.attachedActivity, false,
                         transferActivity.myShopDetail.name,
                         model.u_name, model.u_headimgurl,
-                        object : DialogUtils.OnConfirmListener {
-                            override fun onCancel() {
+                        object : DialogUtils.ConfirmListener {
+                            override fun onPositive() {
 
                             }
 
-                            override fun onConfirm() {
+                            // The dialog's ok view reports onNegative.
+                            override fun onNegative() {
                                 if (AppInfoPrefs.instance.getAppInfo("flag_pwd",transferActivity.attachedActivity!!) == "0") {
-                                    ToastUtil.show(transferActivity.attachedActivity,"请先设置操作密码")
+                                    (ToastUtil.Companion).showShortToast(transferActivity.attachedActivity,"请先设置操作密码")
                                     val intent = Intent()
                                     intent.setClass(transferActivity.attachedActivity!!,SetPayPasswordActivity::class.java)
                                     transferActivity.startActivity(intent)
@@ -134,7 +135,7 @@ class TransferActivity : BaseActivity(), View.OnClickListener {
                                         transferActivity.attachedActivity,
                                         transferActivity.findViewById<TextView>(ViewIds.tv_transfer),
                                         object : InputPwdPopupWindow.OnPinCompleteListener {
-                                            override fun onPinComplete(pin: String?) {
+                                            override fun onPinComplete(pin: String) {
                                                 if (pin != null) {
                                                     transferActivity.transferNft(pin)
                                                 }
@@ -153,10 +154,12 @@ class TransferActivity : BaseActivity(), View.OnClickListener {
     override fun initView() {
         val titleView = findViewById<TextView>(ViewIds.tv_title)
         titleView.text = "藏品转赠"
+        findViewById<View>(ViewIds.iv_back).setOnClickListener(this)
+        findViewById<View>(ViewIds.tv_transfer).setOnClickListener(this)
         myShopDetail = intent.getSerializableExtra("model") as MyShopDetailModel
         val layout = findViewById<LinearLayout>(ViewIds.ll_card)
         layout.visibility = if (intent.getStringExtra("first") == "1") View.VISIBLE else View.GONE
-        ImageLoader.instance.load(
+        ImageLoader.loadImage(
             attachedActivity,
             myShopDetail.url,
             findViewById<QMUIRadiusImageView>(ViewIds.iv_product)
@@ -182,9 +185,9 @@ class TransferActivity : BaseActivity(), View.OnClickListener {
         when (v?.id) {
             R.id.iv_back -> finish()
             R.id.tv_transfer -> {
-                KeyboardUtil.instance.hideKeyboard(v)
+                KeyboardUtil.hideKeyboard(v!!)
                 if (StringUtils.isEmpty(findViewById<EditText>(ViewIds.et_user).text.toString())) {
-                    ToastUtil.show(attachedActivity, "转赠人不能为空")
+                    (ToastUtil.Companion).showShortToast(attachedActivity, "转赠人不能为空")
                 } else {
                     requestCheckUser()
                 }

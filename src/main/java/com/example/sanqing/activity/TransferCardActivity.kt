@@ -25,6 +25,8 @@ class TransferCardActivity : BaseActivity(),View.OnClickListener {
     private var useCardModel: UseCardModel = UseCardModel()
     override fun initView() {
         tv_title.text="藏品转赠"
+        iv_back.setOnClickListener(this)
+        tv_transfer.setOnClickListener(this)
         if (intent.getStringExtra("type")=="1"){
             iv_product.setImageResource(R.mipmap.send_card)
         } else {
@@ -46,9 +48,9 @@ class TransferCardActivity : BaseActivity(),View.OnClickListener {
                 finish()
             }
             R.id.tv_transfer ->{
-                KeyboardUtil.hideKeyboard(v)
+                KeyboardUtil.hideKeyboard(v!!)
                 if(StringUtils.isEmpty(et_user.text.toString())){
-                    ToastUtil.show(getAttachedActivity(),"转赠人不能为空")
+                    (ToastUtil.Companion).showShortToast(getAttachedActivity(),"转赠人不能为空")
                     return
                 } else {
                checkUser()
@@ -64,7 +66,7 @@ class TransferCardActivity : BaseActivity(),View.OnClickListener {
     }
 
     private fun checkUser() {
-        val params: HttpParams? = ApiClient.getParamsHelper().createParams()
+        val params: HttpParams? = ApiClient.getParamsBuilder().build()
         if (params != null) {
            params.put("keyword",et_user.text.toString())
         }
@@ -78,7 +80,7 @@ class TransferCardActivity : BaseActivity(),View.OnClickListener {
     }
 
     private fun transferVoucher(password:String) {
-        val params: HttpParams? = ApiClient.getParamsHelper().createParams()
+        val params: HttpParams? = ApiClient.getParamsBuilder().build()
         if (params != null) {
             params.put("v_id",useCardModel.v_id)
         }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import c.m.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.example.sanqing.R;
 import com.example.sanqing.ViewIds;
@@ -59,7 +59,7 @@ public final class TransferManagerActivity extends BaseActivity {
     @Override
     public void initView() {
         TextView titleView = (TextView)this._$_findCachedViewById(ViewIds.tv_title);
-        h.b(titleView, "tv_title");
+        Intrinsics.checkNotNullExpressionValue(titleView, "tv_title");
         titleView.setText("转赠记录");
         Fragment fragment = (Fragment)(new TransferListFragment());
         this.fragments.add(fragment);
@@ -75,12 +75,12 @@ public final class TransferManagerActivity extends BaseActivity {
         this.titles.put(2, "卡券");
         TabPagerAdapter adapter = this.pagerAdapter;
         if (adapter == null) {
-            h.i();
+            Intrinsics.throwNpe();
         }
 
         adapter.setTitles(this.titles);
         ViewPager pager = (ViewPager)this._$_findCachedViewById(ViewIds.view_child);
-        h.b(pager, "view_child");
+        Intrinsics.checkNotNullExpressionValue(pager, "view_child");
         pager.setAdapter(this.pagerAdapter);
         TabLayout tabLayout = (TabLayout)this._$_findCachedViewById(ViewIds.tl_tab);
         ViewPager childPager = (ViewPager)this._$_findCachedViewById(ViewIds.view_child);

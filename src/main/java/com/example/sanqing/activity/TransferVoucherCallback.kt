@@ -2,7 +2,7 @@ package com.example.sanqing.activity
 
 import android.app.Activity
 import android.content.Context
-import com.example.sanqing.event.CardTransferredEvent
+import com.example.sanqing.event.RefreshEvent
 import com.example.sanqing.model.NewServiceModel
 import com.example.sanqing.util.ToastUtil
 import com.example.sanqing.h.api.ApiClient
@@ -24,8 +24,8 @@ class TransferVoucherCallback(
         val body: NewServiceModel? = response!!.body()
         if (body != null) {
             if ("1" == body.status) {
-              ToastUtil.show(transferActivity.getAttachedActivity(),"转赠成功")
-                EventBus.getDefault().post(CardTransferredEvent())
+              (ToastUtil.Companion).showShortToast(transferActivity.getAttachedActivity(),"转赠成功")
+                EventBus.getDefault().post(RefreshEvent())
                 transferActivity.finish()
             }
         }

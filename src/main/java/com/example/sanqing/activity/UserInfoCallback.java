@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import c.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alibaba.fastjson.JSON;
 import com.example.sanqing.ViewIds;
@@ -31,7 +31,7 @@ public final class UserInfoCallback extends ApiClient.KeyCallback<NewServiceMode
         NewServiceModel message = response.body();
         if (message != null && Intrinsics.areEqual("1", message.getStatus())) {
 
-            UserInfo userInfo = JSON.parseObject(AesUtil.instance.decryptWithDefaultKey(message.getData()), UserInfo.class);
+            UserInfo userInfo = JSON.parseObject(AesUtil.INSTANCE.decryptWithDefaultKey(message.getData()), UserInfo.class);
 
             double aDouble = Double.parseDouble(userInfo.getM_UserInfo() != null ? userInfo.getM_UserInfo().getMoneyLeft() : null);
 

@@ -59,7 +59,7 @@ public final class UserListCallback extends ApiClient.KeyCallback<NewServiceMode
             }
 
             // The adapter is given the full accumulated list each time, not just the new page.
-            FriendListActivity.access$getAdapter(friendListActivity).Q(FriendListActivity.access$getUsers(friendListActivity));
+            FriendListActivity.access$getAdapter(friendListActivity).setList(FriendListActivity.access$getUsers(friendListActivity));
         }
     }
 }

@@ -30,9 +30,9 @@ public final class VersionCheckCallback extends ApiClient.KeyCallback<NewService
         }
         NewServiceModel body = response.body();
         if (body != null && Intrinsics.areEqual("1", body.getStatus())) {
-            VersionModel versionModel = JSON.parseObject(AesUtil.instance.decrypt(body.getData()),VersionModel.class);
+            VersionModel versionModel = JSON.parseObject(AesUtil.INSTANCE.decryptWithDefaultKey(body.getData()),VersionModel.class);
             if (versionModel.getStatus() == 1) {
-                UpdateDialogFragment.FACTORY.newInstance(versionModel.getNote(),versionModel.getVersion(),versionModel.getUrl(),versionModel.getForceUp(),versionModel.getOtherUrl()).show(this.host.getSupportFragmentManager(),"update");
+                UpdateDialogFragment.Companion.newInstance(versionModel.getNote(),versionModel.getVersion(),versionModel.getUrl(),versionModel.getForceUp(),versionModel.getOtherUrl()).show(this.host.getSupportFragmentManager(),"update");
             }
         }
     }

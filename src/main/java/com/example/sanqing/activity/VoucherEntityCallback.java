@@ -3,8 +3,8 @@ package com.example.sanqing.activity;
 import android.app.Activity;
 import android.content.Context;
 
-import c.j.b_2;
-import c.m.b.Intrinsics;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.example.sanqing.h.api.ApiClient;
 import com.example.sanqing.util.AesUtil;
@@ -32,19 +32,19 @@ public final class VoucherEntityCallback extends ApiClient.KeyCallback<NewServic
       super.onSuccess(response);
       // A null response fails here rather than later at response.body().
       if (response == null) {
-         Intrinsics.i();
+         Intrinsics.throwNpe();
       }
       NewServiceModel serverModel = (NewServiceModel)response.body();
       // Only status "1" is treated as success; anything else leaves the list as it was.
-      if(serverModel != null && Intrinsics.a("1", serverModel.getStatus())) {
-         String decryptData = AesUtil.instance.decrypt(serverModel.getData());
+      if(serverModel != null && Intrinsics.areEqual("1", serverModel.getStatus())) {
+         String decryptData = AesUtil.INSTANCE.decryptWithDefaultKey(serverModel.getData());
          RealCardModel cards[] = (new Gson().fromJson(decryptData, RealCardModel[].class));
-         Intrinsics.b(cards, "Gson().fromJson<Array<Re…alCardModel>::class.java)");
-         List cardModels = b_2.e((Object[])cards);
+         Intrinsics.checkNotNullExpressionValue(cards, "Gson().fromJson<Array<Re…alCardModel>::class.java)");
+         List cardModels = ArraysKt.asList((Object[])cards);
          // Cards are appended, so the caller must clear the list first or old cards remain.
          RealCardActivity.getCards(this.owner).addAll(cardModels);
          // The adapter receives the activity's own list, not a copy.
-         RealCardActivity.getAdapter(this.owner).Q(RealCardActivity.getCards(this.owner));
+         RealCardActivity.getAdapter(this.owner).setList(RealCardActivity.getCards(this.owner));
       }
 
    }

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.TextView;
 
-import c.j.b_2;
-import c.m.b.Intrinsics;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.example.sanqing.ViewIds;
 import com.example.sanqing.h.api.ApiClient;
@@ -33,28 +33,28 @@ public final class VoucherListCallback extends ApiClient.KeyCallback<NewServiceM
 
    public void onSuccess(Response<NewServiceModel> response) {
       super.onSuccess(response);
-      ((SmartRefreshLayout)this.owner.findCachedView(ViewIds.refreshLayout)).q();
+      ((SmartRefreshLayout)this.owner.findCachedView(ViewIds.refreshLayout)).finishRefresh();
       // A null response fails here rather than later at response.body().
       if (response == null) {
-         Intrinsics.i();
+         Intrinsics.throwNpe();
       }
       NewServiceModel serverModel = (NewServiceModel)response.body();
       // Only status "1" is treated as success; any other status leaves the list and count
       // unchanged.
-      if(serverModel != null && Intrinsics.a("1", serverModel.getStatus())) {
+      if(serverModel != null && Intrinsics.areEqual("1", serverModel.getStatus())) {
          // The data field is encrypted, and only the decrypted text is JSON.
-         String decryptData = AesUtil.instance.decrypt(serverModel.getData());
+         String decryptData = AesUtil.INSTANCE.decryptWithDefaultKey(serverModel.getData());
          UseCardModel[] vouchers = (UseCardModel[])(new Gson()).fromJson(decryptData, UseCardModel[].class);
-         Intrinsics.b(vouchers, "Gson().fromJson<Array<Us…seCardModel>::class.java)");
-         List cards  = b_2.e((Object[])vouchers);
+         Intrinsics.checkNotNullExpressionValue(vouchers, "Gson().fromJson<Array<Us…seCardModel>::class.java)");
+         List cards  = ArraysKt.asList((Object[])vouchers);
          PrecedenceCardActivity.getCards(this.owner).addAll(cards);
          TextView tv = (TextView)this.owner.findCachedView(ViewIds.tv_num);
-         Intrinsics.b(tv, "tv_num");
+         Intrinsics.checkNotNullExpressionValue(tv, "tv_num");
          // The count shows the full list size after appending, so it is only correct when the list
          // was cleared before loading.
          tv.setText((CharSequence)("优先购卡 (共" + PrecedenceCardActivity.getCards(this.owner).size() + "张)"));
          // The adapter is handed the same list object the activity owns.
-         PrecedenceCardActivity.getAdapter(this.owner).Q(PrecedenceCardActivity.getCards(this.owner));
+         PrecedenceCardActivity.getAdapter(this.owner).setList(PrecedenceCardActivity.getCards(this.owner));
       }
    }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.m.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alibaba.fastjson.JSON;
 import com.example.sanqing.R;
@@ -46,21 +46,21 @@ public final class WalletActivity extends BaseActivity {
                     public void onSuccess(Response<NewServiceModel> response) {
                         super.onSuccess(response);
                         if (response == null) {
-                            h.i();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         NewServiceModel body = (NewServiceModel)response.body();
-                        if (body != null && h.a("1", body.getStatus())) {
-                            String data = AesUtil.Companion.decrypt(body.getData());
+                        if (body != null && Intrinsics.areEqual("1", body.getStatus())) {
+                            String data = AesUtil.INSTANCE.decryptWithDefaultKey(body.getData());
                             UserInfo userInfo = (UserInfo)JSON.parseObject(data, UserInfo.class);
                             TextView textView = (TextView)WalletActivity.this._$_findCachedViewById(ViewIds.moneyLeft_tv);
-                            h.b(textView, "moneyLeft_tv");
+                            Intrinsics.checkNotNullExpressionValue(textView, "moneyLeft_tv");
                             UserInfo.MUserInfoBean userBean = userInfo.getM_UserInfo();
                             // Shows the balance with the "元" unit, for example "12.5" becomes
                             // "12.5元". A missing user bean passes null into the helper.
-                            textView.setText(h.h(userBean != null ? userBean.getMoneyLeft() : null, "元"));
+                            textView.setText(Intrinsics.stringPlus(userBean != null ? userBean.getMoneyLeft() : null, "元"));
                             textView = (TextView)WalletActivity.this._$_findCachedViewById(ViewIds.tv_money);
-                            h.b(textView, "tv_money");
+                            Intrinsics.checkNotNullExpressionValue(textView, "tv_money");
                             StringBuilder builder = (new StringBuilder()).append("冻结金额");
                             userBean = userInfo.getM_UserInfo();
                             // For example, a frozen amount of 3 reads "冻结金额3元". A missing user
@@ -77,7 +77,7 @@ public final class WalletActivity extends BaseActivity {
     @Override
     public void initView() {
         TextView titleView = (TextView)this._$_findCachedViewById(ViewIds.tv_title);
-        h.b(titleView, "tv_title");
+        Intrinsics.checkNotNullExpressionValue(titleView, "tv_title");
         titleView.setText("我的钱包");
         ((ImageView)this._$_findCachedViewById(ViewIds.iv_back)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override

@@ -8,8 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.c.a.d.f;
-import b.a.a.c.a.f.b_2;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import com.example.sanqing.R;
 import com.example.sanqing.ViewIds;
@@ -46,7 +45,7 @@ public final class WalletDetailActivity extends BaseActivity {
     * itself.
     */
    private final void requestList() {
-      HttpParams params = ApiClient.Companion.getParamsHelper().createParams();
+      HttpParams params = ApiClient.Companion.getParamsBuilder().build();
       if(params != null) {
          // Must stay equal to the 10 the callback compares against, or hasMore stops working.
          params.put("pageCount", "10", new boolean[0]);
@@ -107,9 +106,9 @@ public final class WalletDetailActivity extends BaseActivity {
       });
       // Load-more handler: on a full last page, step pageIndex up and fetch, e.g. page 1 gave 10
       // rows, so ask for page 2.
-      adapter.z().w(new f() {
+      adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
          @Override
-         public final void a() {
+         public final void onLoadMore() {
             if(WalletDetailActivity.getHasMore(WalletDetailActivity.this)) {
                WalletDetailActivity activity = WalletDetailActivity.this;
                // Increment comes before the request because requestList reads pageIndex.
@@ -117,7 +116,7 @@ public final class WalletDetailActivity extends BaseActivity {
                WalletDetailActivity.requestNextPage(WalletDetailActivity.this);
             } else {
                // No further pages: end the load-more state
-               b_2.s(WalletDetailActivity.getAdapter(WalletDetailActivity.this).z(), false, 1, null);
+               WalletDetailActivity.getAdapter(WalletDetailActivity.this).getLoadMoreModule().loadMoreEnd(false);
             }
          }
       });

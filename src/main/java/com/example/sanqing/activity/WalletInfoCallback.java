@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
-import c.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alibaba.fastjson.JSON;
 import com.example.sanqing.ViewIds;
@@ -33,12 +33,12 @@ public final class WalletInfoCallback extends ApiClient.KeyCallback<NewServiceMo
     public void onSuccess(Response<NewServiceModel> response) {
         super.onSuccess(response);
         if (response == null) {
-            Intrinsics.i();
+            Intrinsics.throwNpe();
             throw null;
         }
         NewServiceModel data = response.body();
         if (data != null && Intrinsics.areEqual("1", data.getStatus())) {
-            NewWalletModel newWalletModel = JSON.parseObject(AesUtil.instance.decryptWithDefaultKey(data.getData()), NewWalletModel.class);
+            NewWalletModel newWalletModel = JSON.parseObject(AesUtil.INSTANCE.decryptWithDefaultKey(data.getData()), NewWalletModel.class);
 
             // String.valueOf turns a missing field into the text "null", so the stored values are
             // never null.

@@ -42,7 +42,7 @@ public final class WalletOrderPayCallback extends ApiClient.KeyCallback<NewServi
         }
         NewServiceModel body = response.body();
         if (body != null && Intrinsics.areEqual("1", body.getStatus())) {
-            ToastUtil.Companion.showToast(payActivity.getAttachedActivity(), "购买成功");
+            ToastUtil.Companion.showShortToast(payActivity.getAttachedActivity(), "购买成功");
             // PayFinishEvent closes every subscribed screen. No result code is set, unlike the
             // mall wallet path.
             EventBus.getDefault().post(new PayFinishEvent());

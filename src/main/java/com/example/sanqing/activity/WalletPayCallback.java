@@ -44,9 +44,9 @@ public final class WalletPayCallback extends ApiClient.KeyCallback<NewServiceMod
         // Only status "1" counts as success; any other reply leaves the screen open with no
         // message here.
         if (body != null && Intrinsics.areEqual("1", body.getStatus())) {
-            ToastUtil.Companion.showToast(payActivity.getAttachedActivity(), "购买成功");
-            EventBus.getDefault().post(new MallPaySuccessEvent());
+            ToastUtil.Companion.showShortToast(payActivity.getAttachedActivity(), "购买成功");
             payActivity.setResult(100);
+            EventBus.getDefault().post(new MallPaySuccessEvent());
             payActivity.finish();
         }
     }

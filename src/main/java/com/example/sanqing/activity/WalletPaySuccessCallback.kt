@@ -17,7 +17,7 @@ class WalletPaySuccessCallback internal constructor(name: String, context: Conte
         val model = response!!.body()
         if (model != null && "1" == model.status) {
             Toast.makeText(orderActivity.attachedActivity, "支付成功", Toast.LENGTH_SHORT).show()
-            EventBus.c().l(PaySuccessEvent())
+            EventBus.getDefault().post(PaySuccessEvent())
             orderActivity.finish()
         }
     }

@@ -45,26 +45,25 @@ public final class WeChatPayCallback extends ApiClient.ContextCallback<NewServic
             if (companion != null) {
                 // The arguments go in the order the WeChat SDK needs: app id, partner id, prepay
                 // id, nonce, timestamp, sign.
-                companion.pay(weiXinModel.getAppId(), weiXinModel.getPartnerId(), weiXinModel.getPrepayId(), weiXinModel.getNonceStr(), weiXinModel.getTimeStamp(), weiXinModel.getPaySign(), new Callback() {
+                companion.weChatPay(weiXinModel.getAppId(), weiXinModel.getPartnerId(), weiXinModel.getPrepayId(), weiXinModel.getNonceStr(), weiXinModel.getTimeStamp(), weiXinModel.getPaySign(), new Callback() {
                     @Override
-                    public void onError(String message) {
+                    public void onResult(String message) {
                         // On error or cancel the pay screen stays open so the user can retry.
-                        ToastUtil.Companion.showToast(WeChatPayCallback.this.payActivity.getAttachedActivity(), message);
+                        ToastUtil.Companion.showShortToast(WeChatPayCallback.this.payActivity.getAttachedActivity(), message);
                     }
 
                     @Override
-                    public void onCancel() {
-                        ToastUtil.Companion.showToast(WeChatPayCallback.this.payActivity.getAttachedActivity(), "支付取消");
+                    public void onStart() {
+                        ToastUtil.Companion.showShortToast(WeChatPayCallback.this.payActivity.getAttachedActivity(), "支付取消");
                     }
 
                     @Override
-                    public void onSuccess() {
-                        ToastUtil.Companion.showToast(WeChatPayCallback.this.payActivity.getAttachedActivity(), "购买成功");
-                        // The event is posted before setResult and finish. Because PayActivity's
-                        // own handler on the main thread calls finish without a result, whichever
-                        // runs first decides the closing state.
-                        EventBus.getDefault().post(new PayFinishEvent());
+                    public void onFinish() {
+                        ToastUtil.Companion.showShortToast(WeChatPayCallback.this.payActivity.getAttachedActivity(), "购买成功");
+                        // setResult comes before the event, because PayActivity's own handler on
+                        // the main thread calls finish without a result.
                         WeChatPayCallback.this.payActivity.setResult(100);
+                        EventBus.getDefault().post(new PayFinishEvent());
                         WeChatPayCallback.this.payActivity.finish();
                     }
                 });

@@ -23,7 +23,7 @@ public final class WebActivity extends BaseActivity {
    private HashMap viewCache;
 
    private final void loadActiveDesc() {
-      HttpParams params = ApiClient.Companion.getParamsHelper().createParams();
+      HttpParams params = ApiClient.Companion.getParamsBuilder().build();
       Activity activity = getAttachedActivity();
       if(activity != null && params != null) {
          ApiClient client = ApiClient.Companion.getInstance();

@@ -8,7 +8,7 @@ import com.example.sanqing.model.NewServiceModel;
 import com.example.sanqing.model.WeiXinModel;
 import com.example.sanqing.util.ToastUtil;
 import com.example.sanqing.h.api.ApiClient;
-import com.example.sanqing.util.callback.PayCallback;
+import com.example.sanqing.util.callback.Callback;
 import com.example.sanqing.util.callback.PayManager;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
@@ -45,7 +45,7 @@ public final class WeiXinPayCallback extends ApiClient.ContextCallback<NewServic
                     String paySign = weiXinModel.getPaySign();
                     // Each callback event only shows a toast; none of them refreshes or closes the
                     // screen.
-                    PayCallback payCallback = new PayCallback() {
+                    Callback payCallback = new Callback() {
                         @Override
                         public void onFinish() {
                             ToastUtil.Companion.showShortToast(rechargeActivity.getAttachedActivity(), "充值成功");

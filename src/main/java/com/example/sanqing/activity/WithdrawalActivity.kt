@@ -16,8 +16,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import b.a.a.c.a.a_2
-import b.a.a.c.a.d.d
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
 import com.alibaba.fastjson.JSON
 import com.example.sanqing.R
@@ -65,6 +65,11 @@ class WithdrawalActivity : BaseActivity(), View.OnClickListener {
         findViewById<TextView>(ViewIds.tv_title).text = "提现"
         findViewById<TextView>(ViewIds.tv_right).visibility = View.VISIBLE
         findViewById<TextView>(ViewIds.tv_right).text = "提现记录"
+        findViewById<View>(ViewIds.iv_back).setOnClickListener(this)
+        findViewById<View>(ViewIds.tv_right).setOnClickListener(this)
+        findViewById<View>(ViewIds.bank_llt).setOnClickListener(this)
+        findViewById<View>(ViewIds.tv_allMoney).setOnClickListener(this)
+        findViewById<View>(ViewIds.btn_submit).setOnClickListener(this)
         findViewById<EditText>(ViewIds.et_money).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
@@ -96,7 +101,7 @@ class WithdrawalActivity : BaseActivity(), View.OnClickListener {
 
     private fun loadUserInfo() {
 
-        val params = ApiClient.paramsHelper().commonParams()
+        val params = ApiClient.getParamsBuilder().build()
         val activity = attachedActivity ?: return
         if (params != null) {
             ApiClient.getInstance()?.requestKeyed(
@@ -141,13 +146,13 @@ class WithdrawalActivity : BaseActivity(), View.OnClickListener {
             }
             R.id.btn_submit -> {
                 //提交
-                KeyboardUtil.instance.hideKeyboard(v)
+                KeyboardUtil.hideKeyboard(v!!)
                 if (bankCardId.isEmpty()) {
-                    ToastUtil.showToast(attachedActivity, "请先绑定银行卡")
+                    (ToastUtil.Companion).showShortToast(attachedActivity, "请先绑定银行卡")
                     return
                 }
                 if (findViewById<EditText>(ViewIds.et_money).text.toString().isEmpty()) {
-                    ToastUtil.showToast(attachedActivity, "请先输入金额")
+                    (ToastUtil.Companion).showShortToast(attachedActivity, "请先输入金额")
                     return
                 }
                 if (AppInfoPrefs.instance.getAppInfo("flag_pwd", attachedActivity!!) != "0") {
@@ -155,14 +160,14 @@ class WithdrawalActivity : BaseActivity(), View.OnClickListener {
                         attachedActivity,
                         findViewById<TextView>(ViewIds.btn_submit),
                         object : InputPwdPopupWindow.OnPinCompleteListener {
-                            override fun onPinComplete(pwd: String?) {
+                            override fun onPinComplete(pwd: String) {
                                 if (pwd != null) {
                                     submitWithdrawal(pwd)
                                 }
                             }
                         })
                 } else {
-                    ToastUtil.showToast(attachedActivity, "请先设置操作密码")
+                    (ToastUtil.Companion).showShortToast(attachedActivity, "请先设置操作密码")
 
                     intent = Intent()
                     intent.setClass(attachedActivity!!, SetPayPasswordActivity::class.java)
@@ -192,11 +197,11 @@ class WithdrawalActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun submitWithdrawal(pwd: String) {
-        val params = ApiClient.paramsHelper().commonParams() ?: return
+        val params = ApiClient.getParamsBuilder().build() ?: return
 
         params.put("id", bankCardId)
         try {
-            params.put("pwd", Md5Util.instance.md5Hex16(pwd))
+            params.put("pwd", Md5Util.md5Hex16(pwd))
 
         } catch (e: NoSuchAlgorithmException) {
             e.printStackTrace()
@@ -222,11 +227,11 @@ class WithdrawalActivity : BaseActivity(), View.OnClickListener {
         fixedFee: String?
     ): String {
         // 提现金额
-        val finalAmount = BigDecimal(amountToArrive)
+        val finalAmount = amountToArrive?.toBigDecimalOrNull() ?: BigDecimal.ZERO
         // 费用率
-        val feeRate = BigDecimal(feeRatePercentage)
+        val feeRate = feeRatePercentage?.toBigDecimalOrNull() ?: BigDecimal.ZERO
         // 固定费用
-        val fixedFeeValue = BigDecimal(fixedFee)
+        val fixedFeeValue = fixedFee?.toBigDecimalOrNull() ?: BigDecimal.ZERO
 
         // 计算费用率的实际费用
         val RateFee = finalAmount.multiply(feeRate).divide(BigDecimal("100"))
@@ -238,7 +243,7 @@ class WithdrawalActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun loadWithdrawRule() {
-        val params = ApiClient.paramsHelper().commonParams()
+        val params = ApiClient.getParamsBuilder().build()
         val activity = attachedActivity ?: return
         if (params != null) {
             ApiClient.getInstance()?.requestKeyed(
@@ -254,17 +259,17 @@ class WithdrawalActivity : BaseActivity(), View.OnClickListener {
     }
 
     private class UserInfoCallback(
-        keyName: String?, context: Context?, clazz: Class<NewServiceModel?>?, activity: Activity,
+        keyName: String?, context: Context?, clazz: Class<NewServiceModel>?, activity: Activity,
         private val host: WithdrawalActivity, params: HttpParams
-    ) : KeyCallback<NewServiceModel?>(keyName, context, clazz) {
-        override fun onSuccess(response: Response<NewServiceModel?>?) {
+    ) : KeyCallback<NewServiceModel>(keyName, context, clazz) {
+        override fun onSuccess(response: Response<NewServiceModel>?) {
             super.onSuccess(response)
 
             val body = response!!.body()
 
             if (body != null && "1" == body.status) {
                 val userModel = JSON.parseObject(
-                    AesUtil.instance.decryptWithDefaultKey(
+                    AesUtil.decryptWithDefaultKey(
                         body.data
                     ), UserInfo::class.java
                 )
@@ -276,17 +281,17 @@ class WithdrawalActivity : BaseActivity(), View.OnClickListener {
     }
 
     private class WithdrawRuleCallback(
-        keyName: String?, context: Context?, clazz: Class<NewServiceModel?>?,
+        keyName: String?, context: Context?, clazz: Class<NewServiceModel>?,
         activity: Activity, private val host: WithdrawalActivity, params: HttpParams
-    ) : KeyCallback<NewServiceModel?>(keyName, context, clazz) {
-        override fun onSuccess(response: Response<NewServiceModel?>?) {
+    ) : KeyCallback<NewServiceModel>(keyName, context, clazz) {
+        override fun onSuccess(response: Response<NewServiceModel>?) {
             super.onSuccess(response)
 
             val body = response!!.body()
 
             if (body != null && "1" == body.status) {
                 val rule = JSON.parseObject(
-                    AesUtil.instance.decryptWithDefaultKey(
+                    AesUtil.decryptWithDefaultKey(
                         body.data
                     ), RuleModel::class.java
                 )
@@ -299,16 +304,16 @@ class WithdrawalActivity : BaseActivity(), View.OnClickListener {
     }
 
     private class BankCardListCallback(
-        keyName: String?, context: Context, clazz: Class<NewServiceModel?>?,
+        keyName: String?, context: Context, clazz: Class<NewServiceModel>?,
         activity: Activity, private val host: WithdrawalActivity, params: HttpParams
-    ) : KeyCallback<NewServiceModel?>(keyName, context, clazz) {
-        override fun onSuccess(response: Response<NewServiceModel?>?) {
+    ) : KeyCallback<NewServiceModel>(keyName, context, clazz) {
+        override fun onSuccess(response: Response<NewServiceModel>?) {
             super.onSuccess(response)
             val body = response!!.body()
 
             if (body != null && "1" == body.status) {
                 val bankList = Gson().fromJson(
-                    AesUtil.instance.decryptWithDefaultKey(
+                    AesUtil.decryptWithDefaultKey(
                         body.data
                     ), Array<BankCardModel>::class.java
                 ).toList()
@@ -316,7 +321,7 @@ class WithdrawalActivity : BaseActivity(), View.OnClickListener {
                     for (bank in bankList) {
 
                         if ("1" == bank.isDefault) {
-                            ImageLoader.instance.loadImage(host.attachedActivity, bank.bankLogo,
+                            ImageLoader.loadImage(host.attachedActivity, bank.bankLogo,
                                 host.findViewById<ImageView>(ViewIds.bank_iv))
                             host.findViewById<TextView>(ViewIds.bank_tv).text =
                                 "${bank.bankName}(${bank.bankNo?.substring((bank.bankNo?.length ?: 4) - 4)})"
@@ -333,18 +338,18 @@ class WithdrawalActivity : BaseActivity(), View.OnClickListener {
     private class SubmitApplyCallback(
         keyName: String?,
         context: Context?,
-        clazz: Class<NewServiceModel?>?,
+        clazz: Class<NewServiceModel>?,
         activity: Activity,
         private val host: WithdrawalActivity,
         params: HttpParams
-    ) : KeyCallback<NewServiceModel?>(keyName, context, clazz) {
-        override fun onSuccess(response: Response<NewServiceModel?>?) {
+    ) : KeyCallback<NewServiceModel>(keyName, context, clazz) {
+        override fun onSuccess(response: Response<NewServiceModel>?) {
             super.onSuccess(response)
 
             val body = response!!.body()
 
             if (body != null && "1" == body.status) {
-                ToastUtil.showToast(host.attachedActivity, "申请成功")
+                (ToastUtil.Companion).showShortToast(host.attachedActivity, "申请成功")
                 EventBus.getDefault().post(WithdrawalSuccessEvent())
                 host.finish()
             }
@@ -352,7 +357,7 @@ class WithdrawalActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun loadBankCards() {
-        val params = ApiClient.paramsHelper().commonParams()
+        val params = ApiClient.getParamsBuilder().build()
         val activity = attachedActivity ?: return
         if (params != null) {
             ApiClient.getInstance()?.requestKeyed(
@@ -377,14 +382,14 @@ class WithdrawalActivity : BaseActivity(), View.OnClickListener {
 
         recyclerView.layoutManager = LinearLayoutManager(attachedActivity)
         recyclerView.adapter = adapter
-        adapter.Q(bankCards)
-        adapter.V(object : d {
-            override fun a(
-                adapter: a_2<*, *>,
+        adapter.setList(bankCards)
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {
-                ImageLoader.instance.loadImage(attachedActivity, bankCards[position].bankLogo,
+                ImageLoader.loadImage(attachedActivity, bankCards[position].bankLogo,
                     findViewById<ImageView>(ViewIds.bank_iv))
                 findViewById<TextView>(ViewIds.bank_tv).text =
                     "${bankCards[position].bankName}(${

@@ -8,8 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.c.a.d.f;
-import b.a.a.c.a.f.b_2;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import com.example.sanqing.R;
 import com.example.sanqing.ViewIds;
@@ -45,7 +44,7 @@ public final class WithdrawalDetailActivity extends BaseActivity {
     * Sends the current pageIndex; callers change pageIndex before calling.
     */
    private final void requestList() {
-      HttpParams params = ApiClient.Companion.getParamsHelper().createParams();
+      HttpParams params = ApiClient.Companion.getParamsBuilder().build();
       if(params != null) {
          // Must stay equal to the 10 the callback compares against, or hasMore stops working.
          params.put("pageCount", "10", new boolean[0]);
@@ -106,9 +105,9 @@ public final class WithdrawalDetailActivity extends BaseActivity {
       });
       // Load-more handler: on a full last page, step pageIndex up and fetch, e.g. page 3 gave 10
       // rows, so ask for page 4.
-      adapter.z().w(new f() {
+      adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
          @Override
-         public final void a() {
+         public final void onLoadMore() {
             if(WithdrawalDetailActivity.getHasMore(WithdrawalDetailActivity.this)) {
                WithdrawalDetailActivity activity = WithdrawalDetailActivity.this;
                // Increment comes first because requestList reads pageIndex.
@@ -116,7 +115,7 @@ public final class WithdrawalDetailActivity extends BaseActivity {
                WithdrawalDetailActivity.requestNextPage(WithdrawalDetailActivity.this);
             } else {
                // No further pages: end the load-more state
-               b_2.s(WithdrawalDetailActivity.getAdapter(WithdrawalDetailActivity.this).z(), false, 1, null);
+               WithdrawalDetailActivity.getAdapter(WithdrawalDetailActivity.this).getLoadMoreModule().loadMoreEnd(false);
             }
          }
       });

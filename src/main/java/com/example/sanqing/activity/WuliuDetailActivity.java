@@ -47,7 +47,7 @@ public final class WuliuDetailActivity extends BaseActivity {
          dialog.show();
       }
 
-      HttpParams params = ApiClient.Companion.getParamsHelper().createParams();
+      HttpParams params = ApiClient.Companion.getParamsBuilder().build();
       if(params != null) {
          // A missing extra puts null as the "o_dh" value.
          params.put("o_dh", getIntent().getStringExtra("o_dh"), new boolean[0]);

@@ -38,7 +38,7 @@ public final class WuliuInfoCallback extends ApiClient.KeyCallback<NewServiceMod
       NewServiceModel model = response.body();
       // Any status other than "1" leaves the screen empty after the dialog closes.
       if(model != null && "1".equals(model.getStatus())) {
-         String json = AesUtil.instance.decrypt(model.getData());
+         String json = AesUtil.INSTANCE.decryptWithDefaultKey(model.getData());
          WuliuBean bean = new Gson().fromJson(json, WuliuBean.class);
          TextView statusView = (TextView)owner.findCachedView(ViewIds.wuliu_status_tv);
          statusView.setText(bean.getDeliverynames());
@@ -51,7 +51,7 @@ public final class WuliuInfoCallback extends ApiClient.KeyCallback<NewServiceMod
          // Items are appended, so the list adds up across responses; then the adapter receives the
          // whole list.
          WuliuDetailActivity.getItems(owner).addAll(bean.getList());
-         WuliuDetailActivity.getAdapter(owner).Q(WuliuDetailActivity.getItems(owner));
+         WuliuDetailActivity.getAdapter(owner).setList(WuliuDetailActivity.getItems(owner));
       }
    }
 }

@@ -22,6 +22,7 @@ public final class X5WebViewActivity extends BaseActivity implements View.OnClic
       TextView title = (TextView)findCachedView(ViewIds.tv_title);
       // A missing title extra shows empty text.
       title.setText(getIntent().getStringExtra("title"));
+      findCachedView(ViewIds.iv_back).setOnClickListener(this);
       WebView webView = (WebView)findCachedView(ViewIds.forum_context);
       WebSettings settings = webView.getSettings();
       settings.setJavaScriptEnabled(true);

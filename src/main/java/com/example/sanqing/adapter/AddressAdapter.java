@@ -4,16 +4,16 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.example.sanqing.R;
 import com.example.sanqing.model.AddressModel;
 
-import b.a.a.c.a.BaseQuickAdapter;
-import b.a.a.c.a.f.d;
-import c.m.b.Intrinsics;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows one address per row with name, phone and city followed by the street text.
  */
-public final class AddressAdapter extends BaseQuickAdapter<AddressModel, BaseViewHolder> implements d {
+public final class AddressAdapter extends BaseQuickAdapter<AddressModel, BaseViewHolder> implements LoadMoreModule {
     public AddressAdapter() {
-        super(R.layout.item_address, null, 2, null);
+        super(R.layout.item_address);
     }
 
     @Override

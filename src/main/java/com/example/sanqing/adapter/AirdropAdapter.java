@@ -4,16 +4,16 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.example.sanqing.R;
 import com.example.sanqing.model.AirdropModel;
 
-import b.a.a.c.a.BaseQuickAdapter;
-import b.a.a.c.a.f.d;
-import c.m.b.Intrinsics;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists airdrop help entries, binding title and description text per row.
  */
-public final class AirdropAdapter extends BaseQuickAdapter<AirdropModel.LHelpBean, BaseViewHolder> implements d {
+public final class AirdropAdapter extends BaseQuickAdapter<AirdropModel.LHelpBean, BaseViewHolder> implements LoadMoreModule {
     public AirdropAdapter() {
-        super(R.layout.airdrop_list_item, null, 2, null);
+        super(R.layout.airdrop_list_item);
     }
 
     @Override

@@ -1,14 +1,14 @@
 package com.example.sanqing.adapter
 
 import android.widget.ImageView
-import b.a.a.c.a.f.d
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.example.sanqing.R
 import com.example.sanqing.model.AirdropDecordModel
 import com.example.sanqing.util.ImageLoader
 
-class AirdropRecordAdapter : BaseQuickAdapter<AirdropDecordModel, BaseViewHolder>(R.layout.airdrop_record_item), d {
+class AirdropRecordAdapter : BaseQuickAdapter<AirdropDecordModel, BaseViewHolder>(R.layout.airdrop_record_item), LoadMoreModule {
 
 
     /**

@@ -4,16 +4,16 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.example.sanqing.R;
 import com.example.sanqing.model.GetRechargeMode;
 
-import b.a.a.c.a.BaseQuickAdapter;
-import b.a.a.c.a.f.d;
-import c.m.b.Intrinsics;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists recharge amounts, one selectable amount per row.
  */
-public final class BankBillAdapter extends BaseQuickAdapter<GetRechargeMode.LAmountBean, BaseViewHolder> implements d {
+public final class BankBillAdapter extends BaseQuickAdapter<GetRechargeMode.LAmountBean, BaseViewHolder> implements LoadMoreModule {
     public BankBillAdapter() {
-        super(R.layout.bank_bill_item, null, 2, null);
+        super(R.layout.bank_bill_item);
     }
 
     @Override

@@ -4,16 +4,16 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.example.sanqing.R;
 import com.example.sanqing.model.BankCardModel;
 
-import b.a.a.c.a.BaseQuickAdapter;
-import b.a.a.c.a.f.d;
-import c.m.b.Intrinsics;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists bank cards, showing bank name and card number per row.
  */
-public final class BankCardAdapter2 extends BaseQuickAdapter<BankCardModel, BaseViewHolder> implements d {
+public final class BankCardAdapter2 extends BaseQuickAdapter<BankCardModel, BaseViewHolder> implements LoadMoreModule {
     public BankCardAdapter2() {
-        super(R.layout.bank_card_item, null, 2, null);
+        super(R.layout.bank_card_item);
     }
 
     @Override

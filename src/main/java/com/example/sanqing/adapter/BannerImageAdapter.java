@@ -12,7 +12,7 @@ import com.youth.banner.util.BannerUtils;
 
 import java.util.List;
 
-import c.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Banner pager showing each image URL in a rounded, full-size image view.

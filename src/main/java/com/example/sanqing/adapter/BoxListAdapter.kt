@@ -22,8 +22,9 @@ class BoxListAdapter : BaseQuickAdapter<BoxListModel, BaseViewHolder>(R.layout.b
         holder.setGone(R.id.tv_cate, item.cateID == "1")
         // display_type "1" picks the 3D icon; any other value picks the 2D one.
         holder.setImageResource(R.id.iv_type, if (item.display_type == "1") R.mipmap.shop_3d_icon else R.mipmap.shop_2d_icon)
-        // l_tag must not be null or this line throws. With zero or more than three tags no branch
-        // runs, and the tag views keep whatever state the recycled holder had.
+        // l_tag must not be null or this line throws. Tag views are hidden first, so a recycled
+        // holder shows only this item's tags; with zero or more than three tags none shows.
+        holder.setGone(R.id.tv_tag_1, true).setGone(R.id.tv_tag_2, true).setGone(R.id.tv_tag_3, true)
         when (item.l_tag!!.size) {
             1 -> {
                 holder.setVisible(R.id.tv_tag_1, true)

@@ -4,16 +4,16 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.example.sanqing.R;
 import com.example.sanqing.model.CertificateModel;
 
-import b.a.a.c.a.BaseQuickAdapter;
-import b.a.a.c.a.f.d;
-import c.m.b.Intrinsics;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists transfer certificates with recipient, receive time and transaction hash.
  */
-public final class CertificateAdapter extends BaseQuickAdapter<CertificateModel.LTranBean, BaseViewHolder> implements d {
+public final class CertificateAdapter extends BaseQuickAdapter<CertificateModel.LTranBean, BaseViewHolder> implements LoadMoreModule {
     public CertificateAdapter() {
-        super(R.layout.certificate_item, null, 2, null);
+        super(R.layout.certificate_item);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.example.sanqing.adapter
 
 import android.widget.ImageView
-import b.a.a.c.a.f.d
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.example.sanqing.R
@@ -11,7 +11,7 @@ import com.example.sanqing.util.ImageLoader
 /**
  * This shares mall_list_item with MallListAdapter and adds a checkbox controlled by editMode.
  */
-class CheckableMallListAdapter : BaseQuickAdapter<MallListModel, BaseViewHolder>(R.layout.mall_list_item), d {
+class CheckableMallListAdapter : BaseQuickAdapter<MallListModel, BaseViewHolder>(R.layout.mall_list_item), LoadMoreModule {
     var tabType:String?= null
     var editMode:String ?= null
 

@@ -4,16 +4,16 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.example.sanqing.R;
 import com.example.sanqing.model.DrawingPeopleModel;
 
-import b.a.a.c.a.BaseQuickAdapter;
-import b.a.a.c.a.f.d;
-import c.m.b.Intrinsics;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists draw participants, showing id and name per row.
  */
-public final class DrawingNumAdapter extends BaseQuickAdapter<DrawingPeopleModel, BaseViewHolder> implements d {
+public final class DrawingNumAdapter extends BaseQuickAdapter<DrawingPeopleModel, BaseViewHolder> implements LoadMoreModule {
     public DrawingNumAdapter() {
-        super(R.layout.drawing_num_item, null, 2, null);
+        super(R.layout.drawing_num_item);
     }
 
     @Override

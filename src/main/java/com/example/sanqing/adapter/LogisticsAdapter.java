@@ -6,17 +6,17 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.example.sanqing.R;
 import com.example.sanqing.model.WuliuBean;
 
-import b.a.a.c.a.BaseQuickAdapter;
-import b.a.a.c.a.f.d;
-import c.m.b.Intrinsics;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Renders one logistics step per row; the first row is styled as the current step, later rows as
  * past steps.
  */
-public final class LogisticsAdapter extends BaseQuickAdapter<WuliuBean.ListBean, BaseViewHolder> implements d {
+public final class LogisticsAdapter extends BaseQuickAdapter<WuliuBean.ListBean, BaseViewHolder> implements LoadMoreModule {
     public LogisticsAdapter() {
-        super(R.layout.item_wuliu_layout, null, 2, null);
+        super(R.layout.item_wuliu_layout);
     }
 
     @Override

@@ -1,14 +1,14 @@
 package com.example.sanqing.adapter
 
 import android.widget.ImageView
-import b.a.a.c.a.f.d
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.example.sanqing.R
 import com.example.sanqing.model.MallListModel
 import com.example.sanqing.util.ImageLoader
 
-class MallListAdapter : BaseQuickAdapter<MallListModel, BaseViewHolder>(R.layout.mall_list_item), d {
+class MallListAdapter : BaseQuickAdapter<MallListModel, BaseViewHolder>(R.layout.mall_list_item), LoadMoreModule {
     /**
      * This selects the binding rules: "1" and "2" have their own layouts. Any other value,
      * including null, binds only the shared fields above.

@@ -1,14 +1,14 @@
 package com.example.sanqing.adapter
 
 import android.widget.ImageView
-import b.a.a.c.a.f.d
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.example.sanqing.R
 import com.example.sanqing.model.MallOrderListModel
 
-class MallOrderAdapter : BaseQuickAdapter<MallOrderListModel, BaseViewHolder>(R.layout.mall_order_item), d {
+class MallOrderAdapter : BaseQuickAdapter<MallOrderListModel, BaseViewHolder>(R.layout.mall_order_item), LoadMoreModule {
     /**
      * This works together with o_zt to decide which action buttons the row shows.
      */

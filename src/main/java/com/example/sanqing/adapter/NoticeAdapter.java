@@ -4,16 +4,16 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.example.sanqing.R;
 import com.example.sanqing.model.NoticeModel;
 
-import b.a.a.c.a.BaseQuickAdapter;
-import b.a.a.c.a.f.d;
-import c.m.b.Intrinsics;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists notices; the red unread dot hides once the read flag equals "1".
  */
-public final class NoticeAdapter extends BaseQuickAdapter<NoticeModel, BaseViewHolder> implements d {
+public final class NoticeAdapter extends BaseQuickAdapter<NoticeModel, BaseViewHolder> implements LoadMoreModule {
     public NoticeAdapter() {
-        super(R.layout.notice_list_item, null, 2, null);
+        super(R.layout.notice_list_item);
     }
 
     @Override

@@ -40,7 +40,7 @@ class OrderListAdapter : BaseQuickAdapter<MyOrderModel, BaseViewHolder>(R.layout
                 )
                 // Set on every bind because the row may be recycled from a holder that rendered
                 // another state.
-                view.textSize = 12f
+                view.setTextSize(12f)
                 // Countdown starts only if expiry is still ahead; a past or equal expiry leaves
                 // the view untouched.
                 if (TimeUtils.toMillis(item.expire_time) > System.currentTimeMillis()) {
@@ -75,6 +75,7 @@ class OrderListAdapter : BaseQuickAdapter<MyOrderModel, BaseViewHolder>(R.layout
         val listTag = item.l_tag
 
         // Throws if l_tag is null; sizes other than 1 to 3, including empty, set no tags at all.
+        holder.setGone(R.id.tv_tag_1, true).setGone(R.id.tv_tag_2, true).setGone(R.id.tv_tag_3, true)
         when (listTag!!.size) {
             1 -> {
                 holder.setVisible(R.id.tv_tag_1, true)
@@ -99,7 +100,7 @@ class OrderListAdapter : BaseQuickAdapter<MyOrderModel, BaseViewHolder>(R.layout
         // Re-attached on every bind so the finish callback resets the view it was bound to.
         view.setTimerFinishListener(object : CustomCountDownTimerView3.CountDownFinishListener {
             override fun onFinish() {
-                view.reset()
+                view.stopCountDown()
             }
         })
     }

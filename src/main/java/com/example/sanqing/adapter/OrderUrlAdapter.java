@@ -6,16 +6,16 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.example.sanqing.R;
 import com.example.sanqing.util.ImageLoader;
 
-import b.a.a.c.a.BaseQuickAdapter;
-import b.a.a.c.a.f.d;
-import c.m.b.Intrinsics;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each row is an image loaded from the URL string item.
  */
-public final class OrderUrlAdapter extends BaseQuickAdapter<String, BaseViewHolder> implements d {
+public final class OrderUrlAdapter extends BaseQuickAdapter<String, BaseViewHolder> implements LoadMoreModule {
     public OrderUrlAdapter() {
-        super(R.layout.order_url_list_item, null, 2, null);
+        super(R.layout.order_url_list_item);
     }
 
     @Override

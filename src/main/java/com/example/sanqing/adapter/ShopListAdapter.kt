@@ -1,6 +1,6 @@
 package com.example.sanqing.adapter
 
-import b.a.a.c.a.f.d
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.example.sanqing.R
@@ -11,7 +11,7 @@ import com.example.sanqing.util.ImageLoader
  * Rows are recycled, so each branch below resets every view it depends on. Views a branch leaves
  * alone keep whatever state the previous item left on them.
  */
-class ShopListAdapter : BaseQuickAdapter<MainShopListBean, BaseViewHolder>(R.layout.main_shop_list_item), d {
+class ShopListAdapter : BaseQuickAdapter<MainShopListBean, BaseViewHolder>(R.layout.main_shop_list_item), LoadMoreModule {
 
 
     /**
@@ -33,18 +33,18 @@ class ShopListAdapter : BaseQuickAdapter<MainShopListBean, BaseViewHolder>(R.lay
         // Participant avatars, at most three are shown
         item.userIngImgs!!.let {
             if (it.size == 0) {
-                holder.setGone(R.id.image1, false)
-                holder.setGone(R.id.image2, false)
+                holder.setGone(R.id.image1, true)
+                holder.setGone(R.id.image2, true)
             } else if (it.size == 1) {
                 holder.setVisible(R.id.image1, true)
                 imageLoader.loadCropHeadImage(context, it[0], holder.getView(R.id.image1))
-                holder.setGone(R.id.image2, false)
+                holder.setGone(R.id.image2, true)
             } else if (it.size == 2) {
                 holder.setVisible(R.id.image1, true)
                 holder.setVisible(R.id.image2, true)
                 imageLoader.loadCropHeadImage(context, it[0], holder.getView(R.id.image1))
                 imageLoader.loadCropHeadImage(context, it[1], holder.getView(R.id.image2))
-            } else if (it.size > 2) {
+            } else {
                 holder.setVisible(R.id.image1, true)
                 holder.setVisible(R.id.image2, true)
                 holder.setVisible(R.id.image3, true)
@@ -59,7 +59,7 @@ class ShopListAdapter : BaseQuickAdapter<MainShopListBean, BaseViewHolder>(R.lay
 
         // This is reached for zero, one or two avatars and resets the third slot from any recycled
         // row.
-        holder.setGone(R.id.image3, false)
+        holder.setGone(R.id.image3, true)
 
 
     }

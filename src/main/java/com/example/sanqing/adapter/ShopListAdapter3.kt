@@ -9,7 +9,7 @@ import com.example.sanqing.util.TimeUtils
 import com.example.sanqing.viewone.CustomCountDownTimerView3
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView
 
-class ShopListAdapter3 : BaseQuickAdapter<MainShopListModel, BaseViewHolder>(R.layout.shop_activity_list_item), b.a.a.c.a.f.d {
+class ShopListAdapter3 : BaseQuickAdapter<MainShopListModel, BaseViewHolder>(R.layout.shop_activity_list_item), com.chad.library.adapter.base.module.LoadMoreModule {
 
   override fun convert(holder: BaseViewHolder, item: MainShopListModel) {
     holder.getView<CustomCountDownTimerView3>(R.id.camera)
@@ -27,6 +27,7 @@ class ShopListAdapter3 : BaseQuickAdapter<MainShopListModel, BaseViewHolder>(R.l
           holder.setGone(R.id.camera, "1" != item.state)
               .setGone(R.id.tv_time, "1" != item.state)
 
+          holder.setGone(R.id.tv_tag_1, true).setGone(R.id.tv_tag_2, true).setGone(R.id.tv_tag_3, true)
           when(item.l_tag!!.size){
             1-> holder.setVisible(R.id.tv_tag_1, true)
                 .setText(R.id.tv_tag_1, item.l_tag!!.get(0))
@@ -60,7 +61,7 @@ class ShopListAdapter3 : BaseQuickAdapter<MainShopListModel, BaseViewHolder>(R.l
               camera.setTextSize(14f)
               if (TimeUtils.toMillis(item.open_time) > System.currentTimeMillis()) {
                 val km = TimeUtils.toMillis(item.open_time) - System.currentTimeMillis() + 500
-                camera.startCountdown(km)
+                camera.startCountDown(km)
               }
             }
             "2" -> {
@@ -89,7 +90,7 @@ class ShopListAdapter3 : BaseQuickAdapter<MainShopListModel, BaseViewHolder>(R.l
 
   class TimerFinishHandler(val view: CustomCountDownTimerView3) : CustomCountDownTimerView3.CountDownFinishListener {
     override fun onFinish() {
-      view.restart()
+      view.stopCountDown()
     }
   }
 

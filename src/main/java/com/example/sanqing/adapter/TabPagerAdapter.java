@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager;
 
 import java.util.List;
 
-import c.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pager whose page count and pages come from the fragment list passed in, with titles supplied

@@ -4,16 +4,16 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.example.sanqing.R;
 import com.example.sanqing.model.UseCardModel;
 
-import b.a.a.c.a.BaseQuickAdapter;
-import b.a.a.c.a.f.d;
-import c.m.b.Intrinsics;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists usable cards with name, end time and product scope per row.
  */
-public final class UseCardAdapter extends BaseQuickAdapter<UseCardModel, BaseViewHolder> implements d {
+public final class UseCardAdapter extends BaseQuickAdapter<UseCardModel, BaseViewHolder> implements LoadMoreModule {
     public UseCardAdapter() {
-        super(R.layout.use_card_item, null, 2, null);
+        super(R.layout.use_card_item);
     }
 
     @Override

@@ -4,16 +4,16 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.example.sanqing.R;
 import com.example.sanqing.model.WithdrawalDetailModel;
 
-import b.a.a.c.a.BaseQuickAdapter;
-import b.a.a.c.a.f.d;
-import c.m.b.Intrinsics;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists withdrawal records with date, title, amount and status name.
  */
-public final class WithdrawalDetailAdapter extends BaseQuickAdapter<WithdrawalDetailModel, BaseViewHolder> implements d {
+public final class WithdrawalDetailAdapter extends BaseQuickAdapter<WithdrawalDetailModel, BaseViewHolder> implements LoadMoreModule {
     public WithdrawalDetailAdapter() {
-        super(R.layout.withdrawal_detail_item, null, 2, null);
+        super(R.layout.withdrawal_detail_item);
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import c.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.example.sanqing.MyApplication;
 import com.example.sanqing.R;
@@ -43,7 +43,7 @@ public abstract class BaseActivity extends FragmentActivity {
    }
 
    public void setStatusBarColor(Activity activity, int colorId) {
-      Intrinsics.c(activity, "activity");
+      Intrinsics.checkNotNullParameter(activity, "activity");
 
       try {
          // Light status-bar icons and a colored bar need API 23; older devices keep the default
@@ -51,9 +51,9 @@ public abstract class BaseActivity extends FragmentActivity {
          if (Build.VERSION.SDK_INT >= 23) {
             Window window = activity.getWindow();
             window.clearFlags(67108864);
-            Intrinsics.b(window, "window");
+            Intrinsics.checkNotNullExpressionValue(window, "window");
             View decorView = window.getDecorView();
-            Intrinsics.b(decorView, "window.decorView");
+            Intrinsics.checkNotNullExpressionValue(decorView, "window.decorView");
             // 9216 combines SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN (1024) and
             // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR (8192), so content runs under the bar and its icons
             // turn dark.
@@ -73,8 +73,8 @@ public abstract class BaseActivity extends FragmentActivity {
       this.requestWindowFeature(1);
       // Two loading dialogs are built for every screen: this one cannot be dismissed by the user,
       // the next one can.
-      this.loadingDialog = DialogUtils.ConfirmDialog.createLoadingDialog(this, this.getString(R.string.loading_wait), false);
-      this.cancelableLoadingDialog = DialogUtils.ConfirmDialog.createLoadingDialog(this, this.getString(R.string.loading_wait), true);
+      this.loadingDialog = DialogUtils.INSTANCE.createLoadingDialog(this, this.getString(R.string.loading_wait), false);
+      this.cancelableLoadingDialog = DialogUtils.INSTANCE.createLoadingDialog(this, this.getString(R.string.loading_wait), true);
       this.activity = (Activity)this;
       // initView runs only after the content view exists, so subclasses can look up views in it.
       this.setContentView(this.getLayoutId());
@@ -82,7 +82,7 @@ public abstract class BaseActivity extends FragmentActivity {
       this.setRequestedOrientation(1);
       this.setStatusBarColor((Activity)this, R.color.transparent);
       if (this.activity == null) {
-         Intrinsics.i();
+         Intrinsics.throwNpe();
          throw null;
       } else {
          ScreenAdapter.adaptScreen(this.activity, this.getApplication());
@@ -95,13 +95,13 @@ public abstract class BaseActivity extends FragmentActivity {
       // window.
       if (this.loadingDialog != null) {
          if (this.loadingDialog == null) {
-            Intrinsics.i();
+            Intrinsics.throwNpe();
             throw null;
          }
 
          if (this.loadingDialog.isShowing()) {
             if (this.loadingDialog == null) {
-               Intrinsics.i();
+               Intrinsics.throwNpe();
                throw null;
             }
 
@@ -111,13 +111,13 @@ public abstract class BaseActivity extends FragmentActivity {
 
       if (this.cancelableLoadingDialog != null) {
          if (this.cancelableLoadingDialog == null) {
-            Intrinsics.i();
+            Intrinsics.throwNpe();
             throw null;
          }
 
          if (this.cancelableLoadingDialog.isShowing()) {
             if (this.cancelableLoadingDialog == null) {
-               Intrinsics.i();
+               Intrinsics.throwNpe();
                throw null;
             }
 
@@ -131,11 +131,11 @@ public abstract class BaseActivity extends FragmentActivity {
    }
 
    public boolean onKeyDown(int keyCode, KeyEvent event) {
-      Intrinsics.c(event, "event");
+      Intrinsics.checkNotNullParameter(event, "event");
       // Back (key code 4) is always consumed and handed to the dialog helper, so the default
       // finish never runs from here.
       if (keyCode == 4) {
-         DialogUtils.ConfirmDialog.handleBackKey(this);
+         DialogUtils.INSTANCE.finishWithSlideRight(this);
          return true;
       } else {
          return super.onKeyDown(keyCode, event);
@@ -148,8 +148,8 @@ public abstract class BaseActivity extends FragmentActivity {
    }
 
    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-      Intrinsics.c(permissions, "permissions");
-      Intrinsics.c(grantResults, "grantResults");
+      Intrinsics.checkNotNullParameter(permissions, "permissions");
+      Intrinsics.checkNotNullParameter(grantResults, "grantResults");
       super.onRequestPermissionsResult(requestCode, permissions, grantResults);
       // 4096 is the request code this class handles; other codes only go to the superclass.
       if (requestCode == 4096) {

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import c.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.example.sanqing.R;
 import com.example.sanqing.util.DialogUtils;
@@ -41,15 +41,15 @@ public abstract class BaseFragment extends Fragment
         activity = this.getActivity();
 
         // The created dialog is not kept, so this fragment has no handle to show or dismiss it.
-        DialogUtils.ConfirmDialog.createLoadingDialog(activity, this.getString(R.string.loading_wait), true);
+        DialogUtils.INSTANCE.createLoadingDialog(activity, this.getString(R.string.loading_wait), true);
     }
 
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        Intrinsics.c(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Inflated without a parent, so layout params on the root element are not applied.
         View view = inflater.inflate(this.getLayoutId(), (ViewGroup)null);
-        Intrinsics.b(view, "inflater.inflate(initLayout(), null)");
+        Intrinsics.checkNotNullExpressionValue(view, "inflater.inflate(initLayout(), null)");
         return view;
     }
 
@@ -75,7 +75,7 @@ public abstract class BaseFragment extends Fragment
     }
 
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.c(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         this.initView(view);
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alibaba.fastjson.JSON;
 import com.example.sanqing.R;
@@ -32,8 +32,8 @@ import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.d.g;
-import com.scwang.smart.refresh.layout.a.f;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,17 +89,17 @@ public final class BuyFragment extends BaseFragment {
             client.requestKeyed(params, "BusMall/GetDtProdList", new ApiClient.KeyCallback<NewServiceModel>("GetDtProdList", activity, NewServiceModel.class) {
                public void onSuccess(Response<NewServiceModel> response) {
                   super.onSuccess(response);
-                  ((SmartRefreshLayout)findCachedViewById(ViewIds.refreshLayout)).q();
+                  ((SmartRefreshLayout)findCachedViewById(ViewIds.refreshLayout)).finishRefresh();
                   if(response == null) {
-                     Intrinsics.i();
+                     Intrinsics.throwNpe();
                      throw null;
                   }
 
                   NewServiceModel model = response.body();
                   // Data is used only when status is "1"; the payload is encrypted and must be
                   // decrypted before parsing.
-                  if(model != null && Intrinsics.a("1", model.getStatus())) {
-                     List<MainHotListModel> list = JSON.parseArray(AesUtil.instance.decryptWithDefaultKey(model.getData()), MainHotListModel.class);
+                  if(model != null && Intrinsics.areEqual("1", model.getStatus())) {
+                     List<MainHotListModel> list = JSON.parseArray(AesUtil.INSTANCE.decryptWithDefaultKey(model.getData()), MainHotListModel.class);
                      if(list != null) {
                         BuyFragment.this.hotList.addAll(list);
                         // A full page of exactly 10 means another page may exist; for example, 7
@@ -108,7 +108,7 @@ public final class BuyFragment extends BaseFragment {
                      }
 
                      // The whole accumulated list is passed to the adapter, not just the new page.
-                     BuyFragment.this.hotAdapter.Q(BuyFragment.this.hotList);
+                     BuyFragment.this.hotAdapter.setList(BuyFragment.this.hotList);
                   }
 
                }
@@ -133,47 +133,47 @@ public final class BuyFragment extends BaseFragment {
             BuyFragment.this.startActivity(new Intent(BuyFragment.this.getHostActivity(), SelectActivity.class));
          }
       }));
-      ((SmartRefreshLayout)this.findCachedViewById(ViewIds.refreshLayout)).E((g)(new g() {
+      ((SmartRefreshLayout)this.findCachedViewById(ViewIds.refreshLayout)).setOnRefreshListener((OnRefreshListener)(new OnRefreshListener() {
          // Refresh starts again from page 1 and clears old items before fetching, so pages are not
          // duplicated.
-         public final void e(f it) {
-            Intrinsics.c(it, "it");
+         public final void onRefresh(RefreshLayout it) {
+            Intrinsics.checkNotNullParameter(it, "it");
             BuyFragment.this.pageIndex = 1;
             BuyFragment.this.hotList.clear();
             BuyFragment.this.loadProductList();
          }
       }));
-      this.hotAdapter.z().w(new b.a.a.c.a.d.f() {
-         public final void a() {
+      this.hotAdapter.getLoadMoreModule().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
+         public final void onLoadMore() {
             // Load-more asks for the next page only while the last page was full; otherwise the
             // adapter is told no more data follows.
             if(BuyFragment.this.hasMore) {
                ++BuyFragment.this.pageIndex;
                BuyFragment.this.loadProductList();
             } else {
-               b.a.a.c.a.f.b_2.s(BuyFragment.this.hotAdapter.z(), false, 1, null);
+               BuyFragment.this.hotAdapter.getLoadMoreModule().loadMoreEnd(false);
             }
 
          }
       });
-      this.itemAdapter.V(new b.a.a.c.a.d.d() {
-         public final void a(b.a.a.c.a.a_2<?, ?> adapter, View view, int position) {
-            Intrinsics.c(adapter, "adapter");
-            Intrinsics.c(view, "view");
+      this.itemAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
+         public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
+            Intrinsics.checkNotNullParameter(adapter, "adapter");
+            Intrinsics.checkNotNullParameter(view, "view");
             // Category taps pass the item's param1 and code name to the buy screen; position
             // indexes itemList, which must match the adapter's contents.
             BuyFragment.this.startActivity((new Intent(BuyFragment.this.getHostActivity(), BuyActivity.class)).putExtra("id", ((MainItemModel)BuyFragment.this.itemList.get(position)).getParam1()).putExtra("title", ((MainItemModel)BuyFragment.this.itemList.get(position)).getCodeName()));
          }
       });
-      this.hotAdapter.V(new b.a.a.c.a.d.d() {
-         public final void a(b.a.a.c.a.a_2<?, ?> adapter, View view, int position) {
-            Intrinsics.c(adapter, "<anonymous parameter 0>");
-            Intrinsics.c(view, "<anonymous parameter 1>");
+      this.hotAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
+         public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
+            Intrinsics.checkNotNullParameter(adapter, "<anonymous parameter 0>");
+            Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
             SmartRefreshLayout layout = (SmartRefreshLayout)BuyFragment.this.findCachedViewById(ViewIds.refreshLayout);
-            Intrinsics.b(layout, "refreshLayout");
+            Intrinsics.checkNotNullExpressionValue(layout, "refreshLayout");
             // Taps are ignored while a refresh is running, when hotList has been cleared and
             // positions no longer match the list.
-            if(!layout.y()) {
+            if(!layout.isRefreshing()) {
                BuyFragment.this.startActivity((new Intent(BuyFragment.this.getHostActivity(), ShopDetailActivity.class)).putExtra("id", ((MainHotListModel)BuyFragment.this.hotList.get(position)).getId()));
             }
 
@@ -191,21 +191,21 @@ public final class BuyFragment extends BaseFragment {
       if(context != null && params != null) {
          ApiClient client = ApiClient.Companion.getInstance();
          if(client != null) {
-            Intrinsics.b(context, "it");
+            Intrinsics.checkNotNullExpressionValue(context, "it");
             client.requestKeyed(params, "BusMall/BusProdCateList", new ApiClient.KeyCallback<NewServiceModel>("BusProdCateList", context, NewServiceModel.class) {
                public void onSuccess(Response<NewServiceModel> response) {
                   super.onSuccess(response);
                   if(response == null) {
-                     Intrinsics.i();
+                     Intrinsics.throwNpe();
                      throw null;
                   }
 
                   NewServiceModel model = response.body();
-                  if(model != null && Intrinsics.a("1", model.getStatus())) {
-                     List<MainItemModel> list = JSON.parseArray(AesUtil.instance.decryptWithDefaultKey(model.getData()), MainItemModel.class);
+                  if(model != null && Intrinsics.areEqual("1", model.getStatus())) {
+                     List<MainItemModel> list = JSON.parseArray(AesUtil.INSTANCE.decryptWithDefaultKey(model.getData()), MainItemModel.class);
                      // Unlike the product list, a null parse result reaches addAll directly.
                      BuyFragment.this.itemList.addAll(list);
-                     BuyFragment.this.itemAdapter.Q(BuyFragment.this.itemList);
+                     BuyFragment.this.itemAdapter.setList(BuyFragment.this.itemList);
                   }
 
                }
@@ -230,26 +230,26 @@ public final class BuyFragment extends BaseFragment {
     */
    public void initView(View view) {
       ImageView backView = (ImageView)this.findCachedViewById(ViewIds.iv_back);
-      Intrinsics.b(backView, "iv_back");
+      Intrinsics.checkNotNullExpressionValue(backView, "iv_back");
       // 8 is View.GONE; the back button is hidden on this tab.
       backView.setVisibility(8);
       TextView titleView = (TextView)this.findCachedViewById(ViewIds.tv_title);
-      Intrinsics.b(titleView, "tv_title");
+      Intrinsics.checkNotNullExpressionValue(titleView, "tv_title");
       titleView.setText((CharSequence)"星河商城");
       GridLayoutManager gridLayoutManager = new GridLayoutManager((Context)this.getHostActivity(), 2);
       RecyclerView recyclerView = (RecyclerView)this.findCachedViewById(ViewIds.recycler);
-      Intrinsics.b(recyclerView, "recycler");
+      Intrinsics.checkNotNullExpressionValue(recyclerView, "recycler");
       recyclerView.setLayoutManager(gridLayoutManager);
       recyclerView = (RecyclerView)this.findCachedViewById(ViewIds.recycler);
-      Intrinsics.b(recyclerView, "recycler");
+      Intrinsics.checkNotNullExpressionValue(recyclerView, "recycler");
       recyclerView.setAdapter(this.hotAdapter);
-      ((SmartRefreshLayout)this.findCachedViewById(ViewIds.refreshLayout)).H(new ClassicsHeader(this.getHostActivity()));
+      ((SmartRefreshLayout)this.findCachedViewById(ViewIds.refreshLayout)).setRefreshHeader(new ClassicsHeader(this.getHostActivity()));
       gridLayoutManager = new GridLayoutManager((Context)this.getHostActivity(), 5);
       recyclerView = (RecyclerView)this.findCachedViewById(ViewIds.recycler_top);
-      Intrinsics.b(recyclerView, "recycler_top");
+      Intrinsics.checkNotNullExpressionValue(recyclerView, "recycler_top");
       recyclerView.setLayoutManager(gridLayoutManager);
       recyclerView = (RecyclerView)this.findCachedViewById(ViewIds.recycler_top);
-      Intrinsics.b(recyclerView, "recycler_top");
+      Intrinsics.checkNotNullExpressionValue(recyclerView, "recycler_top");
       recyclerView.setAdapter(this.itemAdapter);
       // Both requests start at once; the category grid and the product list fill in independently.
       this.loadCategories();

@@ -81,7 +81,7 @@ public final class BuyOrderFragment extends BaseFragment {
     }
 
     @Override
-    public int provideContentViewId() {
+    public int getLayoutId() {
         return R.layout.fragment_mine_buy;
     }
 
@@ -95,7 +95,7 @@ public final class BuyOrderFragment extends BaseFragment {
         adapterTarget.setAdapter(adapter);
         // Type "2" marks this adapter as the buyer's list, matching the "type" extra sent to the
         // pay and detail screens.
-        adapter.setType("2");
+        adapter.setTabType("2");
         // Resetting list, filter and page before the first fetch keeps a recreated view from
         // appending to rows left over from an earlier view.
         orders.clear();
@@ -110,7 +110,7 @@ public final class BuyOrderFragment extends BaseFragment {
      * host activity or no params. The callback appends the results to orders.
      */
     private final void loadPurchaseOrders() {
-        HttpParams params = ApiClient.Companion.getParamsHelper().createParams();
+        HttpParams params = ApiClient.Companion.getParamsBuilder().build();
         if (params != null) {
             params.put("o_zt", orderStatus);
         }
@@ -126,7 +126,7 @@ public final class BuyOrderFragment extends BaseFragment {
         if (activity != null && params != null) {
             ApiClient client = ApiClient.Companion.getInstance();
             if (client != null) {
-                client.request(params, "ConsignMarket/PurchaseOrder",
+                client.requestKeyed(params, "ConsignMarket/PurchaseOrder",
                         new PurchaseOrderCallback("PurchaseOrder", activity, NewServiceModel.class, activity, this, params));
             }
         }
@@ -136,7 +136,7 @@ public final class BuyOrderFragment extends BaseFragment {
      * Cancels the order with the given number. On success the callback reloads from page 1.
      */
     private final void cancelOrder(String orderNo) {
-        HttpParams params = ApiClient.Companion.getParamsHelper().createParams();
+        HttpParams params = ApiClient.Companion.getParamsBuilder().build();
         if (params != null) {
             params.put("o_dh", orderNo);
         }
@@ -144,7 +144,7 @@ public final class BuyOrderFragment extends BaseFragment {
         if (activity != null && params != null) {
             ApiClient client = ApiClient.Companion.getInstance();
             if (client != null) {
-                client.request(params, "ConsignMarket/CancelOrder",
+                client.requestKeyed(params, "ConsignMarket/CancelOrder",
                         new CancelOrderCallback("CancelOrder", activity, NewServiceModel.class, activity, this, params));
             }
         }
@@ -171,7 +171,7 @@ public final class BuyOrderFragment extends BaseFragment {
         adapter.addChildClickViewIds(R.id.tv_cancel_order);
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public final void onItemChildClick(BaseQuickAdapter<Object, BaseViewHolder> adapter, View view, int position) {
+            public final void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 int id = view.getId();
                 // position indexes orders directly, which holds only while the adapter shows that
                 // same list in the same order.

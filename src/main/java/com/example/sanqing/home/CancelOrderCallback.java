@@ -26,7 +26,7 @@ public final class CancelOrderCallback extends ApiClient.KeyCallback<NewServiceM
         super.onSuccess(response);
         NewServiceModel model = response.body();
         if (model != null && "1".equals(model.getStatus())) {
-            ToastUtil.INSTANCE.show(fragment.getHostActivity(), "\u53d6\u6d88\u6210\u529f");
+            ToastUtil.Companion.showShortToast(fragment.getHostActivity(), "\u53d6\u6d88\u6210\u529f");
             // After a cancel, the list is rebuilt from page 1 so the changed order shows with its
             // new state.
             BuyOrderFragment.getOrders(fragment).clear();

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import b.a.a.c.a.d.d
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.alibaba.fastjson.JSON
 import com.example.sanqing.R
 import com.example.sanqing.ViewIds
@@ -82,7 +82,7 @@ class MainFragment : BaseFragment() {
     requireView().findViewById<TextView>(ViewIds.tv_title).text = "首页"
     requireView().findViewById<RecyclerView>(ViewIds.recycler).layoutManager = LinearLayoutManager(hostActivity)
 
-    shopAdapter.setListType(category.toString())
+    shopAdapter.setEmptyHint(category.toString())
     requireView().findViewById<RecyclerView>(ViewIds.recycler).adapter = shopAdapter
 
     // 是否显示审核信息
@@ -105,10 +105,10 @@ class MainFragment : BaseFragment() {
   }
 
   private fun loadBanners() {
-    val paramsx = ApiClient.paramsHolder().build()
+    val paramsx = ApiClient.getParamsBuilder().build()
     // Skip the request when the fragment has no context or no base params could be built.
     if (context == null || paramsx == null) return
-    ApiClient.instanceOrNull()?.requestKeyed(paramsx, "Index/GetIndexBanner", object : ApiClient.KeyCallback<NewServiceModel>(
+    ApiClient.getInstance()?.requestKeyed(paramsx, "Index/GetIndexBanner", object : ApiClient.KeyCallback<NewServiceModel>(
       "GetIndexBanner",
       context!!,
       modelClass = NewServiceModel::class.java
@@ -120,7 +120,7 @@ class MainFragment : BaseFragment() {
         // with the default key before parsing.
         if (model == null || "1" != model.status) return
         val beanList = JSON.parseArray(
-          AesUtil.getInstance().decryptWithDefaultKey(model.data),
+          AesUtil.decryptWithDefaultKey(model.data),
           BannerModel::class.java
         )
         for (bean in beanList) {
@@ -136,19 +136,20 @@ class MainFragment : BaseFragment() {
           banner.context
         ))
         banner.setAdapter(BannerImageAdapter(imageUrls))
-        // The banner position indexes beanList. A non-empty describe is preferred and opens
-        // X5WebViewActivity. Otherwise a non-empty contents opens H5WebActivity. With neither, the
-        // click does nothing.
+        // The banner position indexes the beans that have a picture, as imageUrls does. A non-empty
+        // describe is preferred and opens X5WebViewActivity. Otherwise a non-empty contents opens
+        // H5WebActivity. With neither, the click does nothing.
         banner.setOnBannerListener { data, position ->
+          val beanList = beanList.filter { it.ad_pic != null }
           when {
-            !StringUtils.getInstance().isEmpty(beanList[position]!!.describe) -> {
+            !StringUtils.isEmpty(beanList[position]!!.describe) -> {
               startActivity(
                 Intent(banner.context, X5WebViewActivity::class.java)
                   .putExtra("title", beanList[position]!!.title)
                   .putExtra("url", beanList[position]!!.describe)
               )
             }
-            !StringUtils.getInstance().isEmpty(beanList[position]!!.contents) -> {
+            !StringUtils.isEmpty(beanList[position]!!.contents) -> {
               startActivity(
                 Intent(banner.context, H5WebActivity::class.java)
                   .putExtra("title", beanList[position]!!.title)
@@ -164,12 +165,12 @@ class MainFragment : BaseFragment() {
   // 加载通知列表
   private fun loadNotices() {
     // The notice request always asks for the first 10 entries.
-    val paramsx = (ApiClient.paramsHolder().build() ?: return).apply {
+    val paramsx = (ApiClient.getParamsBuilder().build() ?: return).apply {
       put("pageIndex", "1")
       put("pageCount", "10")
     }
     if (context == null || paramsx == null) return
-    ApiClient.instanceOrNull()?.requestKeyed(paramsx, "Index/GetNoticeList", object : ApiClient.KeyCallback<NewServiceModel>(
+    ApiClient.getInstance()?.requestKeyed(paramsx, "Index/GetNoticeList", object : ApiClient.KeyCallback<NewServiceModel>(
       "GetNoticeList",
       context!!,
       modelClass = NewServiceModel::class.java
@@ -179,7 +180,7 @@ class MainFragment : BaseFragment() {
         val model = response!!.body()
         if (model == null || "1" != model.status) return
         val beanList = JSON.parseArray(
-          AesUtil.getInstance().decryptWithDefaultKey(model.data),
+          AesUtil.decryptWithDefaultKey(model.data),
           NoticeModel::class.java
         )
           notices.addAll(beanList)
@@ -208,9 +209,9 @@ class MainFragment : BaseFragment() {
   }
 
   private fun loadCompanyQrCode() {
-    val paramsx = ApiClient.paramsHolder().build() ?: return
+    val paramsx = ApiClient.getParamsBuilder().build() ?: return
     val act = hostActivity ?: return
-    ApiClient.instanceOrNull()?.requestKeyed(paramsx, "UserInfo/GetCompanyQrCode", object : ApiClient.KeyCallback<NewServiceModel>(
+    ApiClient.getInstance()?.requestKeyed(paramsx, "UserInfo/GetCompanyQrCode", object : ApiClient.KeyCallback<NewServiceModel>(
       "GetCompanyQrCode",
       act,
       modelClass = NewServiceModel::class.java
@@ -223,15 +224,15 @@ class MainFragment : BaseFragment() {
         val model = response!!.body()
         if (model == null || "1" != model.status) return
         val beanList = JSON.parseArray(
-          AesUtil.getInstance().decryptWithDefaultKey(model.data),
+          AesUtil.decryptWithDefaultKey(model.data),
           MainCodeModel::class.java
         )
-        // An empty list leaves the QR views untouched.
-        if (beanList.isEmpty()) {
+        // Fewer than two codes leave the QR views untouched.
+        if (beanList.size < 2) {
           return
         }
-        ImageLoader.getInstance().displayImage(hostActivity, beanList[0]!!.qrcode, requireView().findViewById(ViewIds.code_1))
-        ImageLoader.getInstance().displayImage(hostActivity, beanList[1]!!.qrcode, requireView().findViewById(ViewIds.code_2))
+        ImageLoader.loadImage(hostActivity, beanList[0]!!.qrcode, requireView().findViewById(ViewIds.code_1))
+        ImageLoader.loadImage(hostActivity, beanList[1]!!.qrcode, requireView().findViewById(ViewIds.code_2))
         requireView().findViewById<TextView>(ViewIds.content_1).text = beanList[0]!!.name
         requireView().findViewById<TextView>(ViewIds.content_2).text = beanList[1]!!.name
       }
@@ -240,12 +241,12 @@ class MainFragment : BaseFragment() {
 
   private fun loadProductList() {
     // pageIndex is sent as its current value, which refresh and the category switches reset to 1.
-    val paramsx = ApiClient.paramsHolder().build()?.apply {
+    val paramsx = ApiClient.getParamsBuilder().build()?.apply {
       put("pageCount", "10")
       put("pageIndex", pageIndex)
     } ?: return
     val act = hostActivity ?: return
-    ApiClient.instanceOrNull()?.requestKeyed(paramsx, if (category == 0) "Index/GetHotDtProdList" else "Index/GetExchangeDtProd", object : ApiClient.KeyCallback<NewServiceModel>(
+    ApiClient.getInstance()?.requestKeyed(paramsx, if (category == 0) "Index/GetHotDtProdList" else "Index/GetExchangeDtProd", object : ApiClient.KeyCallback<NewServiceModel>(
       if (category == 0) "GetHotDtProdList" else "GetExchangeDtProd",
       act,
       modelClass = NewServiceModel::class.java
@@ -258,7 +259,7 @@ class MainFragment : BaseFragment() {
         requireView().findViewById<SmartRefreshLayout>(ViewIds.refreshLayout).finishLoadMore()
         val model = response!!.body()
         if (model == null || "1" != model.status) return
-        val beanList = JSON.parseArray(AesUtil.getInstance().decryptWithDefaultKey(model.data),
+        val beanList = JSON.parseArray(AesUtil.decryptWithDefaultKey(model.data),
           MainShopListModel::class.java
         )
         if (beanList != null) {
@@ -269,7 +270,7 @@ class MainFragment : BaseFragment() {
           hasMore = beanList.size == 10
         }
         // The adapter always receives the whole accumulated list, not just the new page.
-        shopAdapter.Q(shopList)
+        shopAdapter.setList(shopList)
       }
     })
   }
@@ -283,7 +284,8 @@ class MainFragment : BaseFragment() {
       loadProductList()
     }
     requireView().findViewById<MarqueeView<*>>(ViewIds.marqueeView).setOnItemClickListener { position, textView ->
-      startActivity(Intent(hostActivity, NoticeDetailActivity::class.java).putExtra("id", notices[position].doc_id))
+      val shown = notices.filter { it.title != null }
+      if (position < shown.size) startActivity(Intent(hostActivity, NoticeDetailActivity::class.java).putExtra("id", shown[position].doc_id))
     }
     requireView().findViewById<SmartRefreshLayout>(ViewIds.refreshLayout).setOnLoadMoreListener(OnLoadMoreListener {
       if (hasMore) {
@@ -292,12 +294,13 @@ class MainFragment : BaseFragment() {
         pageIndex++
         loadProductList()
       } else {
-        shopAdapter.z().s()
+        shopAdapter.loadMoreModule.loadMoreEnd()
+        requireView().findViewById<SmartRefreshLayout>(ViewIds.refreshLayout).finishLoadMore()
       }
     })
     // Clicks are ignored while a refresh runs. shopList is cleared at the start of a refresh, so a
     // position could point past its end.
-    shopAdapter.V(d { _, _, position ->
+    shopAdapter.setOnItemClickListener(OnItemClickListener { _, _, position ->
       if (!(requireView().findViewById<SmartRefreshLayout>(ViewIds.refreshLayout).isRefreshing)) {
         // 1-3d,其余-2d
         val activity = if ("1" == shopList[position].display_type) Shop3DDetailActivity::class.java else Shop2DDetailActivity::class.java
@@ -313,7 +316,7 @@ class MainFragment : BaseFragment() {
       // clears the list and reloads from page 1.
       if (category != 0) {
         category = 0
-        shopAdapter.setListType(category.toString())
+        shopAdapter.setEmptyHint(category.toString())
         requireView().findViewById<ImageView>(ViewIds.iv_mid_left).setImageResource(R.mipmap.main_mid_left)
         requireView().findViewById<ImageView>(ViewIds.iv_mid_right).setImageResource(R.mipmap.main_mid_right)
         shopList.clear()
@@ -325,7 +328,7 @@ class MainFragment : BaseFragment() {
       // Mirror of the left tab, using the "_2" image set for the exchange category.
       if (category != 1) {
         category = 1
-        shopAdapter.setListType(category.toString())
+        shopAdapter.setEmptyHint(category.toString())
         requireView().findViewById<ImageView>(ViewIds.iv_mid_left).setImageResource(R.mipmap.main_mid_left_2)
         requireView().findViewById<ImageView>(ViewIds.iv_mid_right).setImageResource(R.mipmap.main_mid_right_2)
         shopList.clear()

@@ -43,9 +43,9 @@ class MallFragment : BaseFragment() {
 
         recycler.layoutManager = GridLayoutManager(hostActivity, 2)
         recycler.adapter = adapter
-        adapter.setTabType("1")
+        adapter.tabType = "1"
 
-        refreshLayout.setRefreshFooter(b.e.a.b.b.a_2(hostActivity))
+        refreshLayout.setRefreshFooter(com.scwang.smart.refresh.footer.ClassicsFooter(hostActivity))
         refreshLayout.setRefreshHeader(ClassicsHeader(hostActivity))
 
         requestList()
@@ -135,8 +135,8 @@ class MallFragment : BaseFragment() {
             refreshLayout.autoRefresh()
         }
 
-        adapter.V(object : b.a.a.c.a.d.d {
-            override fun a(adapter: b.a.a.c.a.a_2<*, *>, view: View, position: Int) {
+        adapter.setOnItemClickListener(object : com.chad.library.adapter.base.listener.OnItemClickListener {
+            override fun onItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int) {
                 if (refreshLayout.isRefreshing) return
                 startActivity(
                     Intent(hostActivity, MallListActivity::class.java)
@@ -150,7 +150,7 @@ class MallFragment : BaseFragment() {
     private fun requestList() {
         // With no params builder or no host activity the request is skipped and the loading
         // indicators stay open.
-        val params = ApiClient.builder.params ?: return
+        val params = ApiClient.getParamsBuilder().build() ?: return
         params.put("pageCount", "10")
         params.put("pageIndex", pageIndex)
         params.put("name", searchName)
@@ -158,7 +158,7 @@ class MallFragment : BaseFragment() {
         params.put("sort_column", sortColumn)
         params.put("sort_order", sortOrder)
         val activity = hostActivity ?: return
-        ApiClient.api?.requestKeyed(params, "ConsignMarket/OrderConsignList",
+        ApiClient.getInstance()?.requestKeyed(params, "ConsignMarket/OrderConsignList",
             object : ApiClient.KeyCallback<NewServiceModel>("OrderConsignList", activity, NewServiceModel::class.java) {
                 override fun onSuccess(response: Response<NewServiceModel>?) {
                     super.onSuccess(response)
@@ -177,7 +177,7 @@ class MallFragment : BaseFragment() {
                     // Pages are appended, so a fresh query must go through resetList, which
                     // empties the list and returns to page 1 first.
                     mallList.addAll(list)
-                    adapter.Q(mallList)
+                    adapter.setList(mallList)
                 }
             })
     }

@@ -64,8 +64,8 @@ class MineFragment : BaseFragment() {
             val resp = response!!.body()
             if (resp != null && "1" == resp.status) {
                 // 需要进行解析：data 去掉首尾字符
-                val url = AesUtil.instance.decryptWithDefaultKey(resp.data)
-                ImageLoader.instance.loadCircleHeadImage(
+                val url = AesUtil.decryptWithDefaultKey(resp.data)
+                ImageLoader.loadCircleHeadImage(
                     fragment.hostActivity,
                     if (url != null) url.substring(1, url.length - 1) else null,
                     fragment.findCachedView(ViewIds.iv_avatar) as ImageView?
@@ -88,7 +88,7 @@ class MineFragment : BaseFragment() {
             val resp = response!!.body()
             if (resp != null && "1" == resp.status) {
                 val model = JSON.parseObject(
-                    AesUtil.instance.decryptWithDefaultKey(resp.data),
+                    AesUtil.decryptWithDefaultKey(resp.data),
                     NewWalletModel::class.java
                 )
                 // Only flag_account "1" opens the web page at redirect_url; every other value
@@ -119,14 +119,14 @@ class MineFragment : BaseFragment() {
             val resp = response!!.body()
             if (resp != null && "1" == resp.status) {
                 val userInfo = Gson().fromJson(
-                    AesUtil.instance.decryptWithDefaultKey(resp.data),
+                    AesUtil.decryptWithDefaultKey(resp.data),
                     UserInfo::class.java
                 )
                 // m_UserInfo is force-unwrapped here, so a payload without it throws before any
                 // view is touched; the later safe calls never see null once this line has passed.
                 fragment.applyUserInfo(userInfo.m_UserInfo!!)
-                if (!StringUtils.instance.isEmpty(userInfo.m_UserInfo?.u_headimgurl)) {
-                    ImageLoader.instance.loadCircleHeadImage(
+                if (!StringUtils.isEmpty(userInfo.m_UserInfo?.u_headimgurl)) {
+                    ImageLoader.loadCircleHeadImage(
                         fragment.hostActivity,
                         userInfo.m_UserInfo?.u_headimgurl,
                         fragment.findCachedView(ViewIds.iv_avatar) as ImageView?
@@ -272,7 +272,7 @@ class MineFragment : BaseFragment() {
                 AppInfoPrefs.instance.getAppInfo("chain_address", hostActivity!!)
             )
             cm.setPrimaryClip(cd)
-            ToastUtil.show(hostActivity, "复制成功")
+            (ToastUtil.Companion).showShortToast(hostActivity, "复制成功")
         }
     }
 
@@ -281,9 +281,9 @@ class MineFragment : BaseFragment() {
      * missing.
      */
     private fun requestUserInfo() {
-        val params = ApiClient.getHolder().params ?: return
+        val params = ApiClient.getParamsBuilder().build() ?: return
         val scopeCtx = context ?: return
-        val client = ApiClient.clientOrNull ?: return
+        val client = ApiClient.getInstance() ?: return
         client.requestKeyed(
             params,
             "LoginRegist/GetUserInfo",
@@ -292,9 +292,9 @@ class MineFragment : BaseFragment() {
     }
 
     private fun requestWalletInfo() {
-        val params = ApiClient.getHolder().params ?: return
+        val params = ApiClient.getParamsBuilder().build() ?: return
         val scopeCtx = context ?: return
-        val client = ApiClient.clientOrNull ?: return
+        val client = ApiClient.getInstance() ?: return
         client.requestKeyed(
             params,
             "UserInfo/GetWalletInfo",
@@ -303,12 +303,11 @@ class MineFragment : BaseFragment() {
     }
 
     private fun uploadAvatar(imageData: String) {
-        val params = ApiClient.getHolder().params ?: return
-        // The encoded image is put into the shared params object, so it stays there for later
-        // requests that reuse the same holder params.
+        val params = ApiClient.getParamsBuilder().build() ?: return
+        // The encoded image goes into this request's own fresh params only.
         params.put("u_headimgurl", imageData)
         val scopeCtx = context ?: return
-        val client = ApiClient.clientOrNull ?: return
+        val client = ApiClient.getInstance() ?: return
         client.requestKeyed(
             params,
             "UserInfo/UploadHeadImg",
@@ -321,11 +320,11 @@ class MineFragment : BaseFragment() {
         if (data == null) return
         // 1004 is the result code checked for a picked image; other result codes are ignored.
         if (resultCode == 1004) {
-            val images = data.getSerializableExtra("extra_result_items") as ArrayList<com.lzy.imagepicker.k.b>?
+            val images = data.getSerializableExtra("extra_result_items") as ArrayList<com.lzy.imagepicker.bean.ImageItem>?
             when (requestCode) {
                 100 -> {
                     // 处理所选的第一张图片后上传为头像
-                    val imageData = ImageUtils.shared.encodeImageFile(images!![0].c, 600, 600)
+                    val imageData = ImageUtils.shared.encodeImageFile(images!![0].path, 600, 600)
                     uploadAvatar(imageData)
                 }
             }

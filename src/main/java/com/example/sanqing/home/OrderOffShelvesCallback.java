@@ -26,7 +26,7 @@ public final class OrderOffShelvesCallback extends ApiClient.KeyCallback<NewServ
         super.onSuccess(response);
         NewServiceModel model = response.body();
         if (model != null && "1".equals(model.getStatus())) {
-            ToastUtil.INSTANCE.show(fragment.getHostActivity(), "\u53d6\u6d88\u6210\u529f");
+            ToastUtil.Companion.showShortToast(fragment.getHostActivity(), "\u53d6\u6d88\u6210\u529f");
             // The list is rebuilt from page 1 so the removed order's new state is fetched.
             SellOrderFragment.getOrders(fragment).clear();
             SellOrderFragment.setPage(fragment, 1);

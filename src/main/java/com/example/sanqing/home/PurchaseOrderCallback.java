@@ -30,7 +30,7 @@ public final class PurchaseOrderCallback extends ApiClient.KeyCallback<NewServic
         super.onSuccess(response);
         NewServiceModel model = response.body();
         if (model != null && "1".equals(model.getStatus())) {
-            List list = JSON.parseArray(AesUtil.INSTANCE.decrypt(model.getData()), MallOrderListModel.class);
+            List list = JSON.parseArray(AesUtil.INSTANCE.decryptWithDefaultKey(model.getData()), MallOrderListModel.class);
             if (list != null) {
                 BuyOrderFragment.getOrders(fragment).addAll(list);
                 // A full page of 10 means more may follow. For example, 7 rows stops further
@@ -40,7 +40,7 @@ public final class PurchaseOrderCallback extends ApiClient.KeyCallback<NewServic
             }
             // This runs even when parsing gave null, so the adapter still receives the current
             // list.
-            BuyOrderFragment.getAdapter(fragment).Q(BuyOrderFragment.getOrders(fragment));
+            BuyOrderFragment.getAdapter(fragment).setList(BuyOrderFragment.getOrders(fragment));
         }
     }
 }

@@ -80,7 +80,7 @@ public final class SellOrderFragment extends BaseFragment {
     }
 
     @Override
-    public int provideContentViewId() {
+    public int getLayoutId() {
         return R.layout.fragment_mine_sell;
     }
 
@@ -91,7 +91,7 @@ public final class SellOrderFragment extends BaseFragment {
         RecyclerView adapterTarget = (RecyclerView) getCachedView(ViewIds.recycler);
         adapterTarget.setAdapter(adapter);
         // Type "1" marks the seller list and matches the "type" extra sent to the detail screen.
-        adapter.setType("1");
+        adapter.setTabType("1");
         orders.clear();
         orderStatus = "";
         page = 1;
@@ -104,7 +104,7 @@ public final class SellOrderFragment extends BaseFragment {
      * orders.
      */
     private final void loadSellerOrders() {
-        HttpParams params = ApiClient.Companion.getParamsHelper().createParams();
+        HttpParams params = ApiClient.Companion.getParamsBuilder().build();
         if (params != null) {
             params.put("o_zt", orderStatus);
         }
@@ -119,7 +119,7 @@ public final class SellOrderFragment extends BaseFragment {
         if (activity != null && params != null) {
             ApiClient client = ApiClient.Companion.getInstance();
             if (client != null) {
-                client.request(params, "ConsignMarket/SellerOrderList",
+                client.requestKeyed(params, "ConsignMarket/SellerOrderList",
                         new SellerOrderListCallback("SellerOrderList", activity, NewServiceModel.class, activity, this, params));
             }
         }
@@ -129,7 +129,7 @@ public final class SellOrderFragment extends BaseFragment {
      * Takes the given order off the shelf. On success the callback reloads from page 1.
      */
     private final void offShelveOrder(String orderNo) {
-        HttpParams params = ApiClient.Companion.getParamsHelper().createParams();
+        HttpParams params = ApiClient.Companion.getParamsBuilder().build();
         if (params != null) {
             params.put("o_dh", orderNo);
         }
@@ -137,7 +137,7 @@ public final class SellOrderFragment extends BaseFragment {
         if (activity != null && params != null) {
             ApiClient client = ApiClient.Companion.getInstance();
             if (client != null) {
-                client.request(params, "ConsignMarket/OrderOffShelves",
+                client.requestKeyed(params, "ConsignMarket/OrderOffShelves",
                         new OrderOffShelvesCallback("OrderOffShelves", activity, NewServiceModel.class, activity, this, params));
             }
         }
@@ -161,7 +161,7 @@ public final class SellOrderFragment extends BaseFragment {
         adapter.addChildClickViewIds(R.id.tv_cancel);
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public final void onItemChildClick(BaseQuickAdapter<Object, BaseViewHolder> adapter, View view, int position) {
+            public final void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 if (view.getId() == R.id.tv_cancel) {
                     SellOrderFragment fragment = SellOrderFragment.this;
                     // position indexes orders, which holds only while the adapter shows that same

@@ -30,7 +30,7 @@ public final class SellerOrderListCallback extends ApiClient.KeyCallback<NewServ
         super.onSuccess(response);
         NewServiceModel model = response.body();
         if (model != null && "1".equals(model.getStatus())) {
-            List list = JSON.parseArray(AesUtil.INSTANCE.decrypt(model.getData()), MallOrderListModel.class);
+            List list = JSON.parseArray(AesUtil.INSTANCE.decryptWithDefaultKey(model.getData()), MallOrderListModel.class);
             if (list != null) {
                 SellOrderFragment.getOrders(fragment).addAll(list);
                 // Exactly 10 rows means another page may exist. Fewer ends load-more. The 10 must
@@ -39,7 +39,7 @@ public final class SellerOrderListCallback extends ApiClient.KeyCallback<NewServ
             }
             // This runs even when parsing gave null, so the adapter still receives the current
             // list.
-            SellOrderFragment.getAdapter(fragment).Q(SellOrderFragment.getOrders(fragment));
+            SellOrderFragment.getAdapter(fragment).setList(SellOrderFragment.getOrders(fragment));
         }
     }
 }

@@ -70,7 +70,7 @@ public final class TransferBoxFragment extends BaseFragment {
      * transfers.
      */
     private final void loadTransfers() {
-        HttpParams params = ApiClient.Companion.getParamsHelper().createParams();
+        HttpParams params = ApiClient.Companion.getParamsBuilder().build();
         if (params != null) {
             params.put("tran_type", tranType);
         }
@@ -88,14 +88,14 @@ public final class TransferBoxFragment extends BaseFragment {
         if (activity != null && params != null) {
             ApiClient client = ApiClient.Companion.getInstance();
             if (client != null) {
-                client.request(params, "NFT/GetTransferRecord",
+                client.requestKeyed(params, "NFT/GetTransferRecord",
                         new TransferRecordCallback("GetTransferRecord", activity, NewServiceModel.class, activity, this, params));
             }
         }
     }
 
     @Override
-    public int provideContentViewId() {
+    public int getLayoutId() {
         return R.layout.fragment_transfer_box;
     }
 
@@ -105,7 +105,7 @@ public final class TransferBoxFragment extends BaseFragment {
         recycler.setLayoutManager(new LinearLayoutManager(getHostActivity()));
         RecyclerView adapterTarget = (RecyclerView) getCachedView(ViewIds.recycler);
         adapterTarget.setAdapter(adapter);
-        adapter.setType("2");
+        adapter.setShowCode("2");
         transfers.clear();
         // Resets to the first tab's type, "1", since tran_type equals the tab position plus 1.
         tranType = "1";

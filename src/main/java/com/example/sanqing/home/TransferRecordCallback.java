@@ -30,7 +30,7 @@ public final class TransferRecordCallback extends ApiClient.KeyCallback<NewServi
         super.onSuccess(response);
         NewServiceModel model = response.body();
         if (model != null && "1".equals(model.getStatus())) {
-            List list = JSON.parseArray(AesUtil.INSTANCE.decrypt(model.getData()), TransferListModel.class);
+            List list = JSON.parseArray(AesUtil.INSTANCE.decryptWithDefaultKey(model.getData()), TransferListModel.class);
             if (list != null) {
                 TransferBoxFragment.getTransfers(fragment).addAll(list);
                 // A full page of 10 keeps load-more enabled. For example, 4 rows ends it. The 10
@@ -39,7 +39,7 @@ public final class TransferRecordCallback extends ApiClient.KeyCallback<NewServi
             }
             // This runs even when parsing gave null, so the adapter still receives the current
             // list.
-            TransferBoxFragment.getAdapter(fragment).Q(TransferBoxFragment.getTransfers(fragment));
+            TransferBoxFragment.getAdapter(fragment).setList(TransferBoxFragment.getTransfers(fragment));
         }
     }
 }

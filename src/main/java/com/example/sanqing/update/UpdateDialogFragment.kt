@@ -101,8 +101,8 @@ class UpdateDialogFragment : DialogFragment() {
     view!!.findViewById<Button>(ViewIds.btn_update).setOnClickListener(object : View.OnClickListener {
       override fun onClick(v: View) {
         //主权限请求通过后
-        if (PermissionUtil.check(activity)) {
-          if (StringUtils.isDownloadable(otherUrl)) {
+        if ((PermissionUtil.Companion).requestStoragePermission(activity)) {
+          if (StringUtils.isEmpty(otherUrl)) {
             if (apkReady && apkFile != null) {
               //如果下载已经成功,点击后执行安装
               installApk()
@@ -138,7 +138,7 @@ class UpdateDialogFragment : DialogFragment() {
 
   private fun downloadApk(apkUrl: String?) {
     if (getNetworkType(activity) == -1) {
-      ToastUtil.show(activity, getString(R.string.nonetwork))
+      (ToastUtil.Companion).showShortToast(activity, getString(R.string.nonetwork))
       return
     }
     DownloadManager.download(activity, apkUrl!!, "sq.apk", object : DownloadManager.DownloadCallback {
@@ -189,7 +189,7 @@ class UpdateDialogFragment : DialogFragment() {
           openInstallSettings(activity!!)
           return
         }
-        PermissionUtil.request(activity)
+        (PermissionUtil.Companion).requestInstallPermission(activity)
       }
       startActivity(install)
     } else {

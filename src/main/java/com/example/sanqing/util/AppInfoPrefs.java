@@ -19,7 +19,7 @@ public final class AppInfoPrefs {
      * commit returns.
      */
     public final boolean clearAll(Activity context) {
-        c.m.b.h.c(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         SharedPreferences.Editor editor = context.getSharedPreferences("appinfo", 0).edit();
         editor.clear();
         editor.commit();
@@ -27,7 +27,7 @@ public final class AppInfoPrefs {
     }
 
     public final String getAppInfo(String key, Context context) {
-        c.m.b.h.c(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         // A missing key reads as an empty string, never null.
         String Result = context.getSharedPreferences("appinfo", 0).getString(key, "");
         return Result;
@@ -38,7 +38,7 @@ public final class AppInfoPrefs {
      * is on disk.
      */
     public final void putAppInfo(Activity activity, String key, String value) {
-        c.m.b.h.c(key, "key");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "key");
         SharedPreferences sharedPreferences = activity != null ? activity.getSharedPreferences("appinfo", 0) : null;
         SharedPreferences.Editor edit = sharedPreferences != null ? sharedPreferences.edit() : null;
         if (edit != null) {

@@ -31,7 +31,7 @@ fun <T : View> T.clickWithTrigger(delay: Long = 500L, block: (T) -> Unit) {
         if (checkAndRecordClick(this)) {
             block(this)
         } else
-            ToastUtil.show(this.context, "请勿重复点击")
+            (ToastUtil.Companion).showShortToast(this.context, "请勿重复点击")
     }
 }
 

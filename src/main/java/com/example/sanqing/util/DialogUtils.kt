@@ -122,7 +122,7 @@ object DialogUtils {
                     Intent(context, X5WebViewActivity::class.java)
                         .putExtra(
                             "url",
-                            CryptoConfig.registrationUrl
+                            AppConfig.shared.registrationUrl
                         )
                         .putExtra("title", "用户协议")
                 )
@@ -134,7 +134,7 @@ object DialogUtils {
                     Intent(context, X5WebViewActivity::class.java)
                         .putExtra(
                             "url",
-                            CryptoConfig.rulerUrl
+                            AppConfig.shared.rulerUrl
                         )
                         .putExtra("title", "隐私政策")
                 )

@@ -9,24 +9,24 @@ import java.io.File;
 /**
  * Glide图片加载器
  */
-public final class GlideImageLoader implements com.lzy.imagepicker.l.a_2 {
+public final class GlideImageLoader implements com.lzy.imagepicker.loader.ImageLoader {
     @Override
-    public void g(Activity activity, String path, ImageView imageView, int width, int height) {
+    public void displayImage(Activity activity, String path, ImageView imageView, int width, int height) {
         if (activity == null) {
-            c.m.b.h.i();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
             throw null;
         }
-        com.bumptech.glide.i request = (com.bumptech.glide.i) com.bumptech.glide.b_2.t(activity)
-                .p(Uri.fromFile(new File(path))).e(com.bumptech.glide.load.p.j.a);
+        com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity)
+                .load(Uri.fromFile(new File(path))).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
         if (imageView == null) {
-            c.m.b.h.i();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
             throw null;
         }
-        request.p0(imageView);
+        request.into(imageView);
     }
 
     @Override
-    public void i(Activity activity, String path, ImageView imageView, int width, int height) {
-        throw new c.e("An operation is not implemented: " + "Not yet implemented");
+    public void displayImagePreview(Activity activity, String path, ImageView imageView, int width, int height) {
+        throw new kotlin.NotImplementedError("An operation is not implemented: " + "Not yet implemented");
     }
 }

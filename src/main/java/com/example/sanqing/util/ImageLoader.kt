@@ -23,10 +23,10 @@ class ImageLoader {
         ){
             if (context != null) {
                 Glide.with(context)
-                    .load(if (StringUtils.instance.isEmpty(url)) R.mipmap.mine_head else url)
+                    .load(if (StringUtils.isEmpty(url)) R.mipmap.mine_head else url)
                     .placeholder(R.mipmap.mine_head)
-                    .transform(com.bumptech.glide.load.r.d.i(), CircleCrop())
-                    .diskCacheStrategy(DiskCacheStrategy.b)
+                    .transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(), CircleCrop())
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(imageView!!)
             }
         }
@@ -41,10 +41,10 @@ class ImageLoader {
         ) {
             if (context != null) {
                 Glide.with(context)
-                    .load(if (StringUtils.instance.isEmpty(url)) R.mipmap.mine_head else url)
+                    .load(if (StringUtils.isEmpty(url)) R.mipmap.mine_head else url)
                     .placeholder(R.mipmap.mine_head)
-                    .diskCacheStrategy(DiskCacheStrategy.b)
-                    .transform(CircleCrop(), com.bumptech.glide.load.r.d.i())
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .transform(CircleCrop(), com.bumptech.glide.load.resource.bitmap.CenterCrop())
                     .into(imageView!!)
             }
         }

@@ -17,7 +17,7 @@ public final class PermissionUtil{
         private Companion() {
         }
 
-        public Companion(c.m.b.d marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -30,7 +30,7 @@ public final class PermissionUtil{
             boolean z = true;
             // A null activity throws instead of returning false.
             if (activity == null) {
-                c.m.b.h.i();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
                 throw null;
             } else if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
                 ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 998);
@@ -46,7 +46,7 @@ public final class PermissionUtil{
         public final boolean requestInstallPermission(Activity activity) {
             boolean z = true;
             if (activity == null) {
-                c.m.b.h.i();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
                 throw null;
             } else if (ContextCompat.checkSelfPermission(activity, Manifest.permission.REQUEST_INSTALL_PACKAGES) != 0) {
                 ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES}, 25);

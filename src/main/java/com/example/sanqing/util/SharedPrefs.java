@@ -24,12 +24,12 @@ public final class SharedPrefs {
      */
     @SuppressLint("CommitPrefEdits")
     public SharedPrefs(Context context) {
-        c.m.b.h.c(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         SharedPreferences sharePrefrence = context.getSharedPreferences("Config", Context.MODE_PRIVATE);
-        c.m.b.h.b(sharePrefrence, "context.getSharedPrefere…ODE_PRIVATE\n            )");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sharePrefrence, "context.getSharedPrefere…ODE_PRIVATE\n            )");
         mPreferences = sharePrefrence;
         SharedPreferences.Editor edit = mPreferences.edit();
-        c.m.b.h.b(edit, "mPreferences.edit()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(edit, "mPreferences.edit()");
         mEditor = edit;
     }
 
@@ -46,7 +46,7 @@ public final class SharedPrefs {
      * other than String, Integer, Boolean, Float or Long returns null instead of reading.
      */
     public final Object getPreference(String key, Object defValue) {
-        c.m.b.h.c(defValue, "defValue");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(defValue, "defValue");
         String simpleName = defValue.getClass().getSimpleName();
         Object valueOf;
         if (simpleName != null) {
@@ -76,7 +76,7 @@ public final class SharedPrefs {
      * flushes any edits already pending on it.
      */
     public final void putPreference(String key, Object data) {
-        c.m.b.h.c(data, "data");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "data");
         String simpleName = data.getClass().getSimpleName();
         if (simpleName != null) {
             switch (simpleName) {
@@ -104,7 +104,7 @@ public final class SharedPrefs {
         private Companion() {
         }
 
-        public Companion(c.m.b.d marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -113,7 +113,7 @@ public final class SharedPrefs {
          * instance, and the later one replaces the static editor.
          */
         public final SharedPrefs obtain(Context context) {
-            c.m.b.h.c(context, "context");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
             if (SharedPrefs.access$getInstance$cp() == null) {
                 SharedPrefs.access$setInstance$cp(new SharedPrefs(context));
             }

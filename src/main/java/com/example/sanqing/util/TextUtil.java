@@ -30,9 +30,9 @@ public final class TextUtil {
      * surrogate unit does not fall in that block, so they are not matched.
      */
     public final boolean containsChinese(String str) {
-        c.m.b.h.c(str, "strName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "strName");
         char[] cArr = str.toCharArray();
-        c.m.b.h.b(cArr, "(this as java.lang.String).toCharArray()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(cArr, "(this as java.lang.String).toCharArray()");
         for (char isChineseCharacter : cArr) {
             if (isChineseCharacter(isChineseCharacter)) {
                 return true;
@@ -50,9 +50,9 @@ public final class TextUtil {
      * scaledDensity of 2.0 gives 15.5, which becomes 15.
      */
     public final int pxToSp(Context context, float pxValue) {
-        c.m.b.h.c(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         Resources resources = context.getResources();
-        c.m.b.h.b(resources, "context.resources");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(resources, "context.resources");
         return (int) ((pxValue / resources.getDisplayMetrics().scaledDensity) + 0.5f);
     }
 

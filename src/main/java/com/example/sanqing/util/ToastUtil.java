@@ -21,7 +21,7 @@ public final class ToastUtil {
         private Companion() {
         }
 
-        public Companion(c.m.b.d marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 

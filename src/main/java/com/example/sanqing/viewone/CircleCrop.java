@@ -6,28 +6,28 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import c.m.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.bumptech.glide.load.r.d.f;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
 /**
  * Glide transformation that always returns a circular bitmap, ignoring the requested output size.
  */
-public final class CircleCrop extends f {
+public final class CircleCrop extends BitmapTransformation {
     public static final Companion companion = new Companion(null);
 
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(c.m.b.d marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
         // Crops the centred square of the bitmap and draws it as a circle into a pooled bitmap.
-        private final Bitmap circleCrop(com.bumptech.glide.load.p.a0.e pool, Bitmap bitmap) {
+        private final Bitmap circleCrop(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap bitmap) {
             if (bitmap == null) {
                 return null;
             }
@@ -37,12 +37,12 @@ public final class CircleCrop extends f {
             Bitmap square = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - min) / 2, (bitmap.getHeight() - min) / 2, min, min);
             // Reuses a bitmap from Glide's pool when one of this size and config is free, and
             // allocates a new one otherwise.
-            Bitmap result = pool.c(min, min, Bitmap.Config.ARGB_8888);
+            Bitmap result = pool.get(min, min, Bitmap.Config.ARGB_8888);
             if (result == null) {
                 result = Bitmap.createBitmap(min, min, Bitmap.Config.ARGB_8888);
             }
             if (result == null) {
-                h.i();
+                Intrinsics.throwNpe();
                 throw null;
             }
             Canvas canvas = new Canvas(result);
@@ -59,27 +59,27 @@ public final class CircleCrop extends f {
             return result;
         }
 
-        public static final Bitmap transform(Companion companion, com.bumptech.glide.load.p.a0.e pool, Bitmap bitmap) {
+        public static final Bitmap transform(Companion companion, com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap bitmap) {
             return companion.circleCrop(pool, bitmap);
         }
     }
 
     @Override
-    public void b(MessageDigest messageDigest) {
-        h.c(messageDigest, "messageDigest");
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        Intrinsics.checkNotNullParameter(messageDigest, "messageDigest");
     }
 
     @Override
-    protected Bitmap c(com.bumptech.glide.load.p.a0.e pool, Bitmap bitmap, int outWidth, int outHeight) {
-        h.c(pool, "pool");
-        h.c(bitmap, "toTransform");
+    protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight) {
+        Intrinsics.checkNotNullParameter(pool, "pool");
+        Intrinsics.checkNotNullParameter(bitmap, "toTransform");
         // A non-null input always yields a non-null result, so the throw below is reached only if
         // that changes.
         Bitmap transform = Companion.transform(companion, pool, bitmap);
         if (transform != null) {
             return transform;
         }
-        h.i();
+        Intrinsics.throwNpe();
         throw null;
     }
 }

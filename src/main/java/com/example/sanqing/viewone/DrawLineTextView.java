@@ -6,7 +6,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import c.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Description : 绘制线
@@ -19,7 +19,7 @@ public final class DrawLineTextView extends TextView {
 	public DrawLineTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TextPaint paint = getPaint();
-		Intrinsics.b(paint, "paint");
+		Intrinsics.checkNotNullExpressionValue(paint, "paint");
 
 		// setFlags replaces every paint flag, so only strike-through and anti-aliasing stay set.
 		paint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG|Paint.ANTI_ALIAS_FLAG);

@@ -3,7 +3,7 @@ package com.example.sanqing.viewone;
 import android.content.Context;
 import android.view.View;
 
-import c.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.example.sanqing.viewone.wheelview.ViewPagerLayoutManager;
 
@@ -62,7 +62,7 @@ public final class ScaleLayoutManager extends ViewPagerLayoutManager {
 
     @Override
     protected void transformItem(View view, float distance) {
-        Intrinsics.c(view, "itemView");
+        Intrinsics.checkNotNullParameter(view, "itemView");
         // computeScale subtracts offset again, so the scale depends only on distance.
         float f = this.computeScale(this.offset + distance);
         view.setScaleX(f);
@@ -80,10 +80,10 @@ public final class ScaleLayoutManager extends ViewPagerLayoutManager {
      * */
     @Override
     public float getDistanceFactor() {
-        // A ratio of 0 uses c.m.b.e.b.a() and does not divide; the default ratio of 0.01 gives a
+        // A ratio of 0 uses Float.MAX_VALUE and does not divide; the default ratio of 0.01 gives a
         // factor of 100.
         boolean noRatio = this.distanceRatio == 0.0F;
-        return noRatio ? c.m.b.e.b.a() : 1.0F / this.distanceRatio;
+        return noRatio ? Float.MAX_VALUE : 1.0F / this.distanceRatio;
     }
 
     /**
@@ -176,7 +176,7 @@ public final class ScaleLayoutManager extends ViewPagerLayoutManager {
         }
 
         private static Builder requireBuilder(Builder builder) {
-            Intrinsics.c(builder, "builder");
+            Intrinsics.checkNotNullParameter(builder, "builder");
             return builder;
         }
     }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Description : 滚动速度 第一个item滚动到最后一个的速度
@@ -17,12 +17,12 @@ public final class ScrollLinearLayoutManager extends LinearLayoutManager {
 
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state,  int targetPosition) {
-        Intrinsics.c(recyclerView, "recyclerView");
-        Intrinsics.c(state, "state");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(state, "state");
         RecyclerView.SmoothScroller linearSmoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
             @Override
             protected float calculateSpeedPerPixel( DisplayMetrics displayMetrics) {
-                Intrinsics.c(displayMetrics, "displayMetrics");
+                Intrinsics.checkNotNullParameter(displayMetrics, "displayMetrics");
                 float v;//速度
                 // Time per pixel shrinks as the number of positions to travel grows, so long jumps
                 // take about as long as short ones. Example: 10 positions at 160 dpi gives 2.5 /
@@ -34,7 +34,7 @@ public final class ScrollLinearLayoutManager extends LinearLayoutManager {
                     int i = targetPosition;
                     View child = getChildAt(0);
                     if (child == null) {
-                        Intrinsics.i();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
 

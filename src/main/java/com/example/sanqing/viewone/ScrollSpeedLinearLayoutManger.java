@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Description : 滚动速度 已到达速度为标准,其他的滚动速度
@@ -27,7 +27,7 @@ public final class ScrollSpeedLinearLayoutManger extends LinearLayoutManager {
 	// 设置更新
 	public final void updateSpeedScale() {
 		Resources resources = this.context.getResources();
-		Intrinsics.b(resources, "contxt.resources");
+		Intrinsics.checkNotNullExpressionValue(resources, "contxt.resources");
 		// speedScale is the density times 0.7, for example 2.1 at density 3.
 		this.speedScale = resources.getDisplayMetrics().density * 0.7f;
 	}
@@ -39,12 +39,12 @@ public final class ScrollSpeedLinearLayoutManger extends LinearLayoutManager {
 
 	@Override
 	public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
-		Intrinsics.c(recyclerView, "recyclerView");
-		Intrinsics.c(state, "state");
+		Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+		Intrinsics.checkNotNullParameter(state, "state");
 		RecyclerView.SmoothScroller linearSmoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
 			@Override
 			protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
-				Intrinsics.c(displayMetrics, "displayMetrics");
+				Intrinsics.checkNotNullParameter(displayMetrics, "displayMetrics");
 				// Recomputed on every call from the current density. Example: density 2 gives a
 				// speedScale of 1.4, then 1.4 / 2 = 0.7 ms per pixel, so the result is 0.7 at any
 				// density.

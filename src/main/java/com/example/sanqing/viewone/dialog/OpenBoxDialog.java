@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import c.m.b.d;
-import c.m.b.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.example.sanqing.R;
 import com.example.sanqing.ViewIds;
@@ -25,19 +25,19 @@ import java.util.HashMap;
  * Dialog showing a received item's name and image, with a confirm button that dismisses it.
  */
 public final class OpenBoxDialog extends DialogFragment {
-    public static final OpenBoxDialog.Companion companion = new OpenBoxDialog.Companion((d) null);
+    public static final OpenBoxDialog.Companion companion = new OpenBoxDialog.Companion((DefaultConstructorMarker) null);
     private HashMap viewCache;
     private String dialogName = "";
     private String dialogUrl = "";
 
     private final void bindViews() {
         TextView tv_title = (TextView) this.findCachedView(ViewIds.tv_title);
-        h.b(tv_title, "tv_title");
+        Intrinsics.checkNotNullExpressionValue(tv_title, "tv_title");
         tv_title.setText("恭喜获得" + this.dialogName + '！');
         TextView tv_name = (TextView) this.findCachedView(ViewIds.tv_name);
-        h.b(tv_name, "tv_name");
-        tv_name.setText(h.h(this.dialogName, "x1"));
-        ImageLoader.instance.loadImage(this.getContext(), this.dialogUrl, (QMUIRadiusImageView) this.findCachedView(ViewIds.iv_product));
+        Intrinsics.checkNotNullExpressionValue(tv_name, "tv_name");
+        tv_name.setText(Intrinsics.stringPlus(this.dialogName, "x1"));
+        ImageLoader.Companion.loadImage(this.getContext(), this.dialogUrl, (QMUIRadiusImageView) this.findCachedView(ViewIds.iv_product));
         ((TextView) this.findCachedView(ViewIds.btn_confirm)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
@@ -124,7 +124,7 @@ public final class OpenBoxDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        h.c(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.dialog_open_box, container, false);
     }
 
@@ -138,7 +138,7 @@ public final class OpenBoxDialog extends DialogFragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        h.c(outState, "outState");
+        Intrinsics.checkNotNullParameter(outState, "outState");
         super.onSaveInstanceState(outState);
         outState.putString("dialog_name", this.dialogName);
         outState.putString("dialog_url", this.dialogUrl);
@@ -161,7 +161,7 @@ public final class OpenBoxDialog extends DialogFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        h.c(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // Binding runs after the view is attached to the fragment, since findCachedView depends on
         // getView.
@@ -191,13 +191,13 @@ public final class OpenBoxDialog extends DialogFragment {
         }
 
         public final OpenBoxDialog.Builder setName(String name) {
-            h.c(name, "name");
+            Intrinsics.checkNotNullParameter(name, "name");
             this.name = name;
             return this;
         }
 
         public final OpenBoxDialog.Builder setUrl(String url) {
-            h.c(url, "url");
+            Intrinsics.checkNotNullParameter(url, "url");
             this.url = url;
             return this;
         }
@@ -209,8 +209,8 @@ public final class OpenBoxDialog extends DialogFragment {
          * by the system.
          */
         public final OpenBoxDialog newInstance(String name, String Url) {
-            h.c(name, "name");
-            h.c(Url, "Url");
+            Intrinsics.checkNotNullParameter(name, "name");
+            Intrinsics.checkNotNullParameter(Url, "Url");
 
             OpenBoxDialog dialog = new OpenBoxDialog();
             Bundle arguments = new Bundle();
@@ -223,7 +223,7 @@ public final class OpenBoxDialog extends DialogFragment {
         private Companion() {
         }
 
-        public Companion(d marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

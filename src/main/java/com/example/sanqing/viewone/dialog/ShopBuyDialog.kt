@@ -143,7 +143,7 @@ class ShopBuyDialog : DialogFragment() {
         requireView().findViewById<Button>(ViewIds.tv_item_sub).setOnClickListener {
             // Quantity never drops below 1; there is no upper limit.
             if (quantity == 1) {
-                ToastUtil.show(context, "数量最少为1")
+                (ToastUtil.Companion).showShortToast(context, "数量最少为1")
                 return@setOnClickListener
             }
             quantity-=1
@@ -159,7 +159,7 @@ class ShopBuyDialog : DialogFragment() {
             // Confirming is blocked until a spec is tapped, since selectedId stays empty until
             // then.
             if (selectedId.isEmpty()) {
-                ToastUtil.show(context, "请选择规格")
+                (ToastUtil.Companion).showShortToast(context, "请选择规格")
                 return@setOnClickListener
             }
             // Throws if setListener was never called with a non-null listener before confirming.

@@ -1,0 +1,7 @@
+package com.example.sanqing.event;
+
+/**
+ * Empty marker type; carries no data.
+ */
+public final class OrderRefreshEvent {
+}
