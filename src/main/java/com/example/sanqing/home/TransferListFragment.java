@@ -26,9 +26,9 @@ import java.util.List;
 
 /**
  * Paged list of transfer records of collectibles (tab "藏品"), with their codes shown. The tab
- * selects tran_type, and the request always carries type "1".
+ * selects tran_type, and the request carries the type of recordType().
  */
-public final class TransferListFragment extends BaseFragment {
+public class TransferListFragment extends BaseFragment {
     private final ArrayList<TransferListModel> transfers = new ArrayList<>();
     private TransferListAdapter adapter = new TransferListAdapter();
     private boolean hasMore = true;
@@ -44,7 +44,7 @@ public final class TransferListFragment extends BaseFragment {
         params.put("tran_type", tranType);
         params.put("pageCount", "10");
         params.put("pageIndex", page);
-        params.put("type", "1");
+        params.put("type", recordType());
         Activity activity = getHostActivity();
         if (activity != null) {
             ApiClient.Companion.getInstance().requestKeyed(params, "NFT/GetTransferRecord",
@@ -76,7 +76,7 @@ public final class TransferListFragment extends BaseFragment {
         RecyclerView recycler = (RecyclerView) getCachedView(ViewIds.recycler);
         recycler.setLayoutManager(new LinearLayoutManager(getHostActivity()));
         recycler.setAdapter(adapter);
-        adapter.setShowCode("1");
+        adapter.setShowCode(showCode());
         transfers.clear();
         tranType = "1";
         page = 1;
@@ -142,5 +142,15 @@ public final class TransferListFragment extends BaseFragment {
             this.viewCache.put(id, view);
         }
         return view;
+    }
+
+    /** The record type this tab asks for: "1" collectibles. */
+    protected String recordType() {
+        return "1";
+    }
+
+    /** "1" shows each record's code. */
+    protected String showCode() {
+        return "1";
     }
 }

@@ -18,7 +18,7 @@ import com.example.sanqing.R
  * 用来显示(---天-- 小时 -- 分 -- 秒)的倒计时
  */
 @SuppressLint("HandlerLeak")
-class CustomCountDownTimerView2(context: Context, attributes: AttributeSet?) :
+open class CustomCountDownTimerView2(context: Context, attributes: AttributeSet?) :
     LinearLayout(context, attributes) {
 
     /**
