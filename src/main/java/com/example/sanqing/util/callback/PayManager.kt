@@ -1,9 +1,12 @@
 package com.example.sanqing.util.callback
 
+import com.example.sanqing.MyApplication
+import com.tencent.mm.opensdk.modelpay.PayReq
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
+
 /**
- * Stand-in for the WeChat pay SDK, which no registry serves: it cannot take a payment, so every
- * request is answered unpaid through [Callback.onResult] with a message. It never calls
- * [Callback.onFinish] (paid).
+ * Hands a signed WeChat order to the WeChat SDK. A request that does not reach WeChat is answered
+ * through [Callback.onResult] with the reason; the order stays unpaid.
  */
 class PayManager private constructor() {
 
@@ -15,7 +18,18 @@ class PayManager private constructor() {
         appId: String?, partnerId: String?, prepayId: String?, nonceStr: String?,
         timeStamp: String?, paySign: String?, callback: Callback?
     ) {
-        callback?.onResult("暂不支持微信支付，订单未支付")
+        val api = WXAPIFactory.createWXAPI(MyApplication.getInstance(), appId)
+        val req = PayReq()
+        req.appId = appId
+        req.partnerId = partnerId
+        req.prepayId = prepayId
+        req.packageValue = "Sign=WXPay"
+        req.nonceStr = nonceStr
+        req.timeStamp = timeStamp
+        req.sign = paySign
+        if (!api.registerApp(appId) || !api.sendReq(req)) {
+            callback?.onResult("微信支付未完成，订单未支付")
+        }
     }
 
     companion object {
