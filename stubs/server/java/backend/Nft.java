@@ -1,6 +1,6 @@
 /*
  * Backend replacement (a stand-in for the unavailable real backend): the user's collection (NFTs, blind boxes),
- * certificates, transfers between users, synthesis and exchange (burning materials to mint an NFT).
+ * certificates, transfers between users, opening boxes, synthesis and exchange (burning materials to mint an NFT).
  */
 package backend;
 
@@ -46,15 +46,22 @@ final class Nft {
                         "is_frozen", it.frozen ? "1" : "0", "frozen_desc", it.frozen ? "寄售中" : "", "l_pic1", r.st.products.get(it.pid).get("l_pic1")));
             return rows;
         });
+        m.put("BlindBox/OpenBlindBox", Nft::open);
         m.put("NFT/GetSyntProdList", r -> {
             List<Object> rows = new ArrayList<>();
             for (Map<String, Object> s : r.st.syntheses.values()) rows.add(recipe(r, s, true));
             return rows;
         });
         m.put("NFT/SyntProductDetail", r -> recipe(r, find(r.st.syntheses, r.s("p_id")), true));
-        m.put("NFT/SyntNFT", r -> make(r, find(r.st.syntheses, r.s("p_id"))));
+        m.put("NFT/SyntNFT", r -> make(r, find(r.st.syntheses, r.s("p_id")), true));
+        m.put("NFT/GetMySyntList", r -> {
+            User u = r.user();
+            List<Object> rows = new ArrayList<>();
+            for (Map<String, Object> s : r.st.synts) if (u.id.equals(s.get("uid"))) rows.add(Store.shown(s));
+            return r.page(rows);
+        });
         m.put("NFT/ExchageProductDetail", r -> recipe(r, find(r.st.exchanges, r.s("p_id")), false));
-        m.put("NFT/ExchangeNFT", r -> make(r, find(r.st.exchanges, r.s("ex_id"))));
+        m.put("NFT/ExchangeNFT", r -> make(r, find(r.st.exchanges, r.s("ex_id")), false));
     }
 
     static List<Item> mine(Store st, User u, String kind) {
@@ -160,19 +167,36 @@ final class Nft {
         return out;
     }
 
-    /** Burns the materials and mints the recipe's product. */
+    /** Uses the box up and mints one NFT drawn from its prizes. */
     @SuppressWarnings("unchecked")
-    private static Object make(Req r, Map<String, Object> s) {
+    private static Object open(Req r) {
+        User u = r.user();
+        Item box = r.st.owned(u, r.s("b_id"), "box", true);
+        List<String> prizes = (List<String>) r.st.products.get(box.pid).get("prizes");
+        box.owner = ""; // opened
+        Item it = r.st.mint(u, prizes.get(r.st.random(prizes.size())));
+        Map<String, Object> p = r.st.products.get(it.pid);
+        return List.of(Json.obj("r_id", it.id, "r_name", p.get("l_name") + " " + it.code, "r_pic", p.get("l_pic1")));
+    }
+
+    /** Burns the materials and mints the recipe's product; a synthesis is recorded for "my syntheses". */
+    @SuppressWarnings("unchecked")
+    private static Object make(Req r, Map<String, Object> s, boolean synt) {
         User u = r.user();
         if (!phase(s).equals("1")) throw Server.fail(phase(s).equals("0") ? "活动未开始" : "活动已结束");
         List<Map<String, Object>> mats = (List<Map<String, Object>>) s.get("materials");
         for (Map<String, Object> mat : mats)
             if (usable(r.st, u, (String) mat.get("p_id")).size() < Store.num(mat.get("nums"))) throw Server.fail("材料不足");
-        for (Map<String, Object> mat : mats)
+        int used = 0;
+        for (Map<String, Object> mat : mats) {
             for (Item it : usable(r.st, u, (String) mat.get("p_id")).subList(0, Store.num(mat.get("nums")))) it.owner = ""; // burnt
+            used += Store.num(mat.get("nums"));
+        }
         s.put("stock", String.valueOf(Store.num(s.get("stock")) - 1));
         Item it = r.st.mint(u, (String) s.get("p_id"));
         Map<String, Object> p = r.st.products.get(it.pid);
+        if (synt) r.st.synts.add(0, Json.obj("uid", u.id, "id", r.st.next(), "name", p.get("l_name"), "code", it.code, "use_nums", String.valueOf(used),
+                "synt_time", it.time, "synt_zt", "1", "url", p.get("l_pic1"), "n_id", it.id));
         return Json.obj("r_name", p.get("l_name") + " " + it.code, "r_pic", p.get("l_pic1"));
     }
 }

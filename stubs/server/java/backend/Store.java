@@ -123,10 +123,10 @@ final class Store {
     final Map<String, Integer> hotSearches = new HashMap<>();
     /**
      * Records kept in the shape the app reads, plus "uid" (their owner): goods-mall orders, groups, group-buying
-     * orders, withdrawal applications, physical-goods vouchers.
+     * orders, withdrawal applications, physical-goods vouchers, syntheses made.
      */
     final List<Map<String, Object>> busOrders = new ArrayList<>(), groups = new ArrayList<>(), pinOrders = new ArrayList<>(),
-            cashApplies = new ArrayList<>(), vouchers = new ArrayList<>();
+            cashApplies = new ArrayList<>(), vouchers = new ArrayList<>(), synts = new ArrayList<>();
     private final Map<String, String[]> codes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int serial = 10000;

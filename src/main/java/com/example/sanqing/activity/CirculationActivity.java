@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus;
 public final class CirculationActivity extends BaseActivity implements View.OnClickListener {
 
     private HashMap viewCache;
-    private String fee = "";
+    private String fee = "0";
     private String reminder;
 
     private final void submitTransfer(String payPwd) {

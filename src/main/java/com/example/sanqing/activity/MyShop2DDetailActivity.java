@@ -161,7 +161,7 @@ public final class MyShop2DDetailActivity extends BaseActivity implements View.O
         // Requested only after both web views are configured, because the callback writes straight
         // into them.
         loadDetail();
-        for (int id : new int[]{ViewIds.iv_back, ViewIds.iv_right, ViewIds.iv_right2, ViewIds.btn_buy}) {
+        for (int id : new int[]{ViewIds.iv_back, ViewIds.iv_right, ViewIds.iv_right2, ViewIds.btn_buy, ViewIds.tv_transfer}) {
             findCachedViewById(id).setOnClickListener(this);
         }
     }
@@ -241,6 +241,8 @@ public final class MyShop2DDetailActivity extends BaseActivity implements View.O
                     .putExtra("first","0")
                     .putExtra("id", detail.getN_id()));
 
+        } else if (id == R.id.tv_transfer) {
+            startActivity(new Intent(getAttachedActivity(), TransferActivity.class).putExtra("model", detail).putExtra("first", "0"));
         }
     }
 

@@ -156,6 +156,7 @@ class TransferActivity : BaseActivity(), View.OnClickListener {
         titleView.text = "藏品转赠"
         findViewById<View>(ViewIds.iv_back).setOnClickListener(this)
         findViewById<View>(ViewIds.tv_transfer).setOnClickListener(this)
+        findViewById<View>(ViewIds.tv_right).setOnClickListener(this)
         myShopDetail = intent.getSerializableExtra("model") as MyShopDetailModel
         val layout = findViewById<LinearLayout>(ViewIds.ll_card)
         layout.visibility = if (intent.getStringExtra("first") == "1") View.VISIBLE else View.GONE
@@ -184,6 +185,7 @@ class TransferActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.iv_back -> finish()
+            R.id.tv_right -> startActivity(Intent(this, TransferManagerActivity::class.java))
             R.id.tv_transfer -> {
                 KeyboardUtil.hideKeyboard(v!!)
                 if (StringUtils.isEmpty(findViewById<EditText>(ViewIds.et_user).text.toString())) {

@@ -17,6 +17,7 @@ import com.example.sanqing.activity.AccountSafeActivity
 import com.example.sanqing.activity.AddressListActivity
 import com.example.sanqing.activity.AuthActivity
 import com.example.sanqing.activity.BlindBoxActivity
+import com.example.sanqing.activity.BoxListActivity
 import com.example.sanqing.activity.CollectionActivity
 import com.example.sanqing.activity.FriendActivity
 import com.example.sanqing.activity.MallOrderActivity
@@ -253,6 +254,9 @@ class MineFragment : BaseFragment() {
         }
         (findCachedView(ViewIds.mine_synthesis) as TextView).setOnClickListener {
             startActivity(Intent(hostActivity, SynthesisActivity::class.java))
+        }
+        (findCachedView(R.id.mine_exchange) as TextView).setOnClickListener {
+            startActivity(Intent(hostActivity, BoxListActivity::class.java))
         }
         (findCachedView(ViewIds.mine_real) as TextView).setOnClickListener {
             startActivity(Intent(hostActivity, RealCardActivity::class.java))
