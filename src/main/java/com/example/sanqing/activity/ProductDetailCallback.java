@@ -254,7 +254,7 @@ public final class ProductDetailCallback extends ApiClient.KeyCallback<NewServic
                     throw null;
                 }
                 materials.addAll(materialList);
-                ExchangeDetailActivity.getMaterialAdapter(exchangeActivity).setNewData(ExchangeDetailActivity.getMaterials(exchangeActivity));
+                ExchangeDetailActivity.getMaterialAdapter(exchangeActivity).setList(ExchangeDetailActivity.getMaterials(exchangeActivity));
             }
             
             ExchangeDetailActivity activity = exchangeActivity;
