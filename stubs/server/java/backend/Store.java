@@ -40,7 +40,7 @@ final class Store {
                 airdrops = new ArrayList<>();
         /** Task and lucky-prize ids already claimed. */
         final Set<String> claimed = new HashSet<>();
-        String realName = "", idCard = "";
+        String realName = "", idCard = "", bankCard = "", cardPhone = "";
         /** The code sent to the old phone was checked (UpdatePhoneCheck): the phone may be changed once. */
         boolean phoneChecked;
         /** Balance held by withdrawal applications under review. */

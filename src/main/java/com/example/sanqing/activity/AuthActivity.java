@@ -19,7 +19,8 @@ import com.lzy.okgo.model.Response;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 实名认证: sends the real name and ID number. On success the stored "realAuth" becomes "1",
+ * 实名认证: sends the real name, ID number, bank card and its phone (the fields AuthFinalModel
+ * holds). On success the stored "realAuth" becomes "1",
  * RealAuthEvent tells the home page to hide its reminder, and the result screen opens.
  */
 public final class AuthActivity extends BaseActivity implements View.OnClickListener {
@@ -44,20 +45,28 @@ public final class AuthActivity extends BaseActivity implements View.OnClickList
         } else if (id == ViewIds.btn_confirm) {
             String name = ((EditText) findViewById(ViewIds.et_name)).getText().toString().trim();
             String idCard = ((EditText) findViewById(ViewIds.et_id_card)).getText().toString().trim();
+            String bankCard = ((EditText) findViewById(ViewIds.bankno_edit_text)).getText().toString().trim();
+            String cardPhone = ((EditText) findViewById(ViewIds.phone_edit_text)).getText().toString().trim();
             if (name.isEmpty()) {
                 ToastUtil.Companion.showShortToast(getAttachedActivity(), "请输入真实姓名");
             } else if (idCard.isEmpty()) {
                 ToastUtil.Companion.showShortToast(getAttachedActivity(), "请输入身份证号");
+            } else if (bankCard.isEmpty()) {
+                ToastUtil.Companion.showShortToast(getAttachedActivity(), "请输入银行卡号");
+            } else if (cardPhone.length() != 11) {
+                ToastUtil.Companion.showShortToast(getAttachedActivity(), "请输入银行预留手机号");
             } else {
-                submit(name, idCard);
+                submit(name, idCard, bankCard, cardPhone);
             }
         }
     }
 
-    private void submit(String name, String idCard) {
+    private void submit(String name, String idCard, String bankCard, String cardPhone) {
         HttpParams params = ApiClient.Companion.getParamsBuilder().build();
         params.put("realName", name);
         params.put("IdCardNum", idCard);
+        params.put("bankCardID", bankCard);
+        params.put("cardPhone", cardPhone);
         ApiClient.Companion.getInstance().requestKeyed(params, "UserInfo/RealNameAuth",
                 new ApiClient.KeyCallback<NewServiceModel>("RealNameAuth", this, NewServiceModel.class) {
                     @Override

@@ -15,7 +15,7 @@ import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
 
 /**
- * 实名认证 (done): shows the verified name and the ID number with its middle hidden.
+ * 实名认证 (done): shows the verified name and the ID number with its middle hidden, the bank card and its phone.
  */
 public final class AuthFinalActivity extends BaseActivity {
 
@@ -57,5 +57,7 @@ public final class AuthFinalActivity extends BaseActivity {
         }
         ((TextView) findViewById(ViewIds.tv_name)).setText(model.getRealName());
         ((TextView) findViewById(ViewIds.tv_id_card)).setText(idCard);
+        ((TextView) findViewById(ViewIds.tv_card_num)).setText(model.getBankCardID());
+        ((TextView) findViewById(ViewIds.tv_phone)).setText(model.getCardPhone());
     }
 }
