@@ -12,6 +12,7 @@ import com.example.sanqing.base.BaseActivity;
 import com.example.sanqing.event.AddressChangedEvent;
 import com.example.sanqing.event.AddressRefreshEvent;
 import com.example.sanqing.h.api.ApiClient;
+import com.example.sanqing.model.AddressModel;
 import com.example.sanqing.model.NewServiceModel;
 import com.example.sanqing.util.ToastUtil;
 import com.lzy.okgo.model.HttpParams;
@@ -20,7 +21,8 @@ import com.lzy.okgo.model.Response;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 新增收货地址: saves one address and returns RESULT_OK. The order screens wait for
+ * 新增收货地址 (or, started with "data" = an AddressModel, 编辑收货地址): saves one address and
+ * returns RESULT_OK. The order screens wait for
  * AddressChangedEvent and the settings screen for AddressRefreshEvent, so both are posted.
  */
 public final class AddressAddActivity extends BaseActivity implements View.OnClickListener {
@@ -30,11 +32,22 @@ public final class AddressAddActivity extends BaseActivity implements View.OnCli
         return R.layout.activity_address_add;
     }
 
+    /** The address being edited ("data" from the list), or null for a new one. */
+    private AddressModel edited;
+
     @Override
     public void initView() {
-        ((TextView) findViewById(ViewIds.tv_title)).setText("新增收货地址");
+        edited = (AddressModel) getIntent().getSerializableExtra("data");
+        ((TextView) findViewById(ViewIds.tv_title)).setText(edited == null ? "新增收货地址" : "编辑收货地址");
         findViewById(ViewIds.iv_back).setOnClickListener(this);
         findViewById(ViewIds.btn_address_save).setOnClickListener(this);
+        if (edited != null) {
+            ((EditText) findViewById(ViewIds.et_address_name)).setText(edited.getU_name());
+            ((EditText) findViewById(ViewIds.et_address_phone)).setText(edited.getU_sj());
+            ((EditText) findViewById(ViewIds.tv_area)).setText(edited.getCityname());
+            ((EditText) findViewById(ViewIds.et_address_detail)).setText(edited.getU_dz());
+            ((Switch) findViewById(ViewIds.switcher)).setChecked("1".equals(edited.getU_fig()));
+        }
     }
 
     private String text(int id) {
@@ -68,6 +81,9 @@ public final class AddressAddActivity extends BaseActivity implements View.OnCli
         params.put("cityname", area);
         params.put("u_dz", detail);
         params.put("u_fig", isDefault);
+        if (edited != null) {
+            params.put("id", edited.getId());
+        }
         ApiClient.Companion.getInstance().requestKeyed(params, "GroupBuying/AddAddress",
                 new ApiClient.KeyCallback<NewServiceModel>("AddAddress", this, NewServiceModel.class) {
                     @Override

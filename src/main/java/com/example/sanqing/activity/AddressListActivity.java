@@ -27,8 +27,9 @@ import java.util.List;
 
 /**
  * 收货地址: the user's addresses. Started with "formOrder" true it is a picker: a tapped row goes back
- * as RESULT_OK with "data" = the AddressModel. Once an address has been added here the result is 50
- * ("list changed, reload the default") unless a row is picked afterwards.
+ * as RESULT_OK with "data" = the AddressModel; otherwise a tapped row opens for editing. Once an
+ * address has been added or edited here the result is 50 ("list changed, reload the default")
+ * unless a row is picked afterwards.
  */
 public final class AddressListActivity extends BaseActivity implements View.OnClickListener {
     private final ArrayList<AddressModel> addresses = new ArrayList<>();
@@ -51,6 +52,8 @@ public final class AddressListActivity extends BaseActivity implements View.OnCl
                 if (getIntent().getBooleanExtra("formOrder", false)) {
                     setResult(Activity.RESULT_OK, new Intent().putExtra("data", addresses.get(position)));
                     finish();
+                } else {
+                    startActivityForResult(new Intent(getAttachedActivity(), AddressAddActivity.class).putExtra("data", addresses.get(position)), 1);
                 }
             }
         });
