@@ -24,6 +24,11 @@ final class Envelope {
         return Json.write(Json.obj("status", "1", "msg", "成功", "data", seal(json)));
     }
 
+    /** Status "1" with the data as plain JSON text: the WeChat prepay calls (WeiPay/*.aspx) are not sealed. */
+    static String plain(Object data) {
+        return Json.write(Json.obj("status", "1", "msg", "成功", "data", Json.write(data)));
+    }
+
     static String fail(String status, String msg) {
         return Json.write(Json.obj("status", status, "msg", msg, "data", ""));
     }

@@ -192,7 +192,8 @@ public final class Server {
             synchronized (store) {
                 try {
                     store.sweep();
-                    reply = Envelope.ok(h.handle(new Req(p, store, base)), base);
+                    Object data = h.handle(new Req(p, store, base));
+                    reply = path.startsWith("WeiPay/") ? Envelope.plain(data) : Envelope.ok(data, base);
                 } catch (Fail f) {
                     reply = Envelope.fail(f.status, f.getMessage());
                 }

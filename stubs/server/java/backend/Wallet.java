@@ -1,7 +1,7 @@
 /*
- * Backend replacement (a stand-in for the unavailable real backend): recharge (its gateways are stand-ins that
- * answer unpaid, so nothing is credited), withdrawal applications against the balance (the amount is held as
- * frozen_amount while the application is under review; no payout happens here) and the user's bank cards.
+ * Backend replacement (a stand-in for the unavailable real backend): recharge (its gateways, WeChat prepay included,
+ * are stand-ins that answer unpaid, so nothing is credited), withdrawal applications against the balance (the amount
+ * is held as frozen_amount while the application is under review; no payout happens here) and the user's bank cards.
  * Opening the wallet (UserInfo/GetWalletInfo) is in Home and stays unpaid.
  */
 package backend;
@@ -29,6 +29,13 @@ final class Wallet {
             r.user();
             amount(r, (Map<?, ?>) r.st.seed.get("rechargeRange"), "min_amount", "max_amount");
             return Json.obj("pay_url", r.base + "page/unpaid");
+        });
+        // WeChat prepay for a recharge: the order goes to the app's WeChat SDK stand-in, which never pays.
+        m.put("WeiPay/WxRechargeAPP.aspx", r -> {
+            r.user();
+            amount(r, (Map<?, ?>) r.st.seed.get("rechargeRange"), "min_amount", "max_amount");
+            return Json.obj("appId", "wx-standin", "partnerId", "standin", "prepayId", "wx" + r.st.next(), "nonceStr", r.st.hex(8),
+                    "timeStamp", String.valueOf(System.currentTimeMillis() / 1000), "Package", "Sign=WXPay", "paySign", r.st.hex(16));
         });
         m.put("UserInfo/GetRechargeMode", r -> r.st.list("rechargeModes"));
         m.put("UserInfo/RechargRange", r -> r.st.seed.get("rechargeRange"));

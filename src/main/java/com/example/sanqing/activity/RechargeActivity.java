@@ -19,6 +19,7 @@ import com.example.sanqing.adapter.GetRechargeModeAdapter;
 import com.example.sanqing.base.BaseActivity;
 import com.example.sanqing.model.GetRechargeMode;
 import com.example.sanqing.model.NewServiceModel;
+import com.example.sanqing.util.AppConfig;
 import com.example.sanqing.util.ToastUtil;
 import com.example.sanqing.h.api.ApiClient;
 import com.lzy.okgo.model.HttpParams;
@@ -275,7 +276,7 @@ public final class RechargeActivity extends BaseActivity implements View.OnClick
             if (apiClient != null) {
                 // Unlike the other requests this one goes to a full URL, and its reply is parsed
                 // as plain JSON without decrypting.
-                apiClient.requestUrl(params, "https://www.shop.example/WeiPay/WxRechargeAPP.aspx", new WeiXinPayCallback(activity, NewServiceModel.class, activity, this, params));
+                apiClient.requestUrl(params, AppConfig.shared.getBaseUrl() + "WeiPay/WxRechargeAPP.aspx", new WeiXinPayCallback(activity, NewServiceModel.class, activity, this, params));
             }
         }
     }

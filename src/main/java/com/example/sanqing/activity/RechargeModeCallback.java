@@ -39,6 +39,7 @@ public final class RechargeModeCallback extends ApiClient.KeyCallback<NewService
                     // Adds without clearing, so a second reply would duplicate the modes.
                     RechargeActivity.access$getModeList$p(this.rechargeActivity).addAll(modes);
                 }
+                if (RechargeActivity.access$getModeList$p(this.rechargeActivity).isEmpty()) return;
 
                 ((GetRechargeMode)RechargeActivity.access$getModeList$p(this.rechargeActivity).get(0)).setOpen(true);
                 RechargeActivity activity = this.rechargeActivity;

@@ -212,6 +212,7 @@ class MineFragment : BaseFragment() {
             startActivity(Intent(hostActivity, AddressListActivity::class.java))
         }
         (findCachedView(ViewIds.cl_wallet) as ConstraintLayout).setOnClickListener { requestWalletInfo() }
+        (findCachedView(ViewIds.iv_wallet) as ImageView).setOnClickListener { startActivity(Intent(hostActivity, com.example.sanqing.activity.WalletActivity::class.java)) }
         (findCachedView(ViewIds.tv_auth) as TextView).setOnClickListener {
             startActivity(Intent(hostActivity, AuthActivity::class.java))
         }
