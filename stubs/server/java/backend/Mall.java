@@ -117,7 +117,7 @@ final class Mall {
         return out;
     }
 
-    /** Checks sale state, stock and the per-user limit, reserves one unit (and a card when is_vouc is 1). */
+    /** Checks sale state, stock and the per-user limit, reserves one unit (and a card and a priority place when is_vouc is 1). */
     private static Object submit(Req r) {
         User u = r.user();
         Map<String, Object> p = r.st.products.get(r.s("p_id"));
@@ -126,6 +126,7 @@ final class Mall {
         boolean card = r.s("is_vouc").equals("1");
         List<Item> cards = cards(r.st, u, r.s("p_id"));
         if (card && cards.isEmpty()) throw Server.fail("没有可用的优先购卡");
+        if (card && Store.num(p.get("prior_num")) <= 0) throw Server.fail("优先购名额已满");
         if (state.equals("3")) throw Server.fail("已售罄");
         if (state.equals("4")) throw Server.fail("已结束");
         if (!state.equals("2") && !(card && state.equals("1"))) throw Server.fail("尚未开售");
@@ -133,7 +134,10 @@ final class Mall {
         for (Order o : r.st.orders) if (o.uid.equals(u.id) && o.pid.equals(r.s("p_id")) && !o.zt.equals("4")) bought++;
         if (bought >= Store.num(p.get("limit_num"))) throw Server.fail("超出限购数量");
         p.put("stock", String.valueOf(Store.num(p.get("stock")) - 1));
-        if (card) cards.get(0).frozen = true;
+        if (card) {
+            cards.get(0).frozen = true;
+            p.put("prior_num", String.valueOf(Store.num(p.get("prior_num")) - 1));
+        }
         Order o = new Order(r.st.next(), r.st.orderNo("CM"), u.id, r.s("p_id"), Store.now(),
                 LocalDateTime.now().plusMinutes(PAY_MINUTES).format(Store.TIME), card ? cards.get(0).id : "", new BigDecimal((String) p.get("l_danjia")));
         r.st.orders.add(o);

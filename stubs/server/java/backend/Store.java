@@ -270,7 +270,7 @@ final class Store {
         if (gift) transfers.add(0, Json.obj("kind", it.kind, "item", it.id, "from", from.id, "to", to.id, "time", now()));
     }
 
-    /** Unpaid orders past their expiry are cancelled (stock, seats and cards released), locks lapse, stale groups fail. */
+    /** Unpaid orders past their expiry are cancelled (stock, seats, cards and priority places released), locks lapse, stale groups fail. */
     void sweep() {
         String now = now();
         for (Order o : orders) if (o.zt.equals("1") && o.expire.compareTo(now) < 0) cancel(o);
@@ -289,7 +289,10 @@ final class Store {
         o.zt = "4";
         Map<String, Object> p = products.get(o.pid);
         p.put("stock", String.valueOf(num(p.get("stock")) + 1));
-        if (!o.card.isEmpty()) items.get(o.card).frozen = false;
+        if (!o.card.isEmpty()) {
+            items.get(o.card).frozen = false;
+            p.put("prior_num", String.valueOf(num(p.get("prior_num")) + 1));
+        }
     }
 
     /** Moves the balance and writes a ledger line. */

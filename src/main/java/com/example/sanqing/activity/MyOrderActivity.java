@@ -23,7 +23,7 @@ import com.example.sanqing.R;
 import com.example.sanqing.ViewIds;
 import com.example.sanqing.adapter.OrderListAdapter;
 import com.example.sanqing.base.BaseActivity;
-import com.example.sanqing.event.OrderRefreshEvent;
+import com.example.sanqing.event.OrderChangedEvent;
 import com.example.sanqing.h.api.ApiClient;
 import com.example.sanqing.model.MyOrderModel;
 import com.example.sanqing.model.NewServiceModel;
@@ -263,7 +263,7 @@ public final class MyOrderActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onEvent(OrderRefreshEvent event) {
+    public final void onEvent(OrderChangedEvent event) {
         // A refresh event reloads from page 1 on the main thread, replacing all orders that were
         // already loaded.
         this.orders.clear();

@@ -333,10 +333,11 @@ public static final class ProductDetailCallback extends ApiClient.KeyCallback<Ne
                 TextView tv_more = (TextView) this.detailActivity._$_findCachedViewById(ViewIds.tv_more);
                 Intrinsics.checkNotNullExpressionValue(tv_more, "tv_more");
                 tv_more.setText("剩余优先购：" + this.detailActivity.getProductModel().getPrior_num() + (char) 20221);
-                // Only state "2" gets the active button style; in every other state the button is
-                // grey and made unclickable, and it is never made clickable again in this code.
+                // Only state "2" gets the active button style and is clickable; in every other state
+                // the button is grey and made unclickable.
                 if (Intrinsics.areEqual(this.detailActivity.getProductModel().getState(), "2")) {
                     ((TextView) this.detailActivity._$_findCachedViewById(ViewIds.btn_buy)).setBackgroundResource(R.drawable.shape_solid_login_corner_35);
+                    ((TextView) this.detailActivity._$_findCachedViewById(ViewIds.btn_buy)).setClickable(true);
                 } else {
                     ((TextView) this.detailActivity._$_findCachedViewById(ViewIds.btn_buy)).setBackgroundResource(R.drawable.shape_solid_gray_corner_35);
                     TextView btn_buy3 = (TextView) this.detailActivity._$_findCachedViewById(ViewIds.btn_buy);

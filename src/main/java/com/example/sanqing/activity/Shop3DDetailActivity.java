@@ -18,6 +18,7 @@ import com.example.sanqing.model.NewServiceModel;
 import com.example.sanqing.h.api.ApiClient;
 import com.example.sanqing.viewone.CustomCountDownTimerView3;
 import com.lzy.okgo.model.HttpParams;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -78,6 +79,7 @@ public final class Shop3DDetailActivity extends BaseActivity implements View.OnC
                 return false;
             }
         });
+        ((SmartRefreshLayout) this.findViewCached(ViewIds.refreshLayout)).setRefreshHeader(new ClassicsHeader(getAttachedActivity()));
         ((CustomCountDownTimerView3)this.findViewCached(ViewIds.camera)).setTextSize((float)13);
         this.loadProductDetail();
         setupListeners();
@@ -313,10 +315,11 @@ public static final class ProductDetailCallback extends ApiClient.KeyCallback<Ne
                     ((WebView) detailActivity.findViewCached(ViewIds.iv_product)).loadUrl(show_url);
                 }
 
-                // Only state "2" gets the active background. Other states get the gray one and are
-                // made unclickable, and a later state "2" restores only the background.
+                // Only state "2" gets the active background and is clickable. Other states get the
+                // gray one and are made unclickable.
                 if (Intrinsics.areEqual(detailActivity.getModel(detailActivity).getState(), "2")) {
                     ((TextView) detailActivity.findViewCached(ViewIds.btn_buy)).setBackgroundResource(R.drawable.shape_solid_login_corner_35);
+                    ((TextView) detailActivity.findViewCached(ViewIds.btn_buy)).setClickable(true);
                 }else{
                     ((TextView) detailActivity.findViewCached(ViewIds.btn_buy)).setBackgroundResource(R.drawable.shape_solid_gray_corner_35);
                     ((TextView) detailActivity.findViewCached(ViewIds.btn_buy)).setClickable(false);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 
+import com.example.sanqing.event.OrderChangedEvent;
 import com.example.sanqing.event.PayFinishEvent;
 import com.example.sanqing.h.api.ApiClient;
 import com.example.sanqing.util.ToastUtil;
@@ -43,9 +44,11 @@ public final class WalletOrderPayCallback extends ApiClient.KeyCallback<NewServi
         NewServiceModel body = response.body();
         if (body != null && Intrinsics.areEqual("1", body.getStatus())) {
             ToastUtil.Companion.showShortToast(payActivity.getAttachedActivity(), "购买成功");
-            // PayFinishEvent closes every subscribed screen. No result code is set, unlike the
-            // mall wallet path.
+            // PayFinishEvent closes every subscribed screen, OrderChangedEvent reloads the order screens;
+            // result 100 closes the order confirmation.
             EventBus.getDefault().post(new PayFinishEvent());
+            EventBus.getDefault().post(new OrderChangedEvent());
+            payActivity.setResult(100);
             payActivity.finish();
         }
     }
