@@ -158,7 +158,7 @@ public class WalletTest extends AppTest {
         clickRow(recharge, ViewIds.recycler2, 1);
         clickRow(recharge, ViewIds.recycler, 2);
         click(recharge, ViewIds.tv_pay);
-        idleUntilToast("暂不支持微信支付，订单未支付");
+        idleUntilToast("微信支付未完成，订单未支付");
         assertTrue(data("LoginRegist/GetUserInfo", "", token).contains("\"moneyLeft\":\"0.00\""));
     }
 

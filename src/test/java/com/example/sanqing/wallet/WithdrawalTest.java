@@ -42,7 +42,8 @@ public class WithdrawalTest extends AppTest {
     /** Signs in, passes real-name auth and, when asked, sets the operation password 123456 and binds an ICBC card. */
     private UserInfo.MUserInfoBean user(String phone, boolean ready) throws Exception {
         UserInfo.MUserInfoBean u = signIn(phone);
-        call("UserInfo/RealNameAuth", "uid", u.getId(), "token", u.getToken(), "realName", "张三", "IdCardNum", "11010519491231002X");
+        call("UserInfo/RealNameAuth", "uid", u.getId(), "token", u.getToken(), "realName", "张三", "IdCardNum", "11010519491231002X",
+                "bankCardID", "6222020000000000001", "cardPhone", "13900000000");
         if (ready) {
             call("LoginRegist/SendCodeByUid", "uid", u.getId(), "token", u.getToken(), "p_type", "4");
             call("LoginRegist/UpdatePwdPay", "uid", u.getId(), "token", u.getToken(), "pwd_new", Md5Util.INSTANCE.md5Hex16("123456"),
