@@ -3,7 +3,10 @@ package com.example.sanqing.activity;
 import android.app.Activity;
 import android.content.Context;
 
+import com.example.sanqing.event.FinishEvent;
+import com.example.sanqing.event.MallRefreshEvent;
 import com.example.sanqing.event.OrderPaySuccessEvent;
+import com.example.sanqing.event.RefreshOrderEvent;
 import com.example.sanqing.h.api.ApiClient;
 import com.example.sanqing.util.ToastUtil;
 import com.example.sanqing.model.NewServiceModel;
@@ -38,6 +41,9 @@ public final class BalancePayCallback extends ApiClient.KeyCallback<NewServiceMo
             // The event makes PayActivity set result 100 and finish; the direct finish() call here
             // runs first.
             EventBus.getDefault().post(new OrderPaySuccessEvent());
+            EventBus.getDefault().post(new FinishEvent());
+            EventBus.getDefault().post(new RefreshOrderEvent());
+            EventBus.getDefault().post(new MallRefreshEvent());
             payActivity.finish();
         }
     }

@@ -3,7 +3,10 @@ package com.example.sanqing.activity;
 import android.app.Activity;
 import android.content.Context;
 
+import com.example.sanqing.event.FinishEvent;
+import com.example.sanqing.event.MallRefreshEvent;
 import com.example.sanqing.event.OrderPaySuccessEvent;
+import com.example.sanqing.event.RefreshOrderEvent;
 import com.example.sanqing.h.api.ApiClient;
 import com.example.sanqing.util.ToastUtil;
 import com.example.sanqing.model.NewServiceModel;
@@ -38,6 +41,9 @@ public final class BatchBalancePayCallback extends ApiClient.KeyCallback<NewServ
             // It posts the same event as a single order, so listeners cannot tell a batch payment
             // from a single one.
             EventBus.getDefault().post(new OrderPaySuccessEvent());
+            EventBus.getDefault().post(new FinishEvent());
+            EventBus.getDefault().post(new RefreshOrderEvent());
+            EventBus.getDefault().post(new MallRefreshEvent());
             payActivity.finish();
         }
     }

@@ -47,7 +47,7 @@ public final class MallOrderDetailActivity extends BaseActivity implements View.
         // The detail is requested on every initView. Until the response arrives, detail holds an
         // empty model.
         loadOrderDetail();
-        for (int id : new int[]{ViewIds.iv_back, ViewIds.tv_pay, ViewIds.tv_cancel}) {
+        for (int id : new int[]{ViewIds.iv_back, ViewIds.tv_pay, ViewIds.tv_cancel, ViewIds.tv_point}) {
             findCachedView(id).setOnClickListener(this);
         }
     }
@@ -84,6 +84,9 @@ public final class MallOrderDetailActivity extends BaseActivity implements View.
         } else if (viewId == null || viewId.intValue() != R.id.tv_pay) {
             if (viewId != null && viewId.intValue() == R.id.tv_cancel) {
                 cancelOrder();
+            } else if (viewId != null && viewId.intValue() == R.id.tv_point && Intrinsics.areEqual((Object) ((TextView) findCachedView(ViewIds.tv_pay)).getText(), (Object) "立即支付")) {
+                // The amount of a locked purchase opens the balance-only pay page.
+                startActivity(new Intent(getAttachedActivity(), MallPayActivity.class).putExtra("id", this.detail.getO_dh()).putExtra("name", this.detail.getName()).putExtra("price", this.detail.getAmount()).putExtra("time", this.detail.getExpire_time()));
             }
         } else if (Intrinsics.areEqual((Object) ((TextView) findCachedView(ViewIds.tv_pay)).getText(), (Object) "立即支付")) {
             // Payment uses the last loaded detail. Tapping before the first response arrives sends

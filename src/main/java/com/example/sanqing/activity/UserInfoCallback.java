@@ -37,7 +37,7 @@ public final class UserInfoCallback extends ApiClient.KeyCallback<NewServiceMode
 
             if (aDouble > Double.parseDouble(this.owner.getIntent().getStringExtra("price"))) {
                 ((TextView) owner.findCachedView(ViewIds.tv_name)).setVisibility(View.VISIBLE);
-                ((TextView) owner.findCachedView(ViewIds.tv_name)).setText("余额支付(当前余额" + AppInfoPrefs.instance.getAppInfo("moneyLeft", owner.getAttachedActivity()) + ")");
+                ((TextView) owner.findCachedView(ViewIds.tv_name)).setText("余额支付(当前余额" + userInfo.getM_UserInfo().getMoneyLeft() + ")");
                 ((TextView) owner.findCachedView(ViewIds.tv_charge)).setVisibility(View.GONE);
             } else {
                 ((TextView) owner.findCachedView(ViewIds.tv_name)).setVisibility(View.GONE);

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 
+import com.example.sanqing.event.OrderChangedEvent;
+import com.example.sanqing.event.OrderRefreshEvent;
 import com.example.sanqing.event.PayFinishEvent;
 import com.example.sanqing.h.api.ApiClient;
 import com.example.sanqing.util.ToastUtil;
@@ -43,8 +45,10 @@ public final class WalletOrderPayCallback extends ApiClient.KeyCallback<NewServi
         NewServiceModel body = response.body();
         if (body != null && Intrinsics.areEqual("1", body.getStatus())) {
             ToastUtil.Companion.showShortToast(payActivity.getAttachedActivity(), "购买成功");
-            // PayFinishEvent closes every subscribed screen. No result code is set, unlike the
-            // mall wallet path.
+            // PayFinishEvent closes every subscribed screen; result 100 closes the confirm screen.
+            payActivity.setResult(100);
+            EventBus.getDefault().post(new OrderRefreshEvent());
+            EventBus.getDefault().post(new OrderChangedEvent());
             EventBus.getDefault().post(new PayFinishEvent());
             payActivity.finish();
         }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 
 import com.example.sanqing.event.MallPaySuccessEvent;
+import com.example.sanqing.event.RefreshOrderEvent;
 import com.example.sanqing.h.api.ApiClient;
 import com.example.sanqing.util.ToastUtil;
 import com.example.sanqing.model.NewServiceModel;
@@ -46,6 +47,7 @@ public final class WalletPayCallback extends ApiClient.KeyCallback<NewServiceMod
         if (body != null && Intrinsics.areEqual("1", body.getStatus())) {
             ToastUtil.Companion.showShortToast(payActivity.getAttachedActivity(), "购买成功");
             payActivity.setResult(100);
+            EventBus.getDefault().post(new RefreshOrderEvent());
             EventBus.getDefault().post(new MallPaySuccessEvent());
             payActivity.finish();
         }
