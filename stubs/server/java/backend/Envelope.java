@@ -18,10 +18,13 @@ final class Envelope {
     private Envelope() {
     }
 
-    /** Status "1" with the data (null = an empty object) sealed; "{base}" in seed texts becomes the server's URL. */
-    static String ok(Object data, String base) {
+    /**
+     * Status "1" with the data (null = an empty object) sealed, or as plain JSON for the WeChat endpoints the app calls
+     * by absolute URL; "{base}" in seed texts becomes the server's URL.
+     */
+    static String ok(Object data, String base, boolean plain) {
         String json = Json.write(data == null ? Json.obj() : data).replace("{base}", base);
-        return Json.write(Json.obj("status", "1", "msg", "成功", "data", seal(json)));
+        return Json.write(Json.obj("status", "1", "msg", "成功", "data", plain ? json : seal(json)));
     }
 
     static String fail(String status, String msg) {

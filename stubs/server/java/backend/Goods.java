@@ -24,7 +24,7 @@ final class Goods {
 
     static void routes(Map<String, Handler> m) {
         m.put("BusMall/SubmitOrder", Goods::submit);
-        m.put("BusMall/GetPayModel", m.get("CoinMall/GetPayModel"));
+        m.put("BusMall/GetPayModel", r -> ((List<?>) m.get("CoinMall/GetPayModel").handle(r)).subList(0, 2)); // the goods-mall screens have no WeChat branch
         m.put("BusMall/WalletPayMall", Goods::pay);
         // Third-party gateway stand-in: a page saying the payment is not available; the order stays unpaid.
         m.put("BusMall/BusMallPayByHuiFu", r -> {

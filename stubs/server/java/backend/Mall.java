@@ -31,12 +31,19 @@ final class Mall {
         });
         m.put("CoinMall/SubmitOrder", Mall::submit);
         m.put("CoinMall/GetPayModel", r -> List.of(Json.obj("codeName", "余额支付", "codeValue", "3", "imgUrl", ""),
-                Json.obj("codeName", "汇付支付", "codeValue", "4", "imgUrl", "")));
+                Json.obj("codeName", "汇付支付", "codeValue", "4", "imgUrl", ""), Json.obj("codeName", "微信支付", "codeValue", "2", "imgUrl", "")));
         m.put("CoinMall/WalletOrderPay", Mall::pay);
         // Third-party gateway stand-in: a page saying the payment is not available; the order stays unpaid.
         m.put("CoinMall/OrderPayByHuiFu", r -> {
             order(r);
             return Json.obj("pay_url", r.base + "page/unpaid");
+        });
+        // WeChat gateway stand-in (called by its absolute URL, answered in plain JSON): prepay fields for the unpaid
+        // order; the app's WeChat SDK stand-in never pays, so the order stays unpaid.
+        m.put("WeiPay/WxProdPayAPP.aspx", r -> {
+            if (!order(r).zt.equals("1")) throw Server.fail("订单状态已变更");
+            return Json.obj("appId", "wx" + r.st.hex(8), "partnerId", r.st.next(), "prepayId", "wx" + r.st.hex(16), "nonceStr", r.st.hex(8),
+                    "timeStamp", String.valueOf(System.currentTimeMillis() / 1000), "Package", "Sign=WXPay", "paySign", r.st.hex(16));
         });
         m.put("CoinMall/GetMyOrderByZT", r -> {
             User u = r.user();

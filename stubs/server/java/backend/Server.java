@@ -192,7 +192,7 @@ public final class Server {
             synchronized (store) {
                 try {
                     store.sweep();
-                    reply = Envelope.ok(h.handle(new Req(p, store, base)), base);
+                    reply = Envelope.ok(h.handle(new Req(p, store, base)), base, path.startsWith("WeiPay/"));
                 } catch (Fail f) {
                     reply = Envelope.fail(f.status, f.getMessage());
                 }

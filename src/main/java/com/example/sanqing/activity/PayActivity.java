@@ -27,6 +27,7 @@ import com.example.sanqing.h.api.ApiClient;
 import com.example.sanqing.model.NewServiceModel;
 import com.example.sanqing.model.RechargeModel;
 import com.example.sanqing.util.AesUtil;
+import com.example.sanqing.util.AppConfig;
 import com.example.sanqing.util.ClickTriggerKt;
 import com.example.sanqing.util.AppInfoPrefs;
 import com.example.sanqing.util.Md5Util;
@@ -441,7 +442,7 @@ public final class PayActivity extends BaseActivity implements View.OnClickListe
             if (companion != null) {
                 // The full URL goes through requestUrl instead of a keyed path, and the reply is
                 // handled by WeChatPayCallback.
-                companion.requestUrl(params, "https://www.shop.example/WeiPay/WxProdPayAPP.aspx", new WeChatPayCallback(attachedActivity, NewServiceModel.class, attachedActivity, this, params));
+                companion.requestUrl(params, AppConfig.shared.getBaseUrl() + "WeiPay/WxProdPayAPP.aspx", new WeChatPayCallback(attachedActivity, NewServiceModel.class, attachedActivity, this, params));
             }
         }
     }

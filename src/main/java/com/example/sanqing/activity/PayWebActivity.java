@@ -12,7 +12,13 @@ import android.webkit.WebViewClient;
 import com.example.sanqing.R;
 import com.example.sanqing.ViewIds;
 import com.example.sanqing.base.BaseActivity;
+import com.example.sanqing.event.FinishEvent;
+import com.example.sanqing.event.MallRefreshEvent;
 import com.example.sanqing.event.OrderChangedEvent;
+import com.example.sanqing.event.OrderPaySuccessEvent;
+import com.example.sanqing.event.OrderRefreshEvent;
+import com.example.sanqing.event.PayCompleteEvent;
+import com.example.sanqing.event.PayResultEvent;
 import com.example.sanqing.event.RefreshOrderEvent;
 import com.example.sanqing.util.ToastUtil;
 import com.huifu.nft.wallet.CloseWalletCallback;
@@ -67,12 +73,20 @@ public final class PayWebActivity extends BaseActivity {
                 } else if (url.contains("http://www.pay-site.example/HuiFu/MallOrderPay.html")) {
                     ToastUtil.Companion.showShortToast(getAttachedActivity(), "支付成功");
                     EventBus.getDefault().post(new OrderChangedEvent());
+                    EventBus.getDefault().post(new OrderRefreshEvent());
+                    EventBus.getDefault().post(new OrderPaySuccessEvent());
                 } else if (url.contains("http://www.pay-site.example/HuiFu/ConsignOrderPay.html")) {
                     ToastUtil.Companion.showShortToast(getAttachedActivity(), "支付成功");
                     EventBus.getDefault().post(new RefreshOrderEvent());
+                    EventBus.getDefault().post(new FinishEvent());
+                    EventBus.getDefault().post(new MallRefreshEvent());
+                    EventBus.getDefault().post(new OrderPaySuccessEvent());
                 } else if (url.contains("http://www.pay-site.example/HuiFu/BusMallOrderPay.html")) {
                     ToastUtil.Companion.showShortToast(getAttachedActivity(), "支付成功");
                     EventBus.getDefault().post(new RefreshOrderEvent());
+                    EventBus.getDefault().post(new PayResultEvent());
+                    EventBus.getDefault().post(new PayCompleteEvent());
+                    EventBus.getDefault().post(new OrderPaySuccessEvent());
                 } else {
                     return;
                 }
