@@ -152,6 +152,10 @@ public class ConsignMarketTest extends MarketFixture {
         assertEquals("1", adapter.getEditMode());
         idleUntil(() -> count(list) == 1);
         assertFalse(((MallListModel) adapter.getData().get(0)).getCheck());
+        idleFor(2000);
+        click(series, ViewIds.tv_new); // the newest tab lists the sold ones
+        idleFor(2000);
+        idleUntil(() -> count(list) == 2 && "2".equals(((MallListModel) adapter.getData().get(0)).getO_zt()));
     }
 
     private static MallOrderActivity openOrders() {
@@ -261,6 +265,8 @@ public class ConsignMarketTest extends MarketFixture {
         Map<String, Object> sale = listing(seller, "3.00");
         UserInfo.MUserInfoBean buyer = user("13900000062");
         as(buyer, "ConsignMarket/ConfirmOrder", "o_dh", (String) sale.get("o_dh"));
+        assertEquals("藏品已被他人锁定或售出", as(signIn("13900000063"), "ConsignMarket/ConfirmOrder", "o_dh", (String) sale.get("o_dh")).getMsg());
+        use(buyer);
         MallPayActivity mallPay = Robolectric.buildActivity(MallPayActivity.class, new Intent().putExtra("id", (String) sale.get("o_dh"))
                 .putExtra("name", "青山").putExtra("price", "3.00")).setup().get();
         click(mallPay, ViewIds.tv_right);
