@@ -192,8 +192,7 @@ public final class Server {
             synchronized (store) {
                 try {
                     store.sweep();
-                    Object data = h.handle(new Req(p, store, base));
-                    reply = path.startsWith("WeiPay/") ? Envelope.plain(data) : Envelope.ok(data, base);
+                    reply = Envelope.ok(h.handle(new Req(p, store, base)), base, path.startsWith("WeiPay/"));
                 } catch (Fail f) {
                     reply = Envelope.fail(f.status, f.getMessage());
                 }

@@ -17,6 +17,7 @@ import com.example.sanqing.util.Md5Util;
 import com.example.sanqing.util.SharedPrefs;
 import com.google.gson.Gson;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
@@ -40,6 +42,10 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         // the app keeps its "Config" preferences in a static; each test has a new application
         SharedPrefs.access$setInstance$cp(null);
+        // a fresh event bus: screens left open by earlier tests stay subscribed to the old one
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         server = Server.start(8090);
     }
 
