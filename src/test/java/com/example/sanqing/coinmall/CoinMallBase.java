@@ -62,7 +62,7 @@ abstract class CoinMallBase extends AppTest {
     static PayActivity payByBalance(Intent intent, String pin) {
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
         RecyclerView methods = pay.findViewById(ViewIds.recycler);
-        idleUntil(() -> methods.getAdapter().getItemCount() == 2);
+        idleUntil(() -> methods.getAdapter().getItemCount() == 3);
         methods.measure(0, 0);
         methods.layout(0, 0, 1000, 1000);
         methods.getChildAt(0).performClick(); // 余额支付, code "3"

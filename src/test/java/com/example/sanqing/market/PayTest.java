@@ -37,7 +37,7 @@ public class PayTest extends MarketFixture {
 
     /** A goods-mall order (one 250g tea box, 68.00), as MyCarOrderActivity hands it to the pay screen. */
     private Intent goodsOrder(UserInfo.MUserInfoBean buyer) throws Exception {
-        as(buyer, "UserInfo/RealNameAuth", "realName", "张三", "IdCardNum", "110105199001011232");
+        as(buyer, "UserInfo/RealNameAuth", "realName", "张三", "IdCardNum", "110105199001011232", "bankCardID", "6222020000000000002", "cardPhone", "13800001111");
         as(buyer, "GroupBuying/AddAddress", "u_name", "张三", "u_sj", "13800001111", "cityname", "北京市", "u_dz", "长安街1号");
         as(buyer, "BusMall/AddCart", "p_id", "1", "gg_id", "11", "count", "1");
         String address = (String) data(as(buyer, "GroupBuying/GetAddressList"), Map[].class)[0].get("id");
@@ -119,7 +119,7 @@ public class PayTest extends MarketFixture {
         UserInfo.MUserInfoBean buyer = user("13900000131");
         PayActivity pay = open(coinOrder(buyer));
         payWith(pay, 2);
-        idleUntilToast("暂不支持微信支付，订单未支付");
+        idleUntilToast("微信支付未完成，订单未支付");
         assertFalse(pay.isFinishing());
         assertEquals("1", orderState(data(as(buyer, "CoinMall/GetMyOrderByZT"), Map[].class)));
     }
