@@ -1,7 +1,8 @@
 /*
  * Backend replacement: a stand-in for the unavailable real backend of the app, plain JDK (com.sun.net.httpserver).
  * Every endpoint is a form POST to /<Key> (e.g. /LoginRegist/UserLogin) answered with the AES envelope; GET
- * /page/{name} serves the agreement pages and GET /img/{name} the uploaded avatars. State lives in memory
+ * /page/{name} serves the agreement pages, GET /img/{name} the uploaded avatars and GET /apk/{name} the release a seed
+ * version names (a placeholder of zeros: no real package is built here). State lives in memory
  * (Store), the catalogue comes from the seed file (system property backend.seed, default stubs/server/seed.json).
  * Run: java -cp <classes> backend.Server [port]   (default 8090, on 127.0.0.1)
  */
@@ -209,7 +210,9 @@ public final class Server {
     private void get(HttpExchange ex, String path) throws IOException {
         byte[] img;
         Map<String, String> page;
+        boolean apk;
         synchronized (store) {
+            apk = path.startsWith("apk/") && store.list("versions").stream().anyMatch(v -> String.valueOf(v.get("url")).endsWith(path));
             img = path.startsWith("img/") ? store.images.get(path.substring(4)) : null;
             page = path.startsWith("page/") ? store.page(path.substring(5)) : null;
         }
@@ -217,6 +220,7 @@ public final class Server {
         else if (page != null)
             send(ex, 200, "text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + page.get("title")
                     + "</title></head><body><h3>" + page.get("title") + "</h3>" + page.get("body") + "</body></html>").getBytes(StandardCharsets.UTF_8));
+        else if (apk) send(ex, 200, "application/vnd.android.package-archive", new byte[256 * 1024]);
         else send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
     }
 

@@ -165,7 +165,7 @@ public final class BuyActivity extends BaseActivity {
     public void initView() {
         TextView titleView = (TextView) findViewCached(ViewIds.tv_title);
         Intrinsics.checkNotNullExpressionValue(titleView, "tv_title");
-        titleView.setText("远山画坊");
+        titleView.setText(getIntent().getStringExtra("title"));
         GridLayoutManager layoutManager = new GridLayoutManager(this.getAttachedActivity(), 2);
         RecyclerView recycler = (RecyclerView) this.findViewCached(ViewIds.recycler);
         Intrinsics.checkNotNullExpressionValue(recycler, "recycler");

@@ -53,9 +53,9 @@ public final class CategoryCallback extends ApiClient.KeyCallback<NewServiceMode
 
                 TabLayout.Tab tab = ((TabLayout) buyActivity.findViewCached(ViewIds.tl_tab)).newTab();
                 tab.setText(model.getCodeName());
-                // When the first tab is added, TabLayout selects it automatically, which fires the
-                // selection listener and loads the first product page.
-                tabLayout.addTab(tab);
+                // The tab of the category the caller chose ("id") is selected as it is added, which
+                // fires the selection listener and loads its first product page.
+                tabLayout.addTab(tab, String.valueOf(model.getParam1()).equals(buyActivity.getIntent().getStringExtra("id")));
             }
 
         }

@@ -35,11 +35,11 @@ class CheckUserCallback(
                 DialogUtils.showShopUserDialog(transferActivity.getAttachedActivity(), false,
                     TransferCardActivity.getUseCardModel(transferActivity).v_name, checkUserModel.u_name,
                     checkUserModel.u_headimgurl, object : DialogUtils.ConfirmListener {
-                        override fun onPositive() {
+                        override fun onNegative() {
 
                         }
 
-                        override fun onNegative() {
+                        override fun onPositive() {
                             if (AppInfoPrefs.instance.getAppInfo("flag_pwd",
                                     transferActivity.getAttachedActivity()!!
                                 ) == "0"

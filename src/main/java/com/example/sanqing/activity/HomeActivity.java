@@ -1,6 +1,7 @@
 package com.example.sanqing.activity;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -39,6 +40,11 @@ public final class HomeActivity extends BaseActivity implements CompoundButton.O
         HttpParams httpParams = ApiClient.Companion.getParamsBuilder().build();
         if (httpParams != null) {
             httpParams.put("type","0",new boolean[0]);
+            try {
+                httpParams.put("version",getPackageManager().getPackageInfo(getPackageName(),0).versionName,new boolean[0]);
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            }
         }
         final Activity attachedActivity = getAttachedActivity();
         if (attachedActivity == null || httpParams == null) {

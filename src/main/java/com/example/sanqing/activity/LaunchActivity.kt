@@ -137,13 +137,13 @@ class LaunchActivity : BaseActivity(), Animation.AnimationListener {
             attachedActivity?.let {
                 DialogUtils.showSuspendPlanDialog(it, false, "用户服务及隐私协议我们将通过《用户协议》和《隐私政策》帮助您了解我们收集、使用、存储和共享个人信息的情况，以及您所享有的相关权利。",
                     object : DialogUtils.ConfirmListener {
-                        override fun onPositive() {
+                        override fun onNegative() {
                             // Declining the agreement ends the whole process, not just this
                             // screen.
                             exitProcess(0)
                         }
 
-                        override fun onNegative() {
+                        override fun onPositive() {
                             sharedPrefs.putPreference("is_first_start", false)
                             goToLogin()
                         }

@@ -26,6 +26,7 @@ import com.example.sanqing.model.NewServiceModel;
 import com.example.sanqing.model.NoticeModel;
 import com.example.sanqing.h.api.ApiClient;
 import com.google.android.material.tabs.TabLayout;
+import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
 
 import java.util.ArrayList;
@@ -152,8 +153,10 @@ public final class NoticeActivity extends BaseActivity {
                     throw null;
                 }
                 // Tab position indexes typeList. NoticeTypeCallback adds the tabs in typeList
-                // order, so the two line up. A new type restarts from page 1.
+                // order, so the two line up. A new type restarts from page 1; a page still on its
+                // way for the previous type is dropped, or its rows would join the new list.
                 typeId = String.valueOf(typeList.get(tab.getPosition()).getTypeid());
+                OkGo.getInstance().cancelTag(getAttachedActivity());
                 init();
             }
         });

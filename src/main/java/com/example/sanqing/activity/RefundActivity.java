@@ -44,11 +44,11 @@ public final class RefundActivity extends BaseActivity {
                 String statement = RefundActivity.access$getRefundStatement$p(RefundActivity.this);
                 DialogUtils.ConfirmListener listener = new DialogUtils.ConfirmListener() {
                     @Override
-                    public void onPositive() {
+                    public void onNegative() {
                     }
 
                     @Override
-                    public void onNegative() {
+                    public void onPositive() {
                         RefundActivity.access$submitRefund(RefundActivity.this);
                     }
                 };

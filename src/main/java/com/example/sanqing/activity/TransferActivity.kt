@@ -119,12 +119,12 @@ class TransferActivity : BaseActivity(), View.OnClickListener {
                         transferActivity.myShopDetail.name,
                         model.u_name, model.u_headimgurl,
                         object : DialogUtils.ConfirmListener {
-                            override fun onPositive() {
+                            override fun onNegative() {
 
                             }
 
-                            // The dialog's ok view reports onNegative.
-                            override fun onNegative() {
+                            // The dialog's ok view reports onPositive.
+                            override fun onPositive() {
                                 if (AppInfoPrefs.instance.getAppInfo("flag_pwd",transferActivity.attachedActivity!!) == "0") {
                                     (ToastUtil.Companion).showShortToast(transferActivity.attachedActivity,"请先设置操作密码")
                                     val intent = Intent()

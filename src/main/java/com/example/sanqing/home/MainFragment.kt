@@ -227,14 +227,14 @@ class MainFragment : BaseFragment() {
           AesUtil.decryptWithDefaultKey(model.data),
           MainCodeModel::class.java
         )
-        // Fewer than two codes leave the QR views untouched.
-        if (beanList.size < 2) {
+        // An empty list leaves the QR views untouched; the second code is shown only when sent.
+        if (beanList.isEmpty()) {
           return
         }
         ImageLoader.loadImage(hostActivity, beanList[0]!!.qrcode, requireView().findViewById(ViewIds.code_1))
-        ImageLoader.loadImage(hostActivity, beanList[1]!!.qrcode, requireView().findViewById(ViewIds.code_2))
+        if (beanList.size > 1) ImageLoader.loadImage(hostActivity, beanList[1]!!.qrcode, requireView().findViewById(ViewIds.code_2))
         requireView().findViewById<TextView>(ViewIds.content_1).text = beanList[0]!!.name
-        requireView().findViewById<TextView>(ViewIds.content_2).text = beanList[1]!!.name
+        if (beanList.size > 1) requireView().findViewById<TextView>(ViewIds.content_2).text = beanList[1]!!.name
       }
     })
   }

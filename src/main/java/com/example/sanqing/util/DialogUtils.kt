@@ -154,13 +154,13 @@ object DialogUtils {
         // Without LinkMovementMethod the ClickableSpans never receive taps.
         contentTv.movementMethod = LinkMovementMethod.getInstance()
         contentTv.text = spannableString
-        // This button reports onPositive and the ok button reports onNegative; swapping the views
+        // This button reports onNegative and the ok button reports onPositive; swapping the views
         // changes which callback runs.
         cancel.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 listener?.also {
                     myDialog.dismiss()
-                    listener.onPositive()
+                    listener.onNegative()
                 } ?: kotlin.run {
                     myDialog.dismiss()
                 }
@@ -170,7 +170,7 @@ object DialogUtils {
             override fun onClick(v: View) {
                 listener?.also {
                     myDialog.dismiss()
-                    listener.onNegative()
+                    listener.onPositive()
                 } ?: kotlin.run {
                     myDialog.dismiss()
                 }
@@ -204,13 +204,13 @@ object DialogUtils {
         val cancel = myDialog.findViewById(R.id.tv_close) as TextView
         val contentTv = myDialog.findViewById(R.id.tv_code) as TextView
         contentTv.text = text
-        // As in showSuspendPlanDialog, the close view reports onPositive and the ok view reports
-        // onNegative.
+        // As in showSuspendPlanDialog, the close view reports onNegative and the ok view reports
+        // onPositive.
         cancel.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 listener?.also {
                     myDialog.dismiss()
-                    listener.onPositive()
+                    listener.onNegative()
                 } ?: kotlin.run {
                     myDialog.dismiss()
                 }
@@ -220,7 +220,7 @@ object DialogUtils {
             override fun onClick(v: View) {
                 listener?.also {
                     myDialog.dismiss()
-                    listener.onNegative()
+                    listener.onPositive()
                 } ?: kotlin.run {
                     myDialog.dismiss()
                 }
@@ -246,12 +246,12 @@ object DialogUtils {
 
         ImageLoader.loadImage(context, logo, mLogo)
 
-        // The close view reports onPositive and the ok view reports onNegative.
+        // The close view reports onNegative and the ok view reports onPositive.
         cancel.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 listener?.also {
                     myDialog.dismiss()
-                    listener.onPositive()
+                    listener.onNegative()
                 } ?: kotlin.run {
                     myDialog.dismiss()
                 }
@@ -261,7 +261,7 @@ object DialogUtils {
             override fun onClick(v: View) {
                 listener?.also {
                     myDialog.dismiss()
-                    listener.onNegative()
+                    listener.onPositive()
                 } ?: kotlin.run {
                     myDialog.dismiss()
                 }
