@@ -26,7 +26,6 @@ import com.example.sanqing.model.NewServiceModel;
 import com.example.sanqing.model.NoticeModel;
 import com.example.sanqing.h.api.ApiClient;
 import com.google.android.material.tabs.TabLayout;
-import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
 
 import java.util.ArrayList;
@@ -67,15 +66,15 @@ public final class NoticeActivity extends BaseActivity {
         ((RecyclerView) findCachedViewById(ViewIds.recycler)).setAdapter(adapter);
 
         setListeners();
-        // Types load once per creation. The list loads in onStart, so it restarts from page 1
-        // whenever the screen comes back.
+        // Types load once per creation. Adding the first tab selects it, which loads the list; after
+        // that onStart reloads it, so it restarts from page 1 whenever the screen comes back.
         loadNoticeTypes();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        init();
+        if (!typeList.isEmpty()) init();
     }
 
     private void init() {
@@ -153,10 +152,8 @@ public final class NoticeActivity extends BaseActivity {
                     throw null;
                 }
                 // Tab position indexes typeList. NoticeTypeCallback adds the tabs in typeList
-                // order, so the two line up. A new type restarts from page 1; a page still on its
-                // way for the previous type is dropped, or its rows would join the new list.
+                // order, so the two line up. A new type restarts from page 1.
                 typeId = String.valueOf(typeList.get(tab.getPosition()).getTypeid());
-                OkGo.getInstance().cancelTag(getAttachedActivity());
                 init();
             }
         });
