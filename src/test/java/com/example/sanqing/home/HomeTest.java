@@ -1,7 +1,6 @@
 package com.example.sanqing.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -330,6 +329,5 @@ public class HomeTest extends AppTest {
         idleUntil(() -> tabs.getTabCount() == 4 && adapter(list.getWindow().getDecorView(), ViewIds.recycler).getData().size() == 1);
         assertEquals(2, tabs.getSelectedTabPosition());
         assertEquals("山水书签套装", ((com.example.sanqing.model.MainHotListModel) adapter(list.getWindow().getDecorView(), ViewIds.recycler).getData().get(0)).getL_name());
-        assertFalse(adapter(list.getWindow().getDecorView(), ViewIds.recycler).getData().size() > 1);
     }
 }
