@@ -66,15 +66,15 @@ public final class NoticeActivity extends BaseActivity {
         ((RecyclerView) findCachedViewById(ViewIds.recycler)).setAdapter(adapter);
 
         setListeners();
-        // Types load once per creation. The list loads in onStart, so it restarts from page 1
-        // whenever the screen comes back.
+        // Types load once per creation. Adding the first tab selects it, which loads the list; after
+        // that onStart reloads it, so it restarts from page 1 whenever the screen comes back.
         loadNoticeTypes();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        init();
+        if (!typeList.isEmpty()) init();
     }
 
     private void init() {
