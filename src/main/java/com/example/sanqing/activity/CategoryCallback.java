@@ -46,6 +46,7 @@ public final class CategoryCallback extends ApiClient.KeyCallback<NewServiceMode
             BuyActivity.getCategoryList(buyActivity).addAll(categories);
 
             Iterator iterator = categories.iterator();
+            String chosen = buyActivity.getIntent().getStringExtra("id");
 
             while (iterator.hasNext()) {
                 MainItemModel model = (MainItemModel) iterator.next();
@@ -53,9 +54,9 @@ public final class CategoryCallback extends ApiClient.KeyCallback<NewServiceMode
 
                 TabLayout.Tab tab = ((TabLayout) buyActivity.findViewCached(ViewIds.tl_tab)).newTab();
                 tab.setText(model.getCodeName());
-                // When the first tab is added, TabLayout selects it automatically, which fires the
-                // selection listener and loads the first product page.
-                tabLayout.addTab(tab);
+                // The tab of the category chosen in the goods-mall tab (else "all") is selected as it
+                // is added, which fires the selection listener and loads the first product page.
+                tabLayout.addTab(tab, model.getParam1().equals(chosen == null ? "-1" : chosen));
             }
 
         }
