@@ -13,6 +13,8 @@ import com.example.sanqing.R;
 import com.example.sanqing.ViewIds;
 import com.example.sanqing.base.BaseActivity;
 import com.example.sanqing.event.OrderChangedEvent;
+import com.example.sanqing.event.PayCompleteEvent;
+import com.example.sanqing.event.PayResultEvent;
 import com.example.sanqing.event.RefreshOrderEvent;
 import com.example.sanqing.util.ToastUtil;
 import com.huifu.nft.wallet.CloseWalletCallback;
@@ -73,6 +75,8 @@ public final class PayWebActivity extends BaseActivity {
                 } else if (url.contains("http://www.pay-site.example/HuiFu/BusMallOrderPay.html")) {
                     ToastUtil.Companion.showShortToast(getAttachedActivity(), "支付成功");
                     EventBus.getDefault().post(new RefreshOrderEvent());
+                    EventBus.getDefault().post(new PayResultEvent());
+                    EventBus.getDefault().post(new PayCompleteEvent());
                 } else {
                     return;
                 }

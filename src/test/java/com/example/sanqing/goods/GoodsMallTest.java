@@ -34,8 +34,10 @@ import com.example.sanqing.model.UserInfo;
 import com.example.sanqing.util.AesUtil;
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -71,17 +73,35 @@ public class GoodsMallTest extends AppTest {
         return out;
     }
 
-    /** Lets the click throttle's 500 ms pass. */
-    static void later() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    /** Lets the click throttle's 500 ms (of the wall clock) pass. */
+    static void later() throws InterruptedException {
+        Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String data(NewServiceModel reply) {
         return AesUtil.INSTANCE.decryptWithDefaultKey(reply.getData());
     }
 
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> screenController = Robolectric.buildActivity(screen, intent).setup();
+        OPENED.add(0, screenController);
+        return screenController.get();
+    }
+
+    /** Screens subscribe to the process-wide EventBus: they are destroyed, so no later test posts to them. */
+    @After
+    public void closeScreens() {
+        closeAll();
+    }
+
+    static void closeAll() {
+        for (ActivityController<?> screenController : OPENED) {
+            screenController.destroy();
+        }
+        OPENED.clear();
     }
 
     static Intent next(Activity from, Class<?> screen) {
@@ -110,7 +130,7 @@ public class GoodsMallTest extends AppTest {
     @Test
     public void categoryFromTheMallTabOpensBuyActivityOnItAndItSearches() throws Exception {
         signIn("13800001101");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = open(HomeActivity.class, new Intent());
         click(home, ViewIds.rb_shop);
         idleUntil(() -> count(home, ViewIds.recycler_top) == 3);
         row(home, ViewIds.recycler_top, 1).performClick();
