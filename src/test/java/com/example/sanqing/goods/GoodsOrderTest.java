@@ -68,7 +68,8 @@ public class GoodsOrderTest extends AppTest {
     }
 
     private void realName(UserInfo.MUserInfoBean u) throws Exception {
-        call("UserInfo/RealNameAuth", session(u, "realName", "张三", "IdCardNum", "11010519491231002X"));
+        call("UserInfo/RealNameAuth", session(u, "realName", "张三", "IdCardNum", "11010519491231002X",
+                "bankCardID", "6222020000000000003", "cardPhone", "13900000000"));
         prefs("realAuth", "1");
     }
 

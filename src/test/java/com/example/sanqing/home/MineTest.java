@@ -89,7 +89,7 @@ public class MineTest extends AppTest {
         assertEquals(View.GONE, mine.findViewById(ViewIds.tv_copy).getVisibility());
 
         assertEquals("1", call("UserInfo/RealNameAuth", "uid", me.getId(), "token", me.getToken(), "realName", "张三",
-                "IdCardNum", "11010519491231002X").getStatus());
+                "IdCardNum", "11010519491231002X", "bankCardID", "6222020000000000004", "cardPhone", "13900000000").getStatus());
         controller.pause().stop().restart().start().resume();
         idleUntil(() -> mine.findViewById(ViewIds.tv_copy).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, mine.findViewById(ViewIds.tv_auth).getVisibility());
