@@ -6,6 +6,7 @@
  * A group not full within GROUP_HOURS fails and refunds its paid seats.
  * g_zt: 0 grouping, 2 formed, 3 failed. Order o_zt: 1 unpaid, 2 paid, 3 shipped, 4 received, 5 refunded,
  * 0 cancelled; refund_flag: 1 refunded on request or failure, 2 refunded as not drawn (with the reward).
+ * A shipped order is received automatically RECEIPT_DAYS after shipping (its expire_time).
  */
 package backend;
 
@@ -23,7 +24,7 @@ final class Group {
     private Group() {
     }
 
-    private static final int PAY_MINUTES = 10, GROUP_HOURS = 24;
+    private static final int PAY_MINUTES = 10, GROUP_HOURS = 24, RECEIPT_DAYS = 7;
 
     static void routes(Map<String, Handler> m) {
         m.put("GroupBuying/GetGroupCountType", r -> r.st.list("groupTypes"));
@@ -159,6 +160,12 @@ final class Group {
         User u = r.user();
         Map<String, Object> p = product(r.st, r.s("p_id")), ad = Address.find(u, r.s("ad_id")), open = null;
         int period = 0;
+        // the app submits again before each payment try: the caller's unpaid seat is taken up again
+        for (Map<String, Object> o : r.st.pinOrders)
+            if (u.id.equals(o.get("uid")) && p.get("id").equals(o.get("p_id")) && "1".equals(o.get("o_zt"))) {
+                o.putAll(Address.recipient(ad));
+                return o.get("o_dh");
+            }
         for (Map<String, Object> g : r.st.groups) {
             if (!g.get("p_id").equals(p.get("id"))) continue;
             period++;
@@ -244,7 +251,11 @@ final class Group {
 
     /** Unpaid seats past their expiry are released; groups not full in time fail and refund their paid seats. */
     static void sweep(Store st, String now) {
-        for (Map<String, Object> o : st.pinOrders) if ("1".equals(o.get("o_zt")) && ((String) o.get("expire_time")).compareTo(now) < 0) o.put("o_zt", "0");
+        for (Map<String, Object> o : st.pinOrders) {
+            if (((String) o.get("expire_time")).compareTo(now) >= 0) continue;
+            if ("1".equals(o.get("o_zt"))) o.put("o_zt", "0");
+            else if ("3".equals(o.get("o_zt"))) o.putAll(Json.obj("o_zt", "4", "r_time", now));
+        }
         String stale = LocalDateTime.now().minusHours(GROUP_HOURS).format(Store.TIME);
         for (Map<String, Object> g : st.groups)
             if ("0".equals(g.get("g_zt")) && ((String) g.get("create_time")).compareTo(stale) < 0) {
@@ -261,6 +272,7 @@ final class Group {
             if (o.get("o_dh").equals(dh) && "2".equals(o.get("o_zt")) && "1".equals(o.get("flag_winner")) && "0".equals(o.get("refund_flag"))) {
                 o.put("wuliu", Goods.parcel(st));
                 o.put("send_time", Store.now());
+                o.put("expire_time", LocalDateTime.now().plusDays(RECEIPT_DAYS).format(Store.TIME));
                 o.put("o_zt", "3");
                 return true;
             }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -248,6 +249,12 @@ public final class PeopleShopListActivity extends BaseActivity implements View.O
         // Listeners are bound after the requests start; the callbacks land later on the main
         // thread, so the spinner's first selection still reaches the listener.
         bindListeners();
+        // The search box sets the keyword and reloads from page 1.
+        ((EditText) _$_findCachedViewById(ViewIds.et_search)).setOnEditorActionListener((v, actionId, event) -> {
+            keyword = v.getText().toString();
+            init();
+            return true;
+        });
         for (int id : new int[]{ViewIds.iv_back, ViewIds.tv_price, ViewIds.tv_sales}) {
             _$_findCachedViewById(id).setOnClickListener(this);
         }

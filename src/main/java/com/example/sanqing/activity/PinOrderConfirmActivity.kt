@@ -201,12 +201,12 @@ class PinOrderConfirmActivity : BaseActivity() {
                     var data = AesUtil.decryptWithDefaultKey(it.data)
                     // the order number is the returned data without its first and last character
                     pinActivity.orderNo=data!!.substring(1,data.length-1)
-                    // payType holds the code_value of the pay method the user tapped. "3" opens
-                    // the Sande web page, "4" asks for the operation password and pays from
+                    // payType holds the code_value of the pay method the user tapped. "4" opens
+                    // the Sande web page, "3" asks for the operation password and pays from
                     // balance, and "2" or any other code does nothing more after the order is
                     // created.
                     when (pinActivity.payType) {
-                        "3"->{
+                        "4"->{
                             pinActivity.requestSandePay(data.substring(1,data.length-1))
                         }
 
@@ -214,7 +214,7 @@ class PinOrderConfirmActivity : BaseActivity() {
 
                         }
 
-                        "4"->{
+                        "3"->{
                             // A "0" flag_pwd sends the user to set a password first and returns
                             // before the password popup is built. The order has already been
                             // submitted by then, and orderNo is kept.

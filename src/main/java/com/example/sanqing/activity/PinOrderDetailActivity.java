@@ -23,6 +23,7 @@ import com.example.sanqing.model.PinOrderDetailModel;
 import com.example.sanqing.model.PinOrderDetailModel.WuliuBean;
 import com.example.sanqing.model.PinOrderDetailModel.WuliuBean.ListBean;
 import com.example.sanqing.util.AesUtil;
+import com.example.sanqing.util.TimeUtils;
 import com.example.sanqing.viewone.CustomCountDownTimerView;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
@@ -300,6 +301,7 @@ public static final class OrderDetailCallback extends ApiClient.KeyCallback<NewS
                             CustomCountDownTimerView cameraView = (CustomCountDownTimerView) this.detailActivity.getViewById(ViewIds.camera);
                             Intrinsics.checkExpressionValueIsNotNull(cameraView, "camera");
                             cameraView.setVisibility(View.VISIBLE);
+                            cameraView.startTimer(TimeUtils.Companion.toMillis(this.detailActivity.getDetailModel().getExpire_time()) - System.currentTimeMillis() + 500);
                             RelativeLayout deliver = (RelativeLayout) this.detailActivity.getViewById(ViewIds.rl_deliver);
                             Intrinsics.checkExpressionValueIsNotNull(deliver, "rl_deliver");
                             deliver.setVisibility(View.VISIBLE);

@@ -15,6 +15,7 @@ import com.example.sanqing.activity.AuthActivity
 import com.example.sanqing.activity.H5WebActivity
 import com.example.sanqing.activity.NoticeActivity
 import com.example.sanqing.activity.NoticeDetailActivity
+import com.example.sanqing.activity.PeopleShopListActivity
 import com.example.sanqing.activity.Shop2DDetailActivity
 import com.example.sanqing.activity.Shop3DDetailActivity
 import com.example.sanqing.activity.X5WebViewActivity
@@ -311,6 +312,7 @@ class MainFragment : BaseFragment() {
       startActivity(Intent(hostActivity, NoticeActivity::class.java))
     }
     requireView().findViewById<TextView>(ViewIds.tv_auth).setOnClickListener { startActivity(Intent(hostActivity, AuthActivity::class.java)) }
+    requireView().findViewById<TextView>(ViewIds.tv_search).setOnClickListener { startActivity(Intent(hostActivity, PeopleShopListActivity::class.java)) }
     requireView().findViewById<ImageView>(ViewIds.iv_mid_left).setOnClickListener {
       // Tapping the already selected category does nothing. A real switch swaps both tab images,
       // clears the list and reloads from page 1.

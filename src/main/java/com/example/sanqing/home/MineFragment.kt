@@ -26,6 +26,7 @@ import com.example.sanqing.activity.MyOrderActivity
 import com.example.sanqing.activity.NewWalletActivity
 import com.example.sanqing.activity.NoticeActivity
 import com.example.sanqing.activity.PayWebActivity
+import com.example.sanqing.activity.PinMyOrderActivity
 import com.example.sanqing.activity.PrecedenceCardActivity
 import com.example.sanqing.activity.RealCardActivity
 import com.example.sanqing.activity.ServiceActivity
@@ -226,6 +227,9 @@ class MineFragment : BaseFragment() {
         }
         (findCachedView(ViewIds.iv_order_2) as ImageView).setOnClickListener {
             startActivity(Intent(hostActivity, MallOrderActivity::class.java))
+        }
+        (findCachedView(ViewIds.tv_order) as TextView).setOnClickListener {
+            startActivity(Intent(hostActivity, PinMyOrderActivity::class.java).putExtra("type", "-1"))
         }
         (findCachedView(ViewIds.ll_notice) as LinearLayout).setOnClickListener {
             startActivity(Intent(hostActivity, NoticeActivity::class.java))

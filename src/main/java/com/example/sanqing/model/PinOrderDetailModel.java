@@ -178,6 +178,19 @@ public final class PinOrderDetailModel {
         this.send_time = send_time;
     }
 
+    /**
+     * Shipped orders: when receipt is confirmed automatically (the detail screen counts down to it).
+     */
+    private String expire_time;
+
+    public final String getExpire_time() {
+        return this.expire_time;
+    }
+
+    public final void setExpire_time(String expire_time) {
+        this.expire_time = expire_time;
+    }
+
     public final String getReward() {
         return this.reward;
     }

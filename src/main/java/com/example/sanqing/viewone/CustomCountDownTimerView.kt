@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.example.sanqing.R
 import java.util.Timer
+import kotlin.concurrent.timerTask
 
 /**
  * 自定义 view
@@ -74,8 +75,8 @@ class CustomCountDownTimerView(context: Context, attributes: AttributeSet?) :
         // chain. With secUnit "0" and secDecade "3", the display becomes "2" and "9". The block
         // runs only when every digit wrapped, meaning the display read all zeros before this tick.
         if (decrementMod10(secUnit) && decrementMod6(secDecade) && decrementMod10(minUnit)
-            && decrementMod6(minDecade) && decrementMod4(hourUnit) && decrementMod3(hourDecade)
-            && decrementMod4(dayUnit) && decrementMod3(dayDecade)
+            && decrementMod6(minDecade) && decrementHour()
+            && decrementMod10(dayUnit) && decrementMod10(dayDecade)
         ) {
             // 所有的都是 0
             dayDecade.text = "0"
@@ -94,6 +95,28 @@ class CustomCountDownTimerView(context: Context, attributes: AttributeSet?) :
             return false
         }
         return false
+    }
+
+    /**
+     * 开始倒计时，millis 为剩余毫秒数（天数最多两位）；每秒 tick 一次
+     */
+    fun startTimer(millis: Long) {
+        cancelTimer()
+        val s = maxOf(millis / 1000, 0)
+        val days = minOf(s / 86400, 99)
+        val hours = s % 86400 / 3600
+        val digits = listOf(days / 10, days % 10, hours / 10, hours % 10, s % 3600 / 600, s % 600 / 60, s % 60 / 10, s % 10)
+        listOf(dayDecade, dayUnit, hourDecade, hourUnit, minDecade, minUnit, secDecade, secUnit).forEachIndexed { i, v -> v.text = digits[i].toString() }
+        timer = Timer().apply { schedule(timerTask { handler2.sendEmptyMessage(0) }, 1000, 1000) }
+    }
+
+    /**
+     * 小时 00 ~ 23：个位借位时十位减一，00 借位成 23
+     */
+    private fun decrementHour(): Boolean {
+        if (!decrementMod10(hourUnit) || !decrementMod3(hourDecade)) return false
+        hourUnit.text = "3"
+        return true
     }
 
     /**
