@@ -249,7 +249,7 @@ final class Group {
         return out;
     }
 
-    /** Unpaid seats past their expiry are released; groups not full in time fail and refund their paid seats. */
+    /** Unpaid seats past their expiry are released, shipped orders past theirs received; groups not full in time fail and refund their paid seats. */
     static void sweep(Store st, String now) {
         for (Map<String, Object> o : st.pinOrders) {
             if (((String) o.get("expire_time")).compareTo(now) >= 0) continue;

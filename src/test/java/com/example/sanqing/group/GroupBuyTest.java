@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
@@ -26,14 +28,19 @@ import com.example.sanqing.activity.HomeActivity;
 import com.example.sanqing.activity.NewOrderDetailActivity;
 import com.example.sanqing.activity.PeopleShopDetailActivity;
 import com.example.sanqing.activity.PeopleShopListActivity;
+import com.example.sanqing.activity.PinMyOrderActivity;
 import com.example.sanqing.activity.PinOrderConfirmActivity;
+import com.example.sanqing.activity.PinOrderDetailActivity;
+import com.example.sanqing.activity.RefundActivity;
 import com.example.sanqing.activity.SetPayPasswordActivity;
 import com.example.sanqing.activity.X5WebViewActivity;
 import com.example.sanqing.model.MainShopListBean;
+import com.example.sanqing.model.MyPinOrderModel;
 import com.example.sanqing.model.NewServiceModel;
 import com.example.sanqing.model.UserInfo;
 import com.example.sanqing.util.AesUtil;
 import com.example.sanqing.util.Md5Util;
+import com.example.sanqing.viewone.CustomCountDownTimerView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -43,6 +50,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -258,5 +266,134 @@ public class GroupBuyTest extends AppTest {
         ((ViewGroup) avatars.getChildAt(2)).getChildAt(0).performClick();
         GroupListActivity members = next(group, GroupListActivity.class);
         idleUntil(() -> GroupListActivity.access$getGroupUsers$p(members).size() == 2);
+    }
+
+    /** Three buyers fill a group of product 1; the winner's phone and order no. */
+    String[] formGroup(String... phones) throws Exception {
+        String[] winner = null;
+        for (String phone : phones) {
+            UserInfo.MUserInfoBean u = buyer(phone, "100");
+            String no = pay(u, "1");
+            if (phone.equals(phones[2])) {
+                for (String p : phones) {
+                    UserInfo.MUserInfoBean b = signIn(p);
+                    JsonArray orders = new Gson().fromJson(AesUtil.INSTANCE.decryptWithDefaultKey(call("GroupBuying/GetMyOrderByZT_Group",
+                            "uid", b.getId(), "token", b.getToken(), "zt", "2", "pageCount", "10", "pageIndex", "1").getData()), JsonArray.class);
+                    if (orders.size() == 1) winner = new String[]{p, orders.get(0).getAsJsonObject().get("o_dh").getAsString()};
+                }
+            }
+        }
+        return winner;
+    }
+
+    static PinMyOrderActivity myOrders(int size) {
+        PinMyOrderActivity orders = Robolectric.buildActivity(PinMyOrderActivity.class, new Intent().putExtra("type", "-1")).setup().get();
+        idleUntil(() -> PinMyOrderActivity.getOrders(orders).size() == size);
+        return orders;
+    }
+
+    static MyPinOrderModel order(PinMyOrderActivity orders, int position) {
+        return (MyPinOrderModel) PinMyOrderActivity.getOrders(orders).get(position);
+    }
+
+    static View rowView(Activity activity, int position, int id) {
+        idleUntil(() -> ((RecyclerView) activity.findViewById(ViewIds.recycler)).findViewHolderForAdapterPosition(position) != null);
+        return ((RecyclerView) activity.findViewById(ViewIds.recycler)).findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    @Test
+    public void mineOpensMyGroupOrdersByTabAndPage() throws Exception {
+        UserInfo.MUserInfoBean u = buyer("13900000011", "700");
+        for (int i = 0; i < 11; i++) pay(u, "1");
+        String address = data(call("GroupBuying/GetDefaultAddress", "uid", u.getId(), "token", u.getToken())).get("id").getAsString();
+        call("GroupBuying/SubmitOrder_Group", "uid", u.getId(), "token", u.getToken(), "p_id", "3", "ad_id", address);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((RadioButton) home.findViewById(ViewIds.rb_mine)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(home, ViewIds.tv_order);
+        PinMyOrderActivity orders = next(home, PinMyOrderActivity.class);
+        idleUntil(() -> PinMyOrderActivity.getOrders(orders).size() == 10);
+        assertEquals("待付款", order(orders, 0).getTitle());
+        PinMyOrderActivity.getAdapter(orders).getLoadMoreModule().loadMoreToLoading();
+        idleUntil(() -> PinMyOrderActivity.getOrders(orders).size() == 12);
+        ((TabLayout) orders.findViewById(ViewIds.tl_tab)).getTabAt(1).select();
+        idleUntil(() -> PinMyOrderActivity.getOrders(orders).size() == 1);
+        assertEquals(RED, order(orders, 0).getUser_order().get(0).getProd_name());
+        ((TabLayout) orders.findViewById(ViewIds.tl_tab)).getTabAt(2).select();
+        idleUntil(() -> PinMyOrderActivity.getOrders(orders).size() == 10 && "拼团中".equals(order(orders, 0).getTitle()));
+    }
+
+    @Test
+    public void aFullGroupDrawsOneWinnerWhoRemindsWhileTheOthersGetTheirMoneyAndReward() throws Exception {
+        String[] winner = formGroup("13900000021", "13900000022", "13900000023");
+        for (String phone : new String[]{"13900000021", "13900000022", "13900000023"}) {
+            UserInfo.MUserInfoBean u = signIn(phone);
+            assertEquals(phone.equals(winner[0]) ? "42.00" : "102.00", balance(u));
+            if (phone.equals(winner[0])) continue;
+            PinMyOrderActivity orders = myOrders(1);
+            assertEquals("未拼中", order(orders, 0).getTitle());
+            assertEquals("+￥2.00", ((TextView) rowView(orders, 0, ViewIds.tv_red_money)).getText().toString());
+        }
+        signIn(winner[0]);
+        PinMyOrderActivity orders = myOrders(1);
+        assertEquals("待发货", order(orders, 0).getTitle());
+        rowView(orders, 0, ViewIds.tv_cui).performClick();
+        idleUntilToast("催促成功");
+        rowView(orders, 0, ViewIds.tv_cui).performClick();
+        idleUntilToast("已提醒发货");
+    }
+
+    static long shownSeconds(Activity detail) {
+        long s = 0;
+        int[] ids = {ViewIds.tv_day_decade, ViewIds.tv_day_unit, ViewIds.tv_hour_decade, ViewIds.tv_hour_unit,
+                ViewIds.tv_min_decade, ViewIds.tv_min_unit, ViewIds.tv_sec_decade, ViewIds.tv_sec_unit};
+        long[] weights = {864000, 86400, 36000, 3600, 600, 60, 10, 1};
+        for (int i = 0; i < ids.length; i++) s += weights[i] * Long.parseLong(text(detail, ids[i]));
+        return s;
+    }
+
+    @Test
+    public void shippedOrderCountsDownToAutomaticReceiptAndConfirmsReceipt() throws Exception {
+        String[] winner = formGroup("13900000031", "13900000032", "13900000033");
+        signIn(winner[0]);
+        assertTrue(server.ship(winner[1]));
+        PinMyOrderActivity orders = myOrders(1);
+        clickRow(orders, ViewIds.recycler, 0);
+        PinOrderDetailActivity detail = next(orders, PinOrderDetailActivity.class);
+        CustomCountDownTimerView countdown = detail.findViewById(ViewIds.camera);
+        idleUntil(() -> countdown.getVisibility() == View.VISIBLE);
+        assertEquals("待收货", text(detail, ViewIds.tv_order_status));
+        long shown = shownSeconds(detail);
+        assertTrue(String.valueOf(shown), shown > 7 * 86400 - 60 && shown <= 7 * 86400);
+        // one tick later the display reads one second less, borrowing through the hours and the days
+        countdown.startTimer(864_000_000L);
+        idleUntil(() -> shownSeconds(detail) == 863_999);
+        countdown.startTimer(36_000_000L);
+        idleUntil(() -> shownSeconds(detail) == 35_999);
+        countdown.cancelTimer();
+
+        click(detail, ViewIds.btn_purchase);
+        idleUntilToast("确认收货成功");
+        idleUntil(() -> text(detail, ViewIds.tv_order_status).equals("已完成"));
+    }
+
+    @Test
+    public void winnerRefundsToTheBalanceLessTheFee() throws Exception {
+        String[] winner = formGroup("13900000041", "13900000042", "13900000043");
+        UserInfo.MUserInfoBean u = signIn(winner[0]);
+        PinMyOrderActivity orders = myOrders(1);
+        rowView(orders, 0, ViewIds.tv_tui).performClick();
+        Intent intent = shadowOf(orders).getNextStartedActivity();
+        RefundActivity refund = Robolectric.buildActivity(RefundActivity.class, intent).setup().get();
+        idleUntil(() -> text(refund, ViewIds.tv_total_price).equals("￥55.10"));
+        assertEquals("￥2.90", text(refund, ViewIds.tv_price));
+        click(refund, ViewIds.tv_refund);
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.tv_ok).performClick();
+        idleUntilToast("退款成功");
+        assertTrue(refund.isFinishing());
+        shadowOf(orders).receiveResult(intent, shadowOf(refund).getResultCode(), null);
+        idleUntil(() -> PinMyOrderActivity.getOrders(orders).size() == 1 && "已退款".equals(order(orders, 0).getTitle()));
+        assertEquals("97.10", balance(u));
+        assertEquals("订单状态已变更", call("GroupBuying/SubmitRefund", "uid", u.getId(), "token", u.getToken(), "o_dh", winner[1]).getMsg());
     }
 }
