@@ -169,7 +169,7 @@ public class GroupBuyTest extends AppTest {
         PinOrderConfirmActivity confirm = next(detail, PinOrderConfirmActivity.class);
         assertEquals(GREEN, text(confirm, ViewIds.tv_product_name));
         RecyclerView methods = confirm.findViewById(ViewIds.recyclerView);
-        idleUntil(() -> text(confirm, ViewIds.tv_name).equals("张三") && methods.getAdapter().getItemCount() == 2);
+        idleUntil(() -> text(confirm, ViewIds.tv_name).equals("张三") && methods.getAdapter().getItemCount() == 3);
         click(confirm, ViewIds.btn_purchase);
         assertEquals("请先选择支付方式", ShadowToast.getTextOfLatestToast());
 
@@ -197,7 +197,7 @@ public class GroupBuyTest extends AppTest {
         idleUntil(() -> !text(detail, ViewIds.tv_product_name).isEmpty());
         click(detail, ViewIds.btn_buy);
         PinOrderConfirmActivity confirm = next(detail, PinOrderConfirmActivity.class);
-        idleUntil(() -> ((RecyclerView) confirm.findViewById(ViewIds.recyclerView)).getAdapter().getItemCount() == 2);
+        idleUntil(() -> ((RecyclerView) confirm.findViewById(ViewIds.recyclerView)).getAdapter().getItemCount() == 3);
         return confirm;
     }
 
