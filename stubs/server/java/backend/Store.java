@@ -317,7 +317,7 @@ final class Store {
                 "u_sj", u.phone, "u_zh", u.phone, "flag_pwd", u.payPwd.isEmpty() ? "0" : "1", "realAuth", u.realAuth,
                 "is_approved", u.realAuth, "chain_address", u.chain, "moneyLeft", money(u.money),
                 "frozen_amount", money(u.frozen), "group_left", money(u.money), "is_batch", "1",
-                "msg_noread", String.valueOf(unread(u)), "flag_push", u.push, "alipay_name", "", "alipay_id", ""));
+                "msg_noread", String.valueOf(unread(u)), "flag_push", u.push, "alipay_name", "", "alipay_id", "", "lucky", String.valueOf(u.lucky)));
     }
 
     /** The row whose key has the value (in a shared list: owned by the user u), or the failure message. */

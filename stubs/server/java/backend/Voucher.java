@@ -42,8 +42,10 @@ final class Voucher {
         m.put("UserInfo/GetVoucherEntity", r -> {
             User u = r.user();
             List<Object> rows = new ArrayList<>();
+            // the app's tabs: 0 not exchanged; 1 exchanged, which holds those still being redeemed (2) too
+            String tab = r.s("is_exchange").replace("2", "1");
             for (Map<String, Object> v : r.st.vouchers)
-                if (u.id.equals(v.get("uid")) && (r.s("is_exchange").isEmpty() || r.s("is_exchange").equals(v.get("is_exchange")))) rows.add(Store.shown(v));
+                if (u.id.equals(v.get("uid")) && (tab.isEmpty() || tab.equals(((String) v.get("is_exchange")).replace("2", "1")))) rows.add(Store.shown(v));
             return rows;
         });
         m.put("UserInfo/ChangeEntity", r -> {

@@ -22,6 +22,7 @@ import com.example.sanqing.activity.FriendActivity
 import com.example.sanqing.activity.MallOrderActivity
 import com.example.sanqing.activity.MyAirdropActivity
 import com.example.sanqing.activity.MyCarOrderActivity
+import com.example.sanqing.activity.MyLuckyActivity
 import com.example.sanqing.activity.MyOrderActivity
 import com.example.sanqing.activity.NewWalletActivity
 import com.example.sanqing.activity.NoticeActivity
@@ -242,6 +243,9 @@ class MineFragment : BaseFragment() {
         (findCachedView(ViewIds.mine_card) as TextView).setOnClickListener {
             startActivity(Intent(hostActivity, PrecedenceCardActivity::class.java))
         }
+        (findCachedView(R.id.mine_lucky) as TextView).setOnClickListener {
+            startActivity(Intent(hostActivity, MyLuckyActivity::class.java).putExtra("money", AppInfoPrefs.instance.getAppInfo("lucky", hostActivity!!)))
+        }
         (findCachedView(ViewIds.mine_share) as TextView).setOnClickListener {
             startActivity(Intent(hostActivity, FriendActivity::class.java))
         }
@@ -348,5 +352,6 @@ class MineFragment : BaseFragment() {
         AppInfoPrefs.instance.putAppInfo(hostActivity, "frozen_amount", bean.frozen_amount)
         AppInfoPrefs.instance.putAppInfo(hostActivity, "moneyLeft", bean.moneyLeft)
         AppInfoPrefs.instance.putAppInfo(hostActivity, "is_batch", bean.is_batch)
+        AppInfoPrefs.instance.putAppInfo(hostActivity, "lucky", bean.lucky)
     }
 }

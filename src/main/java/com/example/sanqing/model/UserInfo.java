@@ -49,6 +49,8 @@ public final class UserInfo {
         private String flag_push;
         private String u_zh;
         private String realAuth;
+        /** Lucky points (幸运值), shown by MyLuckyActivity. */
+        private String lucky;
 
         public final String getId() {
             return id;
@@ -201,6 +203,10 @@ public final class UserInfo {
 
         public final void setRealAuth(String realAuth) {
             this.realAuth = realAuth;
+        }
+
+        public final String getLucky() {
+            return lucky;
         }
     }
 }
