@@ -202,6 +202,7 @@ public class CardsTest extends CentreBase {
         String id = list(me, "UserInfo/GetVoucherEntity", "is_exchange", "1").get(0).getAsJsonObject().get("v_id").getAsString();
         assertTrue(server.ship(id));
         ((TabLayout) vouchers.findViewById(ViewIds.tl_tab)).getTabAt(0).select();
+        idleUntil(() -> rows(vouchers) == 0);
         ((TabLayout) vouchers.findViewById(ViewIds.tl_tab)).getTabAt(1).select();
         idleUntil(() -> rows(vouchers) == 1 && cellText(vouchers, 0, R.id.tv_type).equals("已核销"));
     }

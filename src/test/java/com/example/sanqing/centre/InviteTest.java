@@ -69,8 +69,7 @@ public class InviteTest extends CentreBase {
         invitee("13900140004", "13900140001", true);
         ((SmartRefreshLayout) friend.findViewById(ViewIds.refreshLayout)).autoRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        idleUntil(() -> text(friend, ViewIds.tv_people).equals("3") && rows(friend) == 3);
-        assertEquals("2", cellText(friend, 1, R.id.tv_num));
+        idleUntil(() -> text(friend, ViewIds.tv_people).equals("3") && rows(friend) == 3 && cellText(friend, 1, R.id.tv_num).equals("2"));
     }
 
     @Test
