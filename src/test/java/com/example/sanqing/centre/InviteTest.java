@@ -60,16 +60,16 @@ public class InviteTest extends CentreBase {
         assertEquals("未达标", cellText(friend, 1, R.id.btn_confirm));
         assertEquals("1", cellText(friend, 1, R.id.tv_num));
 
-        cell(friend, 0, R.id.btn_confirm).performClick();
-        assertTrue(rewardTitle(friend).startsWith("恭喜获得优先购卡 #1/"));
-        idleUntil(() -> rows(friend) == 3 && cellText(friend, 0, R.id.btn_confirm).equals("已领取"));
-        assertEquals(1, list(me, "UserInfo/GetVoucherList", "type", "1").size());
-
-        // pulling down reloads the team: a third invitee shows up
+        // pulling down reloads the team and the tasks: a third invitee shows up
         invitee("13900140004", "13900140001", true);
         ((SmartRefreshLayout) friend.findViewById(ViewIds.refreshLayout)).autoRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         idleUntil(() -> text(friend, ViewIds.tv_people).equals("3") && rows(friend) == 3 && cellText(friend, 1, R.id.tv_num).equals("2"));
+
+        cell(friend, 0, R.id.btn_confirm).performClick();
+        assertTrue(rewardTitle(friend).startsWith("恭喜获得优先购卡 #1/"));
+        idleUntil(() -> rows(friend) == 3 && cellText(friend, 0, R.id.btn_confirm).equals("已领取"));
+        assertEquals(1, list(me, "UserInfo/GetVoucherList", "type", "1").size());
     }
 
     @Test
