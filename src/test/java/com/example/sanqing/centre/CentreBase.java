@@ -110,7 +110,8 @@ abstract class CentreBase extends AppTest {
             String id = "1101011990" + phone.substring(4);
             int sum = 0;
             for (int i = 0; i < 17; i++) sum += (id.charAt(i) - '0') * ((1 << (17 - i)) % 11);
-            call("UserInfo/RealNameAuth", "uid", u.getId(), "token", u.getToken(), "realName", "张三", "IdCardNum", id + "10X98765432".charAt(sum % 11));
+            call("UserInfo/RealNameAuth", "uid", u.getId(), "token", u.getToken(), "realName", "张三", "IdCardNum", id + "10X98765432".charAt(sum % 11),
+                    "bankCardID", "62220200" + id.substring(6), "cardPhone", "13900000000");
         }
         return u;
     }

@@ -19,6 +19,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import backend.Server;
+
 import com.example.sanqing.AppTest;
 import com.example.sanqing.ViewIds;
 import com.example.sanqing.activity.AuthActivity;
@@ -54,6 +56,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -146,8 +151,22 @@ public class HomeTest extends AppTest {
         fragment(toShop, BuyFragment.class);
     }
 
+    /** The server publishes version 1.0.1 (the app is 1.0.0): its seed with the newer version. */
+    private void publishNewerVersion() throws Exception {
+        server.stop();
+        Path seed = Files.createTempFile("seed", ".json");
+        Files.writeString(seed, Files.readString(Paths.get("stubs/server/seed.json")).replace("1.0.0", "1.0.1"));
+        System.setProperty("backend.seed", seed.toString());
+        try {
+            server = Server.start(8090);
+        } finally {
+            System.clearProperty("backend.seed");
+        }
+    }
+
     @Test
     public void newerVersionOpensTheUpdateDialogWhichOpensTheDownloadPage() throws Exception {
+        publishNewerVersion();
         signIn("13900000002");
         HomeActivity home = openHome(null);
         UpdateDialogFragment update = fragment(home, UpdateDialogFragment.class);
@@ -166,6 +185,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void updateDownloadsWithProgressAndAFailedOrForcedOneIsHandled() throws Exception {
+        publishNewerVersion();
         signIn("13900000003");
         HomeActivity home = openHome(null);
         fragment(home, UpdateDialogFragment.class);
