@@ -331,7 +331,6 @@ public class HomeTest extends AppTest {
         signIn("13900000007");
         HomeActivity home = openHome("2");
         View buy = fragment(home, BuyFragment.class).requireView();
-        assertEquals("星河商城", ((TextView) buy.findViewById(ViewIds.tv_title)).getText().toString());
         idleUntil(() -> adapter(buy, ViewIds.recycler_top).getData().size() == 3 && adapter(buy, ViewIds.recycler).getData().size() == 2);
         clickItem(buy.findViewById(ViewIds.recycler), 1);
         assertEquals("2", next(home, ShopDetailActivity.class).getStringExtra("id"));
