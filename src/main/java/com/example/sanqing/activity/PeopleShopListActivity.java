@@ -78,6 +78,8 @@ public final class PeopleShopListActivity extends BaseActivity implements View.O
      */
     private String sort = "";
     private final List<String> payNames = new ArrayList<>();
+    /** The last list request sent; ShopListCallback drops replies to older ones, whose rows would join the new list. */
+    ShopListCallback pending;
 
     private void bindListeners() {
 
@@ -212,7 +214,7 @@ public final class PeopleShopListActivity extends BaseActivity implements View.O
         }
 
         if ((activity = getAttachedActivity()) != null && (params = params2) != null && (instance = ApiClient.Companion.getInstance()) != null) {
-            instance.requestKeyed(params, GET_SHOP_LIST, new ShopListCallback(GET_SHOP_LIST, activity, NewServiceModel.class, activity, PeopleShopListActivity.this, params2));
+            instance.requestKeyed(params, GET_SHOP_LIST, pending = new ShopListCallback(GET_SHOP_LIST, activity, NewServiceModel.class, activity, PeopleShopListActivity.this, params2));
         }
     }
 

@@ -32,7 +32,7 @@ public final class ShopListCallback extends ApiClient.KeyCallback<NewServiceMode
             throw null;
         } else {
             NewServiceModel body = response.body();
-            if (body != null && Intrinsics.areEqual("1", body.getStatus())) {
+            if (body != null && Intrinsics.areEqual("1", body.getStatus()) && this.owner.pending == this) {
                 String str = AesUtil.INSTANCE.decryptWithDefaultKey(body.getData());
 
                 List<MainShopListBean> result = JSON.parseArray(str, MainShopListBean.class);
