@@ -16,6 +16,7 @@ import com.example.sanqing.util.AesUtil;
 import com.example.sanqing.util.Md5Util;
 import com.example.sanqing.util.SharedPrefs;
 import com.google.gson.Gson;
+import com.lzy.okgo.OkGo;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -51,6 +52,9 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        // calls still on their way to this server would hold the shared client's slots for the next test
+        OkGo.getInstance().getOkHttpClient().dispatcher().cancelAll();
+        OkGo.getInstance().getOkHttpClient().connectionPool().evictAll();
         server.stop();
     }
 
