@@ -103,6 +103,8 @@ public class HomeTest extends AppTest {
     static void settleUntil(java.util.function.BooleanSupplier condition) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         idleUntil(condition);
+        // the refresh layout closes before it takes the next refresh
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     static Intent next(android.app.Activity activity, Class<?> expected) {
@@ -296,7 +298,7 @@ public class HomeTest extends AppTest {
         ((RadioButton) home.findViewById(ViewIds.rb_business)).setChecked(true);
         View mall = fragment(home, MallFragment.class).requireView();
         assertEquals("示例藏馆", ((TextView) mall.findViewById(ViewIds.tv_title)).getText().toString());
-        idleUntil(() -> names(mall).size() == 2);
+        settleUntil(() -> names(mall).size() == 2);
 
         mall.findViewById(ViewIds.ll_price).performClick();
         settleUntil(() -> names(mall).equals(List.of("青山", "绿水")));

@@ -60,9 +60,11 @@ public class ConsignMarketTest extends MarketFixture {
         MallListActivity series = openSeries();
         RecyclerView list = series.findViewById(ViewIds.recycler);
         idleUntil(() -> count(list) == 10);
+        idleFor(2000); // the refresh layout closes before it takes the next refresh
         click(series, ViewIds.ll_price); // ascending price
         idleFor(2000);
         idleUntil(() -> count(list) == 10 && price(list, 0).equals("￥1.00"));
+        idleFor(2000);
         ((com.scwang.smart.refresh.layout.SmartRefreshLayout) series.findViewById(ViewIds.refreshLayout)).autoLoadMore();
         idleFor(2000);
         idleUntil(() -> count(list) == 11);
