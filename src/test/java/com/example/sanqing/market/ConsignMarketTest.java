@@ -27,6 +27,9 @@ import com.example.sanqing.model.MallListModel;
 import com.example.sanqing.model.UserInfo;
 import com.example.sanqing.util.Md5Util;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -64,10 +67,14 @@ public class ConsignMarketTest extends MarketFixture {
         click(series, ViewIds.ll_price); // ascending price
         idleFor(2000);
         idleUntil(() -> count(list) == 10 && price(list, 0).equals("￥1.00"));
-        idleFor(2000);
-        ((com.scwang.smart.refresh.layout.SmartRefreshLayout) series.findViewById(ViewIds.refreshLayout)).autoLoadMore();
-        idleFor(2000);
-        idleUntil(() -> count(list) == 11);
+        // the footer takes the pull once the refresh layout has closed
+        SmartRefreshLayout refresh = series.findViewById(ViewIds.refreshLayout);
+        for (int i = 0; i < 80 && count(list) < 11; i++) {
+            if (refresh.getState() == RefreshState.None) refresh.autoLoadMore();
+            idleFor(250);
+            Thread.sleep(25);
+        }
+        assertEquals(11, count(list));
         assertEquals("￥11.00", price(list, 10));
 
         row(list, 0).performClick();
