@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
@@ -51,11 +52,36 @@ public abstract class AppTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         // calls still on their way to this server would hold the shared client's slots for the next test
         OkGo.getInstance().getOkHttpClient().dispatcher().cancelAll();
         OkGo.getInstance().getOkHttpClient().connectionPool().evictAll();
         server.stop();
+        cancelTimers();
+    }
+
+    /**
+     * The screens' countdowns run on java.util.Timer threads that their screens never cancel; they would post to the
+     * main looper while the next test sets up. Cancels every Timer, as Timer.cancel() does.
+     */
+    private static void cancelTimers() throws Exception {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!thread.getClass().getName().equals("java.util.TimerThread")) {
+                continue;
+            }
+            Field queueField = thread.getClass().getDeclaredField("queue");
+            queueField.setAccessible(true);
+            Object queue = queueField.get(thread);
+            Field open = thread.getClass().getDeclaredField("newTasksMayBeScheduled");
+            open.setAccessible(true);
+            Method clear = queue.getClass().getDeclaredMethod("clear");
+            clear.setAccessible(true);
+            synchronized (queue) {
+                open.setBoolean(thread, false);
+                clear.invoke(queue);
+                queue.notify();
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds: replies arrive from OkHttp's threads. */
