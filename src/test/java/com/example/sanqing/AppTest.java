@@ -15,7 +15,9 @@ import com.example.sanqing.model.UserInfo;
 import com.example.sanqing.util.AesUtil;
 import com.example.sanqing.util.Md5Util;
 import com.example.sanqing.util.SharedPrefs;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.google.gson.Gson;
+import com.lzy.okgo.OkGo;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -46,6 +49,12 @@ public abstract class AppTest {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // OkGo's client answers on its own threads, at whatever point the looper clock has reached by then: a
+        // refresh spinner's frames move it up to 20 s in one idle. Answered on the asking thread, a reply is
+        // posted at the moment of its request.
+        Field pool = Dispatcher.class.getDeclaredField("executorServiceOrNull");
+        pool.setAccessible(true);
+        pool.set(OkGo.getInstance().getOkHttpClient().dispatcher(), MoreExecutors.newDirectExecutorService());
         server = Server.start(8090);
     }
 
