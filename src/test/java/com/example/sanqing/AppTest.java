@@ -61,9 +61,6 @@ public abstract class AppTest {
 
     @After
     public void stopServer() throws Exception {
-        // calls still on their way to this server would hold the shared client's slots for the next test
-        OkGo.getInstance().getOkHttpClient().dispatcher().cancelAll();
-        OkGo.getInstance().getOkHttpClient().connectionPool().evictAll();
         server.stop();
         cancelTimers();
     }
