@@ -139,7 +139,9 @@ public class ConsignMarketTest extends MarketFixture {
         row(list, 1).performClick();
         click(series, ViewIds.tv_buy);
         MallCarOrderConfirmActivity confirm = next(series, MallCarOrderConfirmActivity.class);
-        assertEquals("￥3.0", ((TextView) confirm.findViewById(ViewIds.tv_money_2)).getText().toString());
+        // newest first: listings made in the same second keep their order, so the total is read off the two rows
+        double total = Double.parseDouble(price(list, 0).substring(1)) + Double.parseDouble(price(list, 1).substring(1));
+        assertEquals("￥" + total, ((TextView) confirm.findViewById(ViewIds.tv_money_2)).getText().toString());
         click(confirm, ViewIds.btn_purchase);
         assertEquals("请选阅读，勾选使用条例", ShadowToast.getTextOfLatestToast());
         ((CheckBox) confirm.findViewById(ViewIds.checkbox)).setChecked(true);
