@@ -1,8 +1,9 @@
 /*
  * Backend replacement: a stand-in for the unavailable real backend of the app, plain JDK (com.sun.net.httpserver).
  * Every endpoint is a form POST to /<Key> (e.g. /LoginRegist/UserLogin) answered with the AES envelope; GET
- * /page/{name} serves the agreement pages, GET /img/{name} the uploaded avatars and GET /apk/{name} the release a seed
- * version names (a placeholder of zeros: no real package is built here). State lives in memory
+ * /page/{name} serves the agreement pages, GET /img/{name} the uploaded avatars, else the placeholder pictures and pages
+ * that the seed names (folder img/ beside the seed file), and GET /apk/{name} the release a seed version names (a
+ * placeholder of zeros: no real package is built here). State lives in memory
  * (Store), the catalogue comes from the seed file (system property backend.seed, default stubs/server/seed.json).
  * Run: java -cp <classes> backend.Server [port]   (default 8090, on 127.0.0.1)
  */
@@ -17,6 +18,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -106,10 +110,13 @@ public final class Server {
     private final HttpServer http;
     private final Store store;
     private final Map<String, Handler> routes = new HashMap<>();
+    /** The seed's pictures and pages (placeholders), served under /img/ after the uploaded avatars. */
+    private final Path files;
 
-    private Server(HttpServer http, Store store) {
+    private Server(HttpServer http, Store store, Path files) {
         this.http = http;
         this.store = store;
+        this.files = files;
         Account.routes(routes);
         Home.routes(routes);
         Mall.routes(routes);
@@ -126,7 +133,8 @@ public final class Server {
     /** Starts a server on 127.0.0.1:port with fresh state from the seed file. */
     public static Server start(int port) throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        Server s = new Server(http, new Store(System.getProperty("backend.seed", "stubs/server/seed.json")));
+        String seed = System.getProperty("backend.seed", "stubs/server/seed.json");
+        Server s = new Server(http, new Store(seed), Paths.get(seed).toAbsolutePath().resolveSibling("img"));
         http.createContext("/", s::serve);
         http.start();
         return s;
@@ -147,6 +155,13 @@ public final class Server {
     public void credit(String uid, String amount) {
         synchronized (store) {
             store.credit(uid, new BigDecimal(amount));
+        }
+    }
+
+    /** Test hook: the user's wallet state, "2" (opening fee paid) or "1" (opened); the HuiFu gateway stand-in never pays. */
+    public void wallet(String uid, String flag) {
+        synchronized (store) {
+            store.users.get(uid).wallet = flag;
         }
     }
 
@@ -216,7 +231,11 @@ public final class Server {
             img = path.startsWith("img/") ? store.images.get(path.substring(4)) : null;
             page = path.startsWith("page/") ? store.page(path.substring(5)) : null;
         }
-        if (img != null) send(ex, 200, img[0] == (byte) 0x89 ? "image/png" : "image/jpeg", img);
+        if (img == null && path.startsWith("img/")) {
+            Path file = files.resolve(path.substring(4)).normalize();
+            if (file.getParent().equals(files) && Files.isRegularFile(file)) img = Files.readAllBytes(file);
+        }
+        if (img != null) send(ex, 200, path.endsWith(".html") ? "text/html; charset=utf-8" : img[0] == (byte) 0x89 ? "image/png" : "image/jpeg", img);
         else if (page != null)
             send(ex, 200, "text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + page.get("title")
                     + "</title></head><body><h3>" + page.get("title") + "</h3>" + page.get("body") + "</body></html>").getBytes(StandardCharsets.UTF_8));

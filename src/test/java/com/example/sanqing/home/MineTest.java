@@ -14,8 +14,12 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.sanqing.AppTest;
@@ -53,11 +57,18 @@ import com.lzy.imagepicker.ui.ImageGridActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.Color;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 public class MineTest extends AppTest {
 
@@ -172,16 +183,30 @@ public class MineTest extends AppTest {
         assertEquals("2", profile(me).getMsg_noread());
     }
 
+    private static Color pixel(java.awt.image.BufferedImage image) {
+        return new Color(image.getRGB(image.getWidth() / 2, image.getHeight() / 2));
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // drawn for real, so the saved JPEG holds the picture's pixels
     public void serviceShowsAndSavesItsQrCode() throws Exception {
         signIn("13900000015");
         HomeActivity home = openHome("1");
         fragment(home, MineFragment.class).requireView().findViewById(ViewIds.tv_service).performClick();
         ServiceActivity service = open(next(home, ServiceActivity.class), ServiceActivity.class);
         assertEquals("联系客服", text(service.getWindow().getDecorView(), ViewIds.tv_title));
+        ImageView code = service.findViewById(ViewIds.iv_code);
+        idleUntil(() -> code.getDrawable() instanceof BitmapDrawable); // the served picture replaced the loader's placeholder
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        shadowOf(service.getContentResolver()).setNextDatabaseIdForInserts(0);
+        shadowOf(service.getContentResolver()).registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), saved);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         service.findViewById(ViewIds.tv_save).performClick();
         assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
+        Color served = pixel(ImageIO.read(new File("stubs/server/img/qr_service.png")));
+        Color centre = pixel(ImageIO.read(new ByteArrayInputStream(saved.toByteArray()))); // JPEG: near, not equal
+        assertTrue(centre + " vs " + served, Math.abs(centre.getRed() - served.getRed()) + Math.abs(centre.getGreen() - served.getGreen())
+                + Math.abs(centre.getBlue() - served.getBlue()) < 24);
     }
 
     @Test
