@@ -44,10 +44,10 @@ final class Home {
         m.put("UserInfo/GetCustomerService", r -> r.st.seed.get("service"));
         m.put("UserInfo/GetNewActiveDesc", r -> r.st.seed.get("activeDesc"));
         // Opening the wallet costs a fee paid through a third-party gateway; its stand-in never pays, so the
-        // wallet stays at "0" (fee unpaid).
+        // wallet stays at "0" (fee unpaid) unless a test's call on the server moves it.
         m.put("UserInfo/GetWalletInfo", r -> {
-            r.user();
-            return Json.obj("flag_account", "0", "open_fee", r.st.seed.get("walletOpenFee"), "redirect_url", "");
+            User u = r.user();
+            return Json.obj("flag_account", u.wallet, "open_fee", r.st.seed.get("walletOpenFee"), "redirect_url", u.wallet.equals("0") ? "" : r.base + "page/wallet");
         });
     }
 

@@ -46,6 +46,8 @@ final class Store {
         /** Balance held by withdrawal applications under review. */
         BigDecimal frozen = BigDecimal.ZERO;
         int lucky;
+        /** Wallet opening (flag_account): "0" fee unpaid, "2" fee paid, "1" opened; the gateway never pays, only Server.wallet moves it. */
+        String wallet = "0";
 
         User(String id, String invite, String chain) {
             this.id = id;

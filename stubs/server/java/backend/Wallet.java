@@ -86,12 +86,13 @@ final class Wallet {
         BigDecimal a = amount(r, rule, "minimum", "maximum");
         if (a.compareTo(u.money) > 0) throw Server.fail("可提现金额不足");
         Store.checkPayPwd(u, r);
-        BigDecimal fee = a.multiply(new BigDecimal((String) rule.get("T0Cost"))).divide(BigDecimal.valueOf(100), 2, RoundingMode.UP).add(new BigDecimal((String) rule.get("T0DF")));
+        // the payout as the screen shows it: the rate's fee and the fixed fee off the amount, rounded up once
+        BigDecimal pay = a.subtract(a.multiply(new BigDecimal((String) rule.get("T0Cost"))).divide(BigDecimal.valueOf(100))).subtract(new BigDecimal((String) rule.get("T0DF"))).setScale(2, RoundingMode.UP);
         String no = (String) card.get("bankNo");
         r.st.book(u, a.negate(), "提现", (String) card.get("bankLogo"));
         u.frozen = u.frozen.add(a);
         r.st.cashApplies.add(Json.obj("uid", u.id, "id", r.st.next(), "title", "提现到" + card.get("bankName") + "(" + no.substring(no.length() - 4) + ")",
-                "amount", Store.money(a), "bank_pay", Store.money(a.subtract(fee).max(BigDecimal.ZERO)), "o_ztName", "审核中", "start_date", Store.now(), "pi_reason", ""));
+                "amount", Store.money(a), "bank_pay", Store.money(pay.max(BigDecimal.ZERO)), "o_ztName", "审核中", "start_date", Store.now(), "pi_reason", ""));
         return null;
     }
 }

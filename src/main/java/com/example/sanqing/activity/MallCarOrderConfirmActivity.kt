@@ -23,6 +23,8 @@ import com.lzy.okgo.model.Response
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import java.math.BigDecimal
+import java.math.RoundingMode
 
 /**
  * 商城商品多笔订单确认
@@ -84,13 +86,12 @@ class MallCarOrderConfirmActivity : BaseActivity(), View.OnClickListener {
      * 更新总的金额
      */
     private fun updateTotalAmount() {
-        // Summed as Double, so decimal prices can show rounding digits; for example 0.1 + 0.2
-        // displays as "￥0.30000000000000004". A null amount throws.
-        var total = 0.0
+        // Summed as BigDecimal, so 2.10 + 4.20 shows "￥6.30". A null amount throws.
+        var total = BigDecimal.ZERO
         orderList.map {
-            total += it.amount!!.toDouble()
+            total = total.add(BigDecimal(it.amount!!))
         }
-        findViewById<TextView>(R.id.tv_money_2).text = "￥$total"
+        findViewById<TextView>(R.id.tv_money_2).text = "￥" + total.setScale(2, RoundingMode.HALF_UP)
     }
 
     override fun initView() {

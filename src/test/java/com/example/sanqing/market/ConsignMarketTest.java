@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.math.BigDecimal;
 import java.util.Map;
 
 /** The consignment market from Home's market tab, and the consignment orders from Mine. */
@@ -125,7 +126,7 @@ public class ConsignMarketTest extends MarketFixture {
     @Test
     public void batchSelectionBuysSeveralListingsAsOneOrderAndTheSeriesReturnsToBrowsing() throws Exception {
         UserInfo.MUserInfoBean seller = user("13900000021");
-        for (int i = 1; i <= 3; i++) listing(seller, i + ".00");
+        for (int i = 1; i <= 3; i++) listing(seller, i == 2 ? "4.20" : "2.10");
         UserInfo.MUserInfoBean buyer = user("13900000022");
         server.credit(buyer.getId(), "10");
         MallListActivity series = openSeries();
@@ -140,7 +141,8 @@ public class ConsignMarketTest extends MarketFixture {
         click(series, ViewIds.tv_buy);
         MallCarOrderConfirmActivity confirm = next(series, MallCarOrderConfirmActivity.class);
         // newest first: listings made in the same second keep their order, so the total is read off the two rows
-        double total = Double.parseDouble(price(list, 0).substring(1)) + Double.parseDouble(price(list, 1).substring(1));
+        // (2.10 + 4.20 or 2.10 + 2.10: exact, with two decimals)
+        BigDecimal total = new BigDecimal(price(list, 0).substring(1)).add(new BigDecimal(price(list, 1).substring(1)));
         assertEquals("￥" + total, ((TextView) confirm.findViewById(ViewIds.tv_money_2)).getText().toString());
         click(confirm, ViewIds.btn_purchase);
         assertEquals("请选阅读，勾选使用条例", ShadowToast.getTextOfLatestToast());

@@ -25,6 +25,7 @@ import com.example.sanqing.activity.WalletActivity;
 import com.example.sanqing.activity.WalletDetailActivity;
 import com.example.sanqing.activity.WithdrawalMethodActivity;
 import com.example.sanqing.activity.X5WebViewActivity;
+import com.example.sanqing.model.UserInfo;
 import com.example.sanqing.util.AesUtil;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
@@ -85,7 +86,8 @@ public class WalletTest extends AppTest {
 
     @Test
     public void mineWalletOpensTheOpeningScreenWhosePaymentStaysUnpaid() throws Exception {
-        String token = signIn("13900000001").getToken();
+        UserInfo.MUserInfoBean me = signIn("13900000001");
+        String token = me.getToken();
         Intent intent = fromMine(ViewIds.cl_wallet);
         assertEquals(NewWalletActivity.class.getName(), intent.getComponent().getClassName());
         NewWalletActivity wallet = Robolectric.buildActivity(NewWalletActivity.class, intent).setup().get();
@@ -97,6 +99,20 @@ public class WalletTest extends AppTest {
         assertEquals(PayWebActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("http://127.0.0.1:8090/page/unpaid", pay.getStringExtra("url"));
         assertTrue(data("UserInfo/GetWalletInfo", "", token).contains("\"flag_account\":\"0\""));
+
+        server.wallet(me.getId(), "2"); // fee paid: the button opens the server's wallet page
+        NewWalletActivity paid = Robolectric.buildActivity(NewWalletActivity.class, fromMine(ViewIds.cl_wallet)).setup().get();
+        idleUntil(() -> text(paid, ViewIds.btn_confirm).equals("已支付，立即开通"));
+        click(paid, ViewIds.btn_confirm);
+        assertEquals("http://127.0.0.1:8090/page/wallet", shadowOf(paid).getNextStartedActivity().getStringExtra("url"));
+
+        server.wallet(me.getId(), "1"); // opened: the tile and the opening screen go to the wallet page
+        Intent page = fromMine(ViewIds.cl_wallet);
+        assertEquals(PayWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:8090/page/wallet", page.getStringExtra("url"));
+        NewWalletActivity opened = Robolectric.buildActivity(NewWalletActivity.class).setup().get();
+        idleUntil(opened::isFinishing);
+        assertEquals("http://127.0.0.1:8090/page/wallet", shadowOf(opened).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test

@@ -78,12 +78,12 @@ public class WithdrawalTest extends AppTest {
     @Test
     public void withdrawalToTheDefaultCardFreezesTheAmountAndIsListed() throws Exception {
         UserInfo.MUserInfoBean u = user("13900000011", true);
-        server.credit(u.getId(), "100");
+        server.credit(u.getId(), "200");
         WithdrawalActivity withdrawal = openWithdrawal();
         idleUntil(() -> text(withdrawal, ViewIds.bank_tv).equals("中国工商银行(3445)"));
-        assertEquals("可提现金额：100.00", text(withdrawal, ViewIds.tv_money));
-        type(withdrawal, ViewIds.et_money, "50");
-        assertEquals("实际到账金额：48.50", text(withdrawal, ViewIds.tv_money2));
+        assertEquals("可提现金额：200.00", text(withdrawal, ViewIds.tv_money));
+        type(withdrawal, ViewIds.et_money, "123.45");
+        assertEquals("实际到账金额：121.22", text(withdrawal, ViewIds.tv_money2));
         click(withdrawal, ViewIds.tv_right);
         Intent records = shadowOf(withdrawal).getNextStartedActivity();
         click(withdrawal, ViewIds.btn_submit);
@@ -92,13 +92,14 @@ public class WithdrawalTest extends AppTest {
         assertTrue(withdrawal.isFinishing());
 
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
-        idleUntil(() -> text(wallet, ViewIds.moneyLeft_tv).equals("50.00元"));
-        assertEquals("冻结金额50.00元", text(wallet, ViewIds.tv_money));
+        idleUntil(() -> text(wallet, ViewIds.moneyLeft_tv).equals("76.55元"));
+        assertEquals("冻结金额123.45元", text(wallet, ViewIds.tv_money));
         WithdrawalDetailActivity detail = Robolectric.buildActivity(WithdrawalDetailActivity.class, records).setup().get();
         idleUntil(() -> WithdrawalDetailActivity.getAdapter(detail).getData().size() == 1);
         assertEquals("提现到中国工商银行(3445)", rowText(detail, ViewIds.recycler, 0, ViewIds.tv_name));
-        assertEquals("50.00", rowText(detail, ViewIds.recycler, 0, ViewIds.tv_money));
+        assertEquals("123.45", rowText(detail, ViewIds.recycler, 0, ViewIds.tv_money));
         assertEquals("审核中", rowText(detail, ViewIds.recycler, 0, ViewIds.tv_type));
+        assertEquals("121.22", WithdrawalDetailActivity.getAdapter(detail).getData().get(0).getBank_pay()); // the payout the screen showed
     }
 
     @Test
