@@ -94,7 +94,7 @@ public final class BoxListActivity extends BaseActivity {
             public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 SmartRefreshLayout layout = (SmartRefreshLayout) BoxListActivity.this.getViewCached(ViewIds.refreshLayout);
                 // Clicks are ignored while the list is reloading
-                if (layout.isRefreshing()) {
+                if (layout.isRefreshing() || position >= BoxListActivity.getItems(BoxListActivity.this).size()) {
                     return;
                 }
                 BoxListActivity.this.startActivity(new Intent(BoxListActivity.this.getAttachedActivity(), ExchangeDetailActivity.class)
