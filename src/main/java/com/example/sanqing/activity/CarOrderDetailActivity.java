@@ -142,16 +142,12 @@ public final class CarOrderDetailActivity extends BaseActivity implements View.O
             // expiry time and the bank_pay amount.
             Intent intent = new Intent(getAttachedActivity(), PayActivity.class).putExtra("o_dh", getIntent().getStringExtra("o_dh")).putExtra("type", "3");
             List<CarOrderDetailModel.LDetailBean> l_detail = this.orderDetail.getL_detail();
-            if (l_detail != null) {
+            // The tap is ignored while the detail has not loaded yet or has no line items.
+            if (l_detail != null && !l_detail.isEmpty()) {
                 startActivity(intent.putExtra("name", l_detail.get(0).getProd_name())
                         .putExtra("time", this.orderDetail.getExpire_time())
                         .putExtra("price", this.orderDetail.getBank_pay()));
-                return;
             }
-            // Throws when the item list was never set, for example when the detail has not loaded
-            // yet.
-            Intrinsics.throwNpe();
-            throw null;
         } else if (valueOf != null && valueOf.intValue() == R.id.btn_purchase) {
             // "1" maps to the "dan" operation and anything else to "cancel". OperateOrderCallback
             // uses the same value to pick its toast text and follow-up.
