@@ -77,7 +77,7 @@ public final class CirculationActivity extends BaseActivity implements View.OnCl
         if (et_money.getText().toString().length() > 0) {
             EditText et_money2 = (EditText) getViewById(ViewIds.et_money);
             Intrinsics.checkExpressionValueIsNotNull(et_money2, "et_money");
-            if (!Intrinsics.areEqual(et_money2.getText().toString(), "0")) {
+            if (!Intrinsics.areEqual(et_money2.getText().toString(), "0") && !Intrinsics.areEqual(et_money2.getText().toString(), ".")) {
                 EditText et_money3 = (EditText) getViewById(ViewIds.et_money);
                 Intrinsics.checkExpressionValueIsNotNull(et_money3, "et_money");
                 // Amounts above 100000 are capped

@@ -135,6 +135,8 @@ public class BoxesAndMakingTest extends CollectionBase {
         assertEquals("青山", text(circulation, ViewIds.tv_product_name));
         type(circulation, ViewIds.et_money, "100");
         assertEquals("5.00", text(circulation, ViewIds.tv_service_charge));
+        type(circulation, ViewIds.et_money, ".");
+        assertEquals("0", text(circulation, ViewIds.tv_service_charge));
         type(circulation, ViewIds.et_money, "200000");
         assertEquals("100000", text(circulation, ViewIds.et_money));
         assertEquals("5000.00", text(circulation, ViewIds.tv_service_charge));
