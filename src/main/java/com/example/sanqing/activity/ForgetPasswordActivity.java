@@ -152,6 +152,9 @@ public final class ForgetPasswordActivity extends BaseActivity implements View.O
     }
 
     private final void startTimer() {
+        if (this.timer != null) {
+            this.timer.cancel();
+        }
         this.timer = new Timer();
         this.countdown = 60;
         TimerTask task = (TimerTask)(new TimerTask() {
