@@ -239,6 +239,7 @@ private final void bindListeners() {
                 // Clears first because TaskListCallback appends; the header is closed by
                 // TeamCountCallback, not by the task list reply.
                 taskList.clear();
+                adapter.setList(taskList);
                 loadTeamCount();
                 loadTaskList();
             }
