@@ -245,6 +245,7 @@ public final class MallListActivity extends BaseActivity implements View.OnClick
      */
     private final void resetAndLoad() {
         this.models.clear();
+        this.adapter.setList(this.models);
         this.pageIndex = 1;
         this.requestList();
     }
