@@ -164,6 +164,7 @@ public  final class  MyLuckyActivity extends  BaseActivity implements View.OnCli
                 // Clearing here is what stops a refresh from duplicating rows, since loadPrizeList
                 // only appends.
                 prizes.clear();
+                prizeAdapter.setList(prizes);
               reloadPrizeList(MyLuckyActivity.this);
             }
         });
