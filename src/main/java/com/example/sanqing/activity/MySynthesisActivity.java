@@ -92,8 +92,23 @@ public final class MySynthesisActivity extends BaseActivity {
                                 hasMore = page.size() == 10;
                             }
                             adapter.setList(records);
+                        } else {
+                            onPageFailed();
                         }
                     }
+
+                    @Override
+                    public void onError(Response<NewServiceModel> response) {
+                        super.onError(response);
+                        onPageFailed();
+                    }
                 });
+    }
+
+    private void onPageFailed() {
+        if (pageIndex > 1) {
+            pageIndex--;
+            adapter.getLoadMoreModule().loadMoreFail();
+        }
     }
 }
