@@ -137,7 +137,7 @@ class NewOrderDetailActivity : BaseActivity(), View.OnClickListener {
 
         override fun onSuccess(response: Response<NewServiceModel>?) {
             super.onSuccess(response)
-            // The dialog is shown in loadShareUrl and dismissed only on success here; an empty or
+            // The dialog is shown in loadShareUrl and dismissed here or in onError; an empty or
             // non-"1" status still dismisses it but leaves shareUrl empty.
             mContext.loadingDialog?.dismiss()
             val model = response!!.body()
@@ -149,9 +149,14 @@ class NewOrderDetailActivity : BaseActivity(), View.OnClickListener {
                 mContext.shareUrl = coupons
             }
         }
+
+        override fun onError(response: Response<NewServiceModel>?) {
+            super.onError(response)
+            mContext.loadingDialog?.dismiss()
+        }
     }
 
-    // Starts a loading dialog that only ShareUrlCallback.onSuccess dismisses.
+    // Starts a loading dialog that ShareUrlCallback dismisses on success or error.
     private fun loadShareUrl() {
         loadingDialog?.show()
         val httpParams = ApiClient.getParamsBuilder().build()
