@@ -163,6 +163,7 @@ public final class PeopleShopListActivity extends BaseActivity implements View.O
     private void init() {
         pageIndex = 1;
         shopList.clear();
+        shopAdapter.setList(shopList);
         loadShopList();
     }
 
