@@ -192,11 +192,13 @@ public final class PhoneChangeActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Each call replaces the timer field and resets the count to 60. onClick only calls
-     * sendVerifyCode while the label shows the idle text, which keeps a second timer from starting
-     * while one runs.
+     * Each call cancels any running timer, replaces the timer field and resets the count to 60, so
+     * only one timer runs at a time.
      */
     private final void startTimer() {
+        if (this.timer != null) {
+            this.timer.cancel();
+        }
         this.timer = new Timer();
         this.countdown = 60;
         TimerTask timerTask = new TimerTask() {
