@@ -391,8 +391,8 @@ public static final class OrderDetailCallback extends ApiClient.KeyCallback<NewS
                             rl_finish.setVisibility(View.VISIBLE);
                             TextView tv1 = (TextView) this.detailActivity.getViewById(ViewIds.tv_wuliu_status);
                             Intrinsics.checkExpressionValueIsNotNull(tv1, "tv_wuliu_status");
-                            // Unlike state "3", state "4" has no empty check, so an empty list
-                            // throws IndexOutOfBoundsException from get(0).
+                            // As in state "3", an empty list shows a placeholder instead of the
+                            // first record.
                             WuliuBean wuliu3 = this.detailActivity.getDetailModel().getWuliu();
                             if (wuliu3 == null) {
                                 Intrinsics.throwNpe();
@@ -400,6 +400,13 @@ public static final class OrderDetailCallback extends ApiClient.KeyCallback<NewS
                             }
 
                             List<ListBean> list3 = wuliu3.getList();
+                            if (list3 != null && list3.isEmpty()) {
+                                TextView emptyContent = (TextView) this.detailActivity.getViewById(ViewIds.tv_wuliu_content);
+                                Intrinsics.checkExpressionValueIsNotNull(emptyContent, "tv_wuliu_content");
+                                emptyContent.setText("暂无物流记录");
+                                ((ConstraintLayout) this.detailActivity.getViewById(ViewIds.cl_wuliu)).setClickable(true);
+                                break;
+                            }
                             ListBean statusBean3;
                             if (list3 != null) {
                                 statusBean3 = list3.get(0);
