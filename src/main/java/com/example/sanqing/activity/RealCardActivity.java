@@ -122,6 +122,7 @@ public final class RealCardActivity extends BaseActivity {
             // The list is cleared before the request so cards from the old tab are not mixed with
             // the new ones.
             getCards(RealCardActivity.this).clear();
+            getAdapter(RealCardActivity.this).setList(getCards(RealCardActivity.this));
             RealCardActivity.reloadCards(RealCardActivity.this);
          }
       });

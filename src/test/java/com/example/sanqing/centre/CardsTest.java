@@ -2,6 +2,7 @@ package com.example.sanqing.centre;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -202,6 +203,7 @@ public class CardsTest extends CentreBase {
         String id = list(me, "UserInfo/GetVoucherEntity", "is_exchange", "1").get(0).getAsJsonObject().get("v_id").getAsString();
         assertTrue(server.ship(id));
         ((TabLayout) vouchers.findViewById(ViewIds.tl_tab)).getTabAt(0).select();
+        assertNull(row(vouchers.findViewById(ViewIds.recycler), 0)); // no row left to tap before the tab's reply
         idleUntil(() -> rows(vouchers) == 0);
         ((TabLayout) vouchers.findViewById(ViewIds.tl_tab)).getTabAt(1).select();
         idleUntil(() -> rows(vouchers) == 1 && cellText(vouchers, 0, R.id.tv_type).equals("已核销"));
