@@ -42,8 +42,8 @@ public final class RechargeActivity extends BaseActivity implements View.OnClick
     private BankBillAdapter amountAdapter = new BankBillAdapter();
 
     /**
-     * Both bounds stay empty until the range request succeeds; parsing an empty string on submit
-     * throws NumberFormatException, so submitting before that reply arrives fails.
+     * Both bounds stay empty until the range request succeeds; submitting before that reply
+     * arrives shows the out-of-range message instead of paying.
      */
     private String maxAmount = "";
 
@@ -224,14 +224,25 @@ public final class RechargeActivity extends BaseActivity implements View.OnClick
                 toast.showShortToast(activity, message);
             } else {
                 amountText = (EditText)this.findCachedView(ViewIds.account_edit_text);
-                // Text that is not a number, such as ".", throws NumberFormatException here.
-                double amount = Double.parseDouble(amountText.getText().toString());
+                // Text that is not a number, such as ".", or bounds not yet loaded are answered
+                // with the out-of-range message.
+                double amount;
+                double min;
+                double max;
+                try {
+                    amount = Double.parseDouble(amountText.getText().toString());
+                    min = Double.parseDouble(this.minAmount);
+                    max = Double.parseDouble(this.maxAmount);
+                } catch (NumberFormatException e) {
+                    ToastUtil.Companion.showShortToast(this.getAttachedActivity(), "充值金额请在区间内");
+                    return;
+                }
                 // Negated comparisons: the value passes only when it is neither below min nor
                 // above max, so both bounds are inclusive; with min 10 and max 500, 10 and 500
                 // pass but 9.99 does not.
-                if (!(amount < Double.parseDouble(this.minAmount))) {
+                if (!(amount < min)) {
                     amountText = (EditText)this.findCachedView(ViewIds.account_edit_text);
-                    if (!(Double.parseDouble(amountText.getText().toString()) > Double.parseDouble(this.maxAmount))) {
+                    if (!(Double.parseDouble(amountText.getText().toString()) > max)) {
                         String type = this.payType;
                         // "02" pays through WeChat, "03" through the public pay channel
                         switch(type.hashCode()) {

@@ -161,6 +161,9 @@ public class WalletTest extends AppTest {
         type(recharge, ViewIds.account_edit_text, "50000.01");
         click(recharge, ViewIds.tv_pay);
         assertEquals("充值金额请在区间内", ShadowToast.getTextOfLatestToast());
+        type(recharge, ViewIds.account_edit_text, ".");
+        click(recharge, ViewIds.tv_pay);
+        assertEquals("充值金额请在区间内", ShadowToast.getTextOfLatestToast());
 
         clickRow(recharge, ViewIds.recycler, 1);
         assertEquals("100", text(recharge, ViewIds.account_edit_text));
