@@ -99,7 +99,7 @@ class SelectFinalActivity : BaseActivity() {
         adapter.setOnItemClickListener { adapter, _, position ->
             if (!adapter.loadMoreModule.isLoading) {
                 startActivity(
-                    Intent(getAttachedActivity(), ShopDetailActivity::class.java).putExtra("id", hotList[position].id)
+                    Intent(getAttachedActivity(), ShopDetailActivity::class.java).putExtra("id", (adapter.getItem(position) as MainHotListModel).id)
                 )
             }
         }
