@@ -199,6 +199,12 @@ public static final class ProductDetailCallback extends ApiClient.KeyCallback<Ne
     }
 
     @Override
+    public void onError(com.lzy.okgo.model.Response<NewServiceModel> response) {
+        super.onError(response);
+        ((SmartRefreshLayout) this.detailActivity._$_findCachedViewById(ViewIds.refreshLayout)).finishRefresh();
+    }
+
+    @Override
     public void onSuccess(com.lzy.okgo.model.Response<NewServiceModel> response) {
         super.onSuccess(response);
         ((SmartRefreshLayout) this.detailActivity._$_findCachedViewById(ViewIds.refreshLayout)).finishRefresh();
@@ -346,7 +352,7 @@ public static final class ProductDetailCallback extends ApiClient.KeyCallback<Ne
                 }
                 Shop2DDetailActivity shop2DDetailActivity2 = this.detailActivity;
                 String l_text = shop2DDetailActivity2.getProductModel().getL_text();
-                // A null description throws instead of loading the page.
+                // A null description leaves the page as it is.
                 if (l_text != null) {
                     WebView webView = (WebView) this.detailActivity._$_findCachedViewById(ViewIds.web_view2);
                     String baseUrl = com.example.sanqing.util.AppConfig.shared.getBaseUrl();
@@ -354,9 +360,6 @@ public static final class ProductDetailCallback extends ApiClient.KeyCallback<Ne
                     // The base URL lets relative image paths in the description resolve against
                     // the API server.
                     webView.loadDataWithBaseURL(baseUrl, wrapHtml, "text/html", "utf-8", null);
-                } else {
-                    Intrinsics.throwNpe();
-                    throw null;
                 }
             }
         } else {
