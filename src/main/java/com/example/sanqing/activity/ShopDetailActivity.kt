@@ -92,7 +92,7 @@ class ShopDetailActivity : BaseActivity(), View.OnClickListener {
                 }
                 banner.setAdapter(newString)
 
-                val html: String? = shopActivity.wrapHtml(shopActivity.goodsDetail.l_text!!)
+                val html: String? = shopActivity.goodsDetail.l_text?.let { shopActivity.wrapHtml(it) }
                 if (html != null){
                     val webView = shopActivity.findViewById<WebView>(ViewIds.introduce_shopping)
                     webView.loadDataWithBaseURL(
