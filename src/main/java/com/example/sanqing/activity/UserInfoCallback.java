@@ -33,7 +33,10 @@ public final class UserInfoCallback extends ApiClient.KeyCallback<NewServiceMode
 
             UserInfo userInfo = JSON.parseObject(AesUtil.INSTANCE.decryptWithDefaultKey(message.getData()), UserInfo.class);
 
-            double aDouble = Double.parseDouble(userInfo.getM_UserInfo() != null ? userInfo.getM_UserInfo().getMoneyLeft() : null);
+            if (userInfo.getM_UserInfo() == null) {
+                return;
+            }
+            double aDouble = Double.parseDouble(userInfo.getM_UserInfo().getMoneyLeft());
 
             if (aDouble > Double.parseDouble(this.owner.getIntent().getStringExtra("price"))) {
                 ((TextView) owner.findCachedView(ViewIds.tv_name)).setVisibility(View.VISIBLE);
