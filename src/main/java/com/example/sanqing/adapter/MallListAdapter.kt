@@ -46,9 +46,13 @@ class MallListAdapter : BaseQuickAdapter<MallListModel, BaseViewHolder>(R.layout
                         holder.setVisible(R.id.tv_code, true)
                         holder.setText(R.id.tv_code, item.code)
                         holder.setGone(R.id.right_ll, true)
+                        holder.setGone(R.id.left_ll, false)
+                        holder.setGone(R.id.mid_view, false)
                     }
                     "2" -> {
                         holder.setGone(R.id.tv_code, true)
+                        holder.setGone(R.id.left_ll, false)
+                        holder.setGone(R.id.mid_view, false)
                         holder.setGone(R.id.right_ll, true)
                     }
 
