@@ -41,14 +41,16 @@ class OrderListAdapter : BaseQuickAdapter<MyOrderModel, BaseViewHolder>(R.layout
                 // Set on every bind because the row may be recycled from a holder that rendered
                 // another state.
                 view.setTextSize(12f)
-                // Countdown starts only if expiry is still ahead; a past or equal expiry leaves
-                // the view untouched.
+                // Countdown starts only if expiry is still ahead; a past or equal expiry shows
+                // zero instead of a countdown left on the view.
                 if (TimeUtils.toMillis(item.expire_time) > System.currentTimeMillis()) {
                     // The extra 500 ms rounds up, so for 10,000.2 ms left the timer starts at
                     // 10,500.2 rather than showing 9 s at once.
                     view.startCountDown(
                         TimeUtils.toMillis(item.expire_time) - System.currentTimeMillis()+500
                     )
+                } else {
+                    view.startCountDown(0)
                 }
 
             }
