@@ -89,7 +89,10 @@ public final class BuyFragment extends BaseFragment {
             client.requestKeyed(params, "BusMall/GetDtProdList", new ApiClient.KeyCallback<NewServiceModel>("GetDtProdList", activity, NewServiceModel.class) {
                public void onSuccess(Response<NewServiceModel> response) {
                   super.onSuccess(response);
-                  ((SmartRefreshLayout)findCachedViewById(ViewIds.refreshLayout)).finishRefresh();
+                  SmartRefreshLayout refreshLayout = (SmartRefreshLayout)findCachedViewById(ViewIds.refreshLayout);
+                  if(refreshLayout != null) {
+                     refreshLayout.finishRefresh();
+                  }
                   if(response == null) {
                      Intrinsics.throwNpe();
                      throw null;
@@ -106,10 +109,10 @@ public final class BuyFragment extends BaseFragment {
                         // items ends paging and 10 allows one more request.
                         BuyFragment.this.hasMore = list.size() == 10;
                      }
-
-                     // The whole accumulated list is passed to the adapter, not just the new page.
-                     BuyFragment.this.hotAdapter.setList(BuyFragment.this.hotList);
                   }
+
+                  // The whole accumulated list is passed to the adapter, not just the new page.
+                  BuyFragment.this.hotAdapter.setList(BuyFragment.this.hotList);
 
                }
             });
@@ -203,8 +206,10 @@ public final class BuyFragment extends BaseFragment {
                   NewServiceModel model = response.body();
                   if(model != null && Intrinsics.areEqual("1", model.getStatus())) {
                      List<MainItemModel> list = JSON.parseArray(AesUtil.INSTANCE.decryptWithDefaultKey(model.getData()), MainItemModel.class);
-                     // Unlike the product list, a null parse result reaches addAll directly.
-                     BuyFragment.this.itemList.addAll(list);
+                     // As with the product list, a null parse result is skipped.
+                     if(list != null) {
+                        BuyFragment.this.itemList.addAll(list);
+                     }
                      BuyFragment.this.itemAdapter.setList(BuyFragment.this.itemList);
                   }
 
