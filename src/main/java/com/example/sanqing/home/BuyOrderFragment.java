@@ -239,6 +239,7 @@ public final class BuyOrderFragment extends BaseFragment {
                 // The list is cleared and the page reset before requesting, or rows of the old
                 // filter would stay ahead of the new ones.
                 BuyOrderFragment.getOrders(BuyOrderFragment.this).clear();
+                BuyOrderFragment.getAdapter(BuyOrderFragment.this).setList(BuyOrderFragment.getOrders(BuyOrderFragment.this));
                 BuyOrderFragment.setPage(BuyOrderFragment.this, 1);
                 BuyOrderFragment.requestPurchaseOrders(BuyOrderFragment.this);
             }
