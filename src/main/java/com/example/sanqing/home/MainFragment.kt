@@ -56,6 +56,7 @@ class MainFragment : BaseFragment() {
   private var shopAdapter: ShopListAdapter3 = ShopListAdapter3()
   private var hasMore = true
   private var pageIndex = 1
+  private var listGeneration = 0
   /**
    * Also picks the product endpoint in loadProductList and is passed as a string to the adapter's
    * list type.
@@ -124,6 +125,7 @@ class MainFragment : BaseFragment() {
           AesUtil.decryptWithDefaultKey(model.data),
           BannerModel::class.java
         )
+        imageUrls.clear()
         for (bean in beanList) {
           val adPic = bean.ad_pic
           if (adPic != null) {
@@ -247,6 +249,7 @@ class MainFragment : BaseFragment() {
       put("pageIndex", pageIndex)
     } ?: return
     val act = hostActivity ?: return
+    val generation = listGeneration
     ApiClient.getInstance()?.requestKeyed(paramsx, if (category == 0) "Index/GetHotDtProdList" else "Index/GetExchangeDtProd", object : ApiClient.KeyCallback<NewServiceModel>(
       if (category == 0) "GetHotDtProdList" else "GetExchangeDtProd",
       act,
@@ -254,6 +257,7 @@ class MainFragment : BaseFragment() {
     ) {
       override fun onSuccess(response: Response<NewServiceModel>?) {
         super.onSuccess(response)
+        if (generation != listGeneration) return
         // Both the refresh and load-more indicators are finished first, so neither keeps spinning
         // on a failed status or an empty page.
         requireView().findViewById<SmartRefreshLayout>(ViewIds.refreshLayout).finishRefresh()
@@ -282,6 +286,7 @@ class MainFragment : BaseFragment() {
       // appended twice.
       pageIndex = 1
       shopList.clear()
+      listGeneration++
       loadProductList()
     }
     requireView().findViewById<MarqueeView<*>>(ViewIds.marqueeView).setOnItemClickListener { position, textView ->
@@ -302,7 +307,7 @@ class MainFragment : BaseFragment() {
     // Clicks are ignored while a refresh runs. shopList is cleared at the start of a refresh, so a
     // position could point past its end.
     shopAdapter.setOnItemClickListener(OnItemClickListener { _, _, position ->
-      if (!(requireView().findViewById<SmartRefreshLayout>(ViewIds.refreshLayout).isRefreshing)) {
+      if (!(requireView().findViewById<SmartRefreshLayout>(ViewIds.refreshLayout).isRefreshing) && position < shopList.size) {
         // 1-3d,其余-2d
         val activity = if ("1" == shopList[position].display_type) Shop3DDetailActivity::class.java else Shop2DDetailActivity::class.java
         startActivity(Intent(hostActivity, activity).putExtra("id", shopList[position].id))
@@ -322,6 +327,7 @@ class MainFragment : BaseFragment() {
         requireView().findViewById<ImageView>(ViewIds.iv_mid_left).setImageResource(R.mipmap.main_mid_left)
         requireView().findViewById<ImageView>(ViewIds.iv_mid_right).setImageResource(R.mipmap.main_mid_right)
         shopList.clear()
+        listGeneration++
         pageIndex = 1
         loadProductList()
       }
@@ -334,6 +340,7 @@ class MainFragment : BaseFragment() {
         requireView().findViewById<ImageView>(ViewIds.iv_mid_left).setImageResource(R.mipmap.main_mid_left_2)
         requireView().findViewById<ImageView>(ViewIds.iv_mid_right).setImageResource(R.mipmap.main_mid_right_2)
         shopList.clear()
+        listGeneration++
         pageIndex = 1
         loadProductList()
       }
@@ -349,7 +356,7 @@ class MainFragment : BaseFragment() {
   fun onEvent(event: RealAuthEvent) {
     // 是否显示审核信息
     val isReapleAuth = hostActivity?.let { AppInfoPrefs.instance.getAppInfo("realAuth", it) }
-    requireView().findViewById<LinearLayout>(ViewIds.ll_auth).visibility = if (isReapleAuth== "0") View.VISIBLE else View.GONE
+    (view ?: return).findViewById<LinearLayout>(ViewIds.ll_auth).visibility = if (isReapleAuth== "0") View.VISIBLE else View.GONE
   }
 
   /**
