@@ -137,7 +137,7 @@ class MallFragment : BaseFragment() {
 
         adapter.setOnItemClickListener(object : com.chad.library.adapter.base.listener.OnItemClickListener {
             override fun onItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int) {
-                if (refreshLayout.isRefreshing) return
+                if (refreshLayout.isRefreshing || position >= mallList.size) return
                 startActivity(
                     Intent(hostActivity, MallListActivity::class.java)
                         .putExtra("id", mallList[position].p_id)
@@ -190,17 +190,13 @@ class MallFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-    }
-
-    override fun onDestroy() {
-        super.onDestroy()
         EventBus.getDefault().unregister(this)
     }
 
     override fun onStart() {
         super.onStart()
         // onStart can run many times, so registration is checked first to avoid registering twice;
-        // unregistering waits until onDestroy.
+        // unregistering waits until onDestroyView.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
