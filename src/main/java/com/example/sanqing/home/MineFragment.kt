@@ -128,6 +128,7 @@ class MineFragment : BaseFragment() {
                 // m_UserInfo is force-unwrapped here, so a payload without it throws before any
                 // view is touched; the later safe calls never see null once this line has passed.
                 fragment.applyUserInfo(userInfo.m_UserInfo!!)
+                if (fragment.view == null) return
                 if (!StringUtils.isEmpty(userInfo.m_UserInfo?.u_headimgurl)) {
                     ImageLoader.loadCircleHeadImage(
                         fragment.hostActivity,
