@@ -227,6 +227,8 @@ class UpdateDialogFragment : DialogFragment() {
           -> {
             val mbtn_update = dialog.view!!.findViewById<Button>(ViewIds.btn_update)
             mbtn_update.text = "请重新登录下载"
+            mbtn_update.visibility = View.VISIBLE
+            dialog.view!!.findViewById<LinearLayout>(ViewIds.ll_updateing).visibility = View.GONE
           }
           2  //下载完成;
           -> {
