@@ -54,8 +54,8 @@ class ImageLoader {
             url: String?,
             imageView: ImageView?
         ) {
-            val activity = context as Activity
-            if (!isActivityDestroyed(activity)) {
+            val activity = context as? Activity
+            if (activity != null && !isActivityDestroyed(activity)) {
                 Glide.with(activity)
                     .load(url)
                     .placeholder(R.mipmap.no_img)
