@@ -165,7 +165,7 @@ class RegionPopup(private val activity: Activity, listener: RegionListener, lcs:
 
     private fun updateAreas() {
         // When the selected province has fewer cities than this index, the else branch shows a
-        // single blank area and clears the area selection to empty strings.
+        // single blank area and clears the city and area selection to empty strings.
         val pCurrent = cityWheel.currentItem
         var areas = cityMap.get(selectedProvince)
 
@@ -186,6 +186,8 @@ class RegionPopup(private val activity: Activity, listener: RegionListener, lcs:
             selectedArea = areas!!.get(0).toString()
             selectedAreaId = areaIds!!.get(0).toString()
         } else {
+            selectedCity = ""
+            selectedCityId = ""
             areas = arrayOf("")
             val areaids = arrayOf("")
             areaWheel.viewAdapter = ArrayWheelAdapter(activity, areas)
@@ -223,8 +225,8 @@ class RegionPopup(private val activity: Activity, listener: RegionListener, lcs:
                 updateAreas()
             }
             areaWheel -> {
-                selectedArea = areaMap.get(selectedProvince + selectedCity)!!.get(newValue)!!
-                selectedAreaId = areaIdMap.get(selectedProvince + selectedCity)!!.get(newValue)!!
+                selectedArea = areaMap.get(selectedProvince + selectedCity)?.getOrNull(newValue) ?: ""
+                selectedAreaId = areaIdMap.get(selectedProvince + selectedCity)?.getOrNull(newValue) ?: ""
             }
         }
     }
