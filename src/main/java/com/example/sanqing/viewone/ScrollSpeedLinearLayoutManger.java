@@ -41,6 +41,7 @@ public final class ScrollSpeedLinearLayoutManger extends LinearLayoutManager {
 	public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
 		Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
 		Intrinsics.checkNotNullParameter(state, "state");
+		this.context = recyclerView.getContext();
 		RecyclerView.SmoothScroller linearSmoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
 			@Override
 			protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
