@@ -99,10 +99,13 @@ public final class EditPhoneSecondActivity extends BaseActivity implements View.
     }
 
     /**
-     * Each successful send replaces the timer and resets to 60; onClick sends only while no
-     * countdown is running, so one timer at a time decrements the counter.
+     * Each successful send cancels any running timer, replaces it and resets to 60, so one timer
+     * at a time decrements the counter.
      */
     private void startCountdown() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
         countdownTimer = new Timer();
         secondsLeft = 60;
         TimerTask timerTask = new TimerTask() {

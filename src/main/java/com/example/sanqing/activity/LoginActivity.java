@@ -233,6 +233,9 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void startTimer() {
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
 		countdownTimer = new Timer();
 		countdown = 60;
 		//每秒调用一次回调方法

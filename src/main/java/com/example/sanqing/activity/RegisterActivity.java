@@ -127,6 +127,9 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
     }
 
     private final void startCountdown() {
+        if (this.timer != null) {
+            this.timer.cancel();
+        }
         this.timer = new Timer();
         this.countdown = 60;
         TimerTask task = new TimerTask() {

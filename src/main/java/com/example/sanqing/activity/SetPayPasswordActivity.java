@@ -219,6 +219,9 @@ public final class SetPayPasswordActivity extends BaseActivity implements View.O
     }
 
     private final void startTimer() {
+        if (this.timer != null) {
+            this.timer.cancel();
+        }
         this.timer = new Timer();
         this.countdown = 60;
         TimerTask tickTask = new TimerTask() {
