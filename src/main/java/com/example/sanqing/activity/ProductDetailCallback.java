@@ -259,10 +259,9 @@ public final class ProductDetailCallback extends ApiClient.KeyCallback<NewServic
             
             ExchangeDetailActivity activity = exchangeActivity;
             String text = ExchangeDetailActivity.getDetail(activity).getL_text();
-            // l_text must be present; a null value throws before the description loads.
+            // A null description leaves the page as it is.
             if (text == null) {
-                Intrinsics.throwNpe();
-                throw null;
+                return;
             }
             // The configured base URL is the origin, so relative links and images in the
             // description resolve against it.

@@ -220,6 +220,12 @@ public static final class ProductDetailCallback extends ApiClient.KeyCallback<Ne
         this.detailActivity = detailActivity;
     }
 
+    @Override
+    public void onError(com.lzy.okgo.model.Response<NewServiceModel> response) {
+        super.onError(response);
+        ((SmartRefreshLayout) detailActivity.findViewCached(ViewIds.refreshLayout)).finishRefresh();
+    }
+
     /**
      * Fills the detail screen from the decrypted model; anything other than a "1" status leaves
      * the previous content and model in place.
@@ -326,9 +332,9 @@ public static final class ProductDetailCallback extends ApiClient.KeyCallback<Ne
                 }
 
                 String lText = detailActivity.getModel(detailActivity).getL_text();
-                // Null description text ends in a thrown error, so the server must always send it.
+                // A null description leaves the page as it is.
                 if (lText == null) {
-                    Intrinsics.throwNpe();
+                    return;
                 }
                 String mWebViewHtml = detailActivity.getWrappedHtml(detailActivity, lText);
                 if(mWebViewHtml != null){
