@@ -261,8 +261,8 @@ public final class PayActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Wallet payment for a mall order keyed by "o_dh". The loading dialog is dismissed only by
-     * WalletPayCallback.onSuccess.
+     * Wallet payment for a mall order keyed by "o_dh". The loading dialog is dismissed by
+     * WalletPayCallback on success or error.
      */
     private final void payByWalletMall(String str) {
         Dialog loadingDialog = getLoadingDialog();

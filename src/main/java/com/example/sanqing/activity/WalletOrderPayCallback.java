@@ -52,4 +52,13 @@ public final class WalletOrderPayCallback extends ApiClient.KeyCallback<NewServi
             payActivity.finish();
         }
     }
+
+    @Override
+    public void onError(Response<NewServiceModel> response) {
+        super.onError(response);
+        Dialog loadingDialog = payActivity.getLoadingDialog();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+    }
 }
