@@ -224,6 +224,7 @@ public final class BuyActivity extends BaseActivity {
                 BuyActivity.setPageIndex(BuyActivity.this, 1);
                 // Cleared before fetching because the callback appends rather than replaces.
                 BuyActivity.getProductList(BuyActivity.this).clear();
+                BuyActivity.getAdapter(BuyActivity.this).setList(BuyActivity.getProductList(BuyActivity.this));
                 BuyActivity.requestProducts(BuyActivity.this);
             }
         };

@@ -31,6 +31,7 @@ public final class DelCartCallback extends ApiClient.ListCallback<NewServiceMode
             ToastUtil.Companion.showShortToast(this.goodsCarActivity.getAttachedActivity(), "删除成功");
             // Cleared before reloading because GetCartCallback appends to the list.
             GoodsCarActivity.getCarList(this.goodsCarActivity).clear();
+            GoodsCarActivity.getCartAdapter(this.goodsCarActivity).setList(GoodsCarActivity.getCarList(this.goodsCarActivity));
             GoodsCarActivity.reloadCart(this.goodsCarActivity);
         }
     }

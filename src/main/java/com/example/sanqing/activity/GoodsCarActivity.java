@@ -373,6 +373,7 @@ public final class GoodsCarActivity extends BaseActivity {
     public final void onEvent(CartRefreshEvent event) {
         // Clearing first is needed because getCart appends.
         carList.clear();
+        cartAdapter.setList(carList);
         getCart();
         ((CheckBox) findCachedViewById(ViewIds.checkbox)).setChecked(false);
         ((TextView) findCachedViewById(ViewIds.tv_all_money)).setText("￥0.0");

@@ -173,6 +173,7 @@ public final class MyCarOrderActivity extends BaseActivity {
                             // "cancel".
                             ToastUtil.Companion.showShortToast(getAttachedActivity(), Intrinsics.areEqual(opCode, "1") ? "确认收货成功" : "取消订单成功");
                             orders.clear();
+                            orderAdapter.setList(orders);
                             pageIndex = 1;
                             loadOrders();
                         }
@@ -306,6 +307,7 @@ public final class MyCarOrderActivity extends BaseActivity {
                     }
                 }
                 orders.clear();
+                orderAdapter.setList(orders);
                 pageIndex = 1;
                 loadOrders();
             }
@@ -358,6 +360,7 @@ public final class MyCarOrderActivity extends BaseActivity {
     )
     public final void onEvent(RefreshOrderEvent event) {
         orders.clear();
+        orderAdapter.setList(orders);
         pageIndex = 1;
         loadOrders();
     }

@@ -204,6 +204,7 @@ public final class MyOrderActivity extends BaseActivity {
                 // Switching tabs discards the loaded orders and restarts from page 1, so pages of
                 // different statuses never mix.
                 MyOrderActivity.getOrders(MyOrderActivity.this).clear();
+                MyOrderActivity.getAdapter(MyOrderActivity.this).setList(MyOrderActivity.getOrders(MyOrderActivity.this));
                 MyOrderActivity.setPageIndex(MyOrderActivity.this, 1);
                 MyOrderActivity.triggerLoad(MyOrderActivity.this);
             }
@@ -267,6 +268,7 @@ public final class MyOrderActivity extends BaseActivity {
         // A refresh event reloads from page 1 on the main thread, replacing all orders that were
         // already loaded.
         this.orders.clear();
+        this.adapter.setList(this.orders);
         this.pageIndex = 1;
         this.loadOrders();
     }

@@ -146,6 +146,7 @@ public final class MyShopListActivity extends BaseActivity implements View.OnCli
         // be appended after the old list.
         pageIndex = 1;
         items.clear();
+        adapter.setList(items);
         loadList();
     }
 

@@ -82,6 +82,7 @@ public final class NoticeActivity extends BaseActivity {
         // addAll; without this, old rows would repeat.
         pageIndex = 1;
         noticeList.clear();
+        adapter.setList(noticeList);
         loadNotices();
     }
 

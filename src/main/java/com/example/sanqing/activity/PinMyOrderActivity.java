@@ -268,6 +268,7 @@ public final class PinMyOrderActivity extends BaseActivity {
                     setOrderType("-1");
                 }
                 PinMyOrderActivity.getOrders(PinMyOrderActivity.this).clear();
+                PinMyOrderActivity.getAdapter(PinMyOrderActivity.this).setList(PinMyOrderActivity.getOrders(PinMyOrderActivity.this));
                 PinMyOrderActivity.setPageIndex(PinMyOrderActivity.this, 1);
                 PinMyOrderActivity.loadOrdersOf(PinMyOrderActivity.this);
             }
@@ -371,6 +372,7 @@ public final class PinMyOrderActivity extends BaseActivity {
         // its new state.
         if (requestCode == 100 && resultCode == 100) {
             this.orders.clear();
+            this.adapter.setList(this.orders);
             this.pageIndex = 1;
             loadOrders();
         }

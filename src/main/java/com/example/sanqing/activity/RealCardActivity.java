@@ -169,6 +169,7 @@ public final class RealCardActivity extends BaseActivity {
       // other results keep the current list.
       if(requestCode == 100 && resultCode == 100) {
          this.cards.clear();
+         this.adapter.setList(this.cards);
          this.loadCards();
       }
 

@@ -149,6 +149,7 @@ public final class SynthesisActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(RefreshListEvent event) {
         synthesisList.clear();
+        adapter.setList(synthesisList);
         loadSynthesisList();
     }
 

@@ -253,6 +253,7 @@ public final class BuyOrderFragment extends BaseFragment {
         // and page untouched.
         if (requestCode == 100 && resultCode == 100) {
             orders.clear();
+            adapter.setList(orders);
             page = 1;
             loadPurchaseOrders();
         }

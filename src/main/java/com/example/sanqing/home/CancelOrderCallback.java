@@ -30,6 +30,7 @@ public final class CancelOrderCallback extends ApiClient.KeyCallback<NewServiceM
             // After a cancel, the list is rebuilt from page 1 so the changed order shows with its
             // new state.
             BuyOrderFragment.getOrders(fragment).clear();
+            BuyOrderFragment.getAdapter(fragment).setList(BuyOrderFragment.getOrders(fragment));
             BuyOrderFragment.setPage(fragment, 1);
             BuyOrderFragment.requestPurchaseOrders(fragment);
         }

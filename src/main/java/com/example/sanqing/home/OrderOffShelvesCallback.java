@@ -29,6 +29,7 @@ public final class OrderOffShelvesCallback extends ApiClient.KeyCallback<NewServ
             ToastUtil.Companion.showShortToast(fragment.getHostActivity(), "\u53d6\u6d88\u6210\u529f");
             // The list is rebuilt from page 1 so the removed order's new state is fetched.
             SellOrderFragment.getOrders(fragment).clear();
+            SellOrderFragment.getAdapter(fragment).setList(SellOrderFragment.getOrders(fragment));
             SellOrderFragment.setPage(fragment, 1);
             SellOrderFragment.requestSellerOrders(fragment);
         }

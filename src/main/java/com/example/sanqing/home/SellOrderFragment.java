@@ -222,6 +222,7 @@ public final class SellOrderFragment extends BaseFragment {
                 // The list is cleared and the page reset before requesting, so rows of the old
                 // filter are dropped.
                 SellOrderFragment.getOrders(SellOrderFragment.this).clear();
+                SellOrderFragment.getAdapter(SellOrderFragment.this).setList(SellOrderFragment.getOrders(SellOrderFragment.this));
                 SellOrderFragment.setPage(SellOrderFragment.this, 1);
                 SellOrderFragment.requestSellerOrders(SellOrderFragment.this);
             }
@@ -234,6 +235,7 @@ public final class SellOrderFragment extends BaseFragment {
         // Only request code 100 with result code 100, from the detail screen, reloads the list.
         if (requestCode == 100 && resultCode == 100) {
             orders.clear();
+            adapter.setList(orders);
             page = 1;
             loadSellerOrders();
         }
