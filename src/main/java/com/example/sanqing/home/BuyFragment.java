@@ -50,7 +50,7 @@ public final class BuyFragment extends BaseFragment {
    private BrandListAdapter itemAdapter;
    private int pageIndex;
    private boolean hasMore;
-   private HashMap viewCache2;
+   private HashMap viewCache;
 
    /**
     * Fetches one page of products for the current pageIndex and appends it to hotList; callers set
@@ -224,8 +224,8 @@ public final class BuyFragment extends BaseFragment {
     * Overrides the base clear because this class keeps its own cache map.
     */
    public void clearViewCache() {
-      if(this.viewCache2 != null) {
-         this.viewCache2.clear();
+      if(this.viewCache != null) {
+         this.viewCache.clear();
       }
 
    }
@@ -269,11 +269,11 @@ public final class BuyFragment extends BaseFragment {
 
    // Looks up a view of the fragment's root by id and caches it; null while there is no root view.
    public View findCachedViewById(int id) {
-      if(this.viewCache2 == null) {
-         this.viewCache2 = new HashMap();
+      if(this.viewCache == null) {
+         this.viewCache = new HashMap();
       }
 
-      View view = (View)this.viewCache2.get(Integer.valueOf(id));
+      View view = (View)this.viewCache.get(Integer.valueOf(id));
       if(view == null) {
          // With no root view the lookup returns null and nothing is cached, so a later call can
          // still find the view.
@@ -282,7 +282,7 @@ public final class BuyFragment extends BaseFragment {
             view = root.findViewById(id);
             // A miss is cached too: an id absent from the root maps to null and is looked up again
             // on the next call.
-            this.viewCache2.put(Integer.valueOf(id), view);
+            this.viewCache.put(Integer.valueOf(id), view);
          } else {
             view = null;
          }

@@ -162,7 +162,7 @@ class MineFragment : BaseFragment() {
         }
     }
 
-    private var viewCache6: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     override fun getLayoutId(): Int = R.layout.fragment_mine
 
@@ -171,14 +171,14 @@ class MineFragment : BaseFragment() {
      * exists, or after it is destroyed, nothing is cached and null is returned.
      */
     fun findCachedView(id: Int): View? {
-        if (viewCache6 == null) viewCache6 = HashMap()
-        var v = viewCache6!![id]
+        if (viewCache == null) viewCache = HashMap()
+        var v = viewCache!![id]
         if (v == null) {
             val root = view ?: return null
             v = root.findViewById<View>(id)
             // A null result from findViewById is stored too, but the null check above makes the
             // next call search again.
-            viewCache6!![id] = v
+            viewCache!![id] = v
         }
         return v
     }
@@ -205,7 +205,7 @@ class MineFragment : BaseFragment() {
         initClickListeners()
     }
 
-    override fun clearViewCache() { viewCache6?.clear() }
+    override fun clearViewCache() { viewCache?.clear() }
 
     private fun initClickListeners() {
         (findCachedView(ViewIds.iv_avatar) as ImageView).setOnClickListener {
