@@ -99,7 +99,7 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
         activity.startCountdown();
     }
 
-    private final void register(String phone, String password, String keyword, String vcode) {
+    private final void register(String phone, String password, String code, String inviteCode) {
         HttpParams hashMap = ApiClient.Companion.getParamsBuilder().build();
         if (hashMap != null) {
             hashMap.put("phone", phone, new boolean[0]);
@@ -112,10 +112,10 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
             }
         }
         if (hashMap != null) {
-            hashMap.put("keyword", keyword, new boolean[0]);
+            hashMap.put("keyword", code, new boolean[0]);
         }
         if (hashMap != null) {
-            hashMap.put("code", vcode, new boolean[0]);
+            hashMap.put("code", inviteCode, new boolean[0]);
         }
         Activity attachedActivity = getAttachedActivity();
         if (!(attachedActivity == null || hashMap == null)) {
