@@ -154,12 +154,8 @@ public final class DetailCallback extends ApiClient.KeyCallback<NewServiceModel>
                 infoView.setText((CharSequence)("￥" + MallListDetailActivity.access$getDetailModel$p(this.listActivity).getL_danjia()));
                 MallListDetailActivity detailActivity = this.listActivity;
                 String lText = MallListDetailActivity.access$getDetailModel$p(detailActivity).getL_text();
-                // A missing l_text throws here, after all the earlier views have already been
-                // filled.
-                if (lText == null) {
-                    Intrinsics.throwNpe();
-                    throw null;
-                } else {
+                // A missing l_text leaves the description empty.
+                if (lText != null) {
                    String html = MallListDetailActivity.access$wrapHtml(detailActivity, lText);
                    WebView contentView = (WebView) this.listActivity._$_findCachedViewById(ViewIds.web_view2);
                    String baseUrl = AppConfig.shared.getBaseUrl();

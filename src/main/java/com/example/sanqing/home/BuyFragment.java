@@ -115,6 +115,15 @@ public final class BuyFragment extends BaseFragment {
                   BuyFragment.this.hotAdapter.setList(BuyFragment.this.hotList);
 
                }
+
+               public void onError(Response<NewServiceModel> response) {
+                  super.onError(response);
+                  SmartRefreshLayout refreshLayout = (SmartRefreshLayout)findCachedViewById(ViewIds.refreshLayout);
+                  if(refreshLayout != null) {
+                     refreshLayout.finishRefresh();
+                  }
+                  BuyFragment.this.hotAdapter.setList(BuyFragment.this.hotList);
+               }
             });
          }
       }

@@ -350,5 +350,12 @@ public class HomeTest extends AppTest {
         idleUntil(() -> tabs.getTabCount() == 4 && adapter(list.getWindow().getDecorView(), ViewIds.recycler).getData().size() == 1);
         assertEquals(2, tabs.getSelectedTabPosition());
         assertEquals("山水书签套装", ((com.example.sanqing.model.MainHotListModel) adapter(list.getWindow().getDecorView(), ViewIds.recycler).getData().get(0)).getL_name());
+
+        // a refresh that cannot reach the server ends, and leaves no stale row to tap
+        server.stop();
+        SmartRefreshLayout refresh = buy.findViewById(ViewIds.refreshLayout);
+        refresh.autoRefresh();
+        settleUntil(() -> refresh.getState() == RefreshState.None);
+        assertEquals(0, adapter(buy, ViewIds.recycler).getData().size());
     }
 }

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import backend.Server;
+
 import com.example.sanqing.ViewIds;
 import com.example.sanqing.activity.MallCarOrderConfirmActivity;
 import com.example.sanqing.activity.MallListActivity;
@@ -35,6 +37,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Map;
 
 /** The consignment market from Home's market tab, and the consignment orders from Mine. */
@@ -82,6 +87,25 @@ public class ConsignMarketTest extends MarketFixture {
         MallListDetailActivity detail = next(series, MallListDetailActivity.class);
         idleUntil(() -> "￥1.00".equals(((TextView) detail.findViewById(ViewIds.tv_price)).getText().toString()));
         assertEquals("青山", ((TextView) detail.findViewById(ViewIds.tv_product_name)).getText().toString());
+        click(detail, ViewIds.btn_certificate);
+        assertEquals(MallOrderConfirmActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aListingWhoseProductHasNoDescriptionStillShowsItsDetail() throws Exception {
+        server.stop();
+        Path seed = Files.createTempFile("seed", ".json");
+        Files.writeString(seed, Files.readString(Paths.get("stubs/server/seed.json")).replace("\"l_text\": \"<p>青山，首发系列第一号作品。</p>\", ", ""));
+        System.setProperty("backend.seed", seed.toString());
+        try {
+            server = Server.start(8090);
+        } finally {
+            System.clearProperty("backend.seed");
+        }
+        Map<String, Object> sale = listing(user("13900000031"), "9.90");
+        MallListDetailActivity detail = Robolectric.buildActivity(MallListDetailActivity.class,
+                new Intent().putExtra("o_dh", (String) sale.get("o_dh"))).setup().get();
+        idleUntil(() -> "￥9.90".equals(((TextView) detail.findViewById(ViewIds.tv_price)).getText().toString()));
         click(detail, ViewIds.btn_certificate);
         assertEquals(MallOrderConfirmActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
